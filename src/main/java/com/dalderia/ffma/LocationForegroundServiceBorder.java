@@ -1,0 +1,143 @@
+package com.dalderia.ffma;
+
+import android.Manifest;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.app.TaskStackBuilder;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.Looper;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.l_2;
+import androidx.core.content.a_2;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.dalderia.ffma.ui.OnlyMapScreen;
+
+import location.LocationUpdateCallback;
+import location.LocationUpdates;
+
+/**
+ * Foreground service that keeps location updates running and starts BorderService on every update.
+ * It cannot be bound, because onBind throws.
+ */
+public class LocationForegroundServiceBorder extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        throw new UnsupportedOperationException("Not yet implemented");
+    }
+
+    private LocationUpdateCallback locationCallback = new LocationUpdateCallback() {
+
+        @Override
+        public void onLocationResult(LocationResult locationResult) {
+            super.onLocationResult(locationResult);
+            locationResult.getLastLocation();
+            double latitude = locationResult.getLastLocation().getLatitude();
+            double longitude = locationResult.getLastLocation().getLongitude();
+
+            Intent startIntent = new Intent(getApplicationContext(), BorderService.class);
+            startService(startIntent);
+            Log.d("LocationService", "Location_UpdateBorder " + latitude + ", " + longitude);
+        }
+    };
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        Log.d("LocationService : ", "onStartCommand");
+        // A null action starts tracking just like "startLocationService", and other actions are
+        // ignored. A null intent after a sticky restart does nothing.
+        if (intent != null) {
+            String action = intent.getAction();
+            if (action == null || action.equals("startLocationService")) {
+                startTracking();
+            }
+            else if(action.equals("stopLocationService"))
+                stopTracking();
+        }
+        return START_STICKY;
+    }
+
+    private void startTracking() {
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        Intent notificationIntent = new Intent(this, OnlyMapScreen.class);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addNextIntentWithParentStack(notificationIntent);
+        PendingIntent notificationPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        Intent stopLocationService = new Intent(getApplicationContext(), LocationForegroundServiceBorder.class);
+        stopLocationService.setAction("stopLocationService");
+        PendingIntent stopPendingIntent = PendingIntent.getService(getApplicationContext(), 0, stopLocationService, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        String NOTIFICATION_CHANNEL_ID = "location_notification_channel";
+
+        // This channel id is shared with the other location services, so an existing channel keeps
+        // its first name and importance.
+        if (notificationManager != null && notificationManager.getNotificationChannel(NOTIFICATION_CHANNEL_ID) == null) {
+            NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Location Service", NotificationManager.IMPORTANCE_LOW);
+            notificationChannel.setDescription("This channel is used by location service");
+            notificationChannel.setImportance(NotificationManager.IMPORTANCE_LOW);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
+        notificationBuilder.v(R.mipmap.icon);
+        notificationBuilder.k( getResources().getString(R.string.app_name));
+        notificationBuilder.j("India-Bangladesh Border alert running");
+        notificationBuilder.i(notificationPendingIntent);
+        notificationBuilder.a(android.R.drawable.ic_menu_call,"Stop",stopPendingIntent);
+        notificationBuilder.f(true);
+        notificationBuilder.t(NotificationCompat.PRIORITY_LOW);
+
+        LocationRequest locationRequest = new LocationRequest();
+        locationRequest.n1(2000);
+        locationRequest.p1(LocationRequest.PRIORITY_HIGH_ACCURACY);
+
+        // If neither fine nor coarse location is granted, the method returns before requesting
+        // updates and before startForeground.
+        if (a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED && a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+
+        LocationUpdates.getClient(this).requestUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+
+        // Notification id 347 is the same in all three location services.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            // API 34 and up also take the foreground service type here.
+            startForeground(347, notificationBuilder.b(), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
+        } else {
+            startForeground(347, notificationBuilder.b());
+        }
+        l_2 notificationManagerCompat = l_2.b(this);
+        notificationManagerCompat.a();
+    }
+
+    private void stopTracking() {
+
+        // Removal matches by callback instance, so locationCallback must not be reassigned after
+        // startTracking has registered it.
+        LocationUpdates.getClient(this).removeUpdates(locationCallback);
+
+        stopForeground(true);
+        stopSelf();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Log.d("LocationService", "onDestroyMethodCalled");
+    }
+}
