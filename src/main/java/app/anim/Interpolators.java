@@ -17,17 +17,17 @@ public class Interpolators {
     /**
      * 插值器1
      */
-    public static final TimeInterpolator anticipateInterpolator = new j0.b_2();
+    public static final TimeInterpolator anticipateInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
 
     /**
      * 插值器2
      */
-    public static final TimeInterpolator overshootInterpolator = new j0.a_2();
+    public static final TimeInterpolator overshootInterpolator = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
 
     /**
      * 插值器3
      */
-    public static final TimeInterpolator bounceInterpolator = new j0.c_2();
+    public static final TimeInterpolator bounceInterpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
 
     /**
      * 插值器4

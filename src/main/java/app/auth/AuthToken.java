@@ -1,6 +1,6 @@
 package app.auth;
 
-import j3.g_2;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Data Type to Represent an Authorization Token
@@ -24,18 +24,18 @@ public class AuthToken {
     }
 
     AuthToken other = (AuthToken) o;
-    return g_2.a(this.token, other.token);
+    return Objects.equal(this.token, other.token);
   }
 
   @Override
   public int hashCode() {
-    return g_2.b(token);
+    return Objects.hashCode(token);
   }
 
   @Override
   public String toString() {
-    return g_2.c(this)
-        .a("token", token)
+    return Objects.toStringHelper(this)
+        .add("token", token)
         .toString();
   }
 }

@@ -5,13 +5,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import v7.a0_2;
-import v7.b0_2;
-import v7.c_2;
-import v7.t_2;
-import v7.v_2;
-import v7.w_2;
-import v7.x_2;
+import okhttp3.CacheControl;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Collects a method, url, query map, form entries and an optional multipart body, then builds and
@@ -23,16 +23,16 @@ public class ApiRequest {
    * One client is built when the class loads and shared by every request, so its 10000 ms setting
    * applies to all of them.
    */
-  private static final x_2 HTTP_CLIENT = new x_2()
-      .A()
-      .c(10000, TimeUnit.MILLISECONDS)
-      .b();
+  private static final OkHttpClient HTTP_CLIENT = new OkHttpClient()
+      .newBuilder()
+      .connectTimeout(10000, TimeUnit.MILLISECONDS)
+      .build();
 
   final private HttpMethod method;
   final private String url;
   final private Map<String, String> queryParams;
   final private Map<String, String> formParams;
-  private w_2.a_2 formBuilder = null;
+  private MultipartBody.Builder formBuilder = null;
 
   public ApiRequest(HttpMethod method, String url, Map<String, String> queryParams) {
     this.method = method;
@@ -42,34 +42,34 @@ public class ApiRequest {
     this.formParams = new HashMap<String, String>();
   }
 
-  private a0_2 buildRequest() {
-    a0_2.a_2 requestBuilder = new a0_2.a_2()
-        .c(new c_2.a_2().c().a());
-    t_2.a_2 urlBuilder = t_2.r(this.url).p();
+  private Request buildRequest() {
+    Request.Builder requestBuilder = new Request.Builder()
+        .cacheControl(new CacheControl.Builder().noCache().build());
+    HttpUrl.Builder urlBuilder = HttpUrl.parse(this.url).newBuilder();
     for (Map.Entry<String, String> entry : this.queryParams.entrySet()) {
-      urlBuilder = urlBuilder.a(entry.getKey(), entry.getValue());
+      urlBuilder = urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
     }
-    requestBuilder = requestBuilder.h(urlBuilder.c());
+    requestBuilder = requestBuilder.url(urlBuilder.build());
     for (Map.Entry<String, String> entry : this.formParams.entrySet()) {
-      requestBuilder = requestBuilder.d(entry.getKey(), entry.getValue());
+      requestBuilder = requestBuilder.header(entry.getKey(), entry.getValue());
     }
     // With no builder field or file part added, null is passed as the body.
-    w_2 formBody = this.formBuilder == null ? null : this.formBuilder.e();
-    return requestBuilder.f(this.method.name(), formBody).b();
+    MultipartBody formBody = this.formBuilder == null ? null : this.formBuilder.build();
+    return requestBuilder.method(this.method.name(), formBody).build();
   }
 
-  private w_2.a_2 getOrCreateFormBuilder() {
+  private MultipartBody.Builder getOrCreateFormBuilder() {
     // The builder is created on first use, so a request that never adds a field or file has no
     // body.
     if (this.formBuilder == null) {
-      this.formBuilder = new w_2.a_2().f(w_2.f);
+      this.formBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
     }
     return this.formBuilder;
   }
 
-  public ApiResponse execute() {
-    a0_2 request = this.buildRequest();
-    return ApiResponse.fromResponse(HTTP_CLIENT.b(request).i());
+  public ApiResponse execute() throws java.io.IOException {
+    Request request = this.buildRequest();
+    return ApiResponse.fromResponse(HTTP_CLIENT.newCall(request).execute());
   }
 
   /**
@@ -90,7 +90,7 @@ public class ApiRequest {
   }
 
   public ApiRequest addBuilderField(String key, String value) {
-    this.formBuilder = this.getOrCreateFormBuilder().a(key, value);
+    this.formBuilder = this.getOrCreateFormBuilder().addFormDataPart(key, value);
     return this;
   }
 
@@ -100,9 +100,9 @@ public class ApiRequest {
       String mediaType,
       File file
   ) {
-    b0_2 fileBody = b0_2.d(
-        v_2.d(mediaType), file);
-    this.formBuilder = this.getOrCreateFormBuilder().b(fieldName, fileName, fileBody);
+    RequestBody fileBody = RequestBody.create(
+        MediaType.parse(mediaType), file);
+    this.formBuilder = this.getOrCreateFormBuilder().addFormDataPart(fieldName, fileName, fileBody);
     return this;
   }
 }

@@ -1,23 +1,23 @@
 package app.net;
 
-import v7.c0_2;
-import v7.s_2;
+import okhttp3.Headers;
+import okhttp3.Response;
 
 public class ApiResponse {
   private String body;
   private int statusCode;
-  private s_2 headers;
+  private Headers headers;
 
-  ApiResponse(int statusCode, String body, s_2 headers) {
+  ApiResponse(int statusCode, String body, Headers headers) {
     this.statusCode = statusCode;
     this.body = body;
     this.headers = headers;
   }
 
-  static ApiResponse fromResponse(c0_2 res) {
+  static ApiResponse fromResponse(Response res) throws java.io.IOException {
     // A null from a() leaves body null instead of failing.
-    String body = res.a() == null ? null : res.a().h();
-    return new ApiResponse(res.c(), body, res.g());
+    String body = res.body() == null ? null : res.body().string();
+    return new ApiResponse(res.code(), body, res.headers());
   }
 
   public String getBody() {
@@ -32,6 +32,6 @@ public class ApiResponse {
    * Looks up the key in the headers captured when the response was read.
    */
   public String getHeader(String key) {
-    return this.headers.c(key);
+    return this.headers.get(key);
   }
 }

@@ -70,7 +70,7 @@ import app.data.AdvisoryRecord;
 import app.data.AdvisoryRepository;
 import app.data.DataWriter;
 import app.data.DistrictRecord;
-import app.data.MenuEntry;
+import app.data.CardItem;
 import app.data.RegionRecord;
 import app.data.ReportText;
 
@@ -182,7 +182,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 	private ProgressHud progressDialog;
 	private FirebaseAnalytics mFirebaseAnalytics;
 	private RecyclerView menuRecycler;
-	ArrayList<MenuEntry> menuItems;
+	ArrayList<CardItem> menuItems;
 	ApiService apiService;
 	String timeoutStatus;
 	public PendingIntent AlarmIntentToNotifyApp;
@@ -307,18 +307,18 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 
 		alertEnabled = isAlertEnabled();
 
-		menuItems.add(new MenuEntry(R.string.pfz_title, R.mipmap.pfz, 0));
-		menuItems.add(new MenuEntry(R.string.turtle_title, R.mipmap.turtle_menu, 10));
-		menuItems.add(new MenuEntry(R.string.ofs_data_title,  R.mipmap.osf_icon, 1));
-		menuItems.add(new MenuEntry(R.string.gps, R.mipmap.gps_main_icon, 2));
-		menuItems.add(new MenuEntry(R.string.disaster_title, R.mipmap.disaster_alert, 3));
-		menuItems.add(new MenuEntry(R.string.ghost_data_title, R.mipmap.ghost_gear, 11));
-		menuItems.add(new MenuEntry(R.string.alertHeading, R.mipmap.ibl_enabled, 4));
-		menuItems.add(new MenuEntry(R.string.sea_safety_menu, R.mipmap.ic_sea_safety, 5));
-		menuItems.add(new MenuEntry(R.string.contact_title, R.mipmap.contact, 6));
-		menuItems.add(new MenuEntry(R.string.other_services, R.mipmap.other_services, 7));
-		menuItems.add(new MenuEntry(R.string.settings, R.mipmap.setting_icon, 8));
-		menuItems.add(new MenuEntry(R.string.about_title, R.mipmap.about_title, 9));
+		menuItems.add(new CardItem(R.string.pfz_title, R.mipmap.pfz, 0));
+		menuItems.add(new CardItem(R.string.turtle_title, R.mipmap.turtle_menu, 10));
+		menuItems.add(new CardItem(R.string.ofs_data_title,  R.mipmap.osf_icon, 1));
+		menuItems.add(new CardItem(R.string.gps, R.mipmap.gps_main_icon, 2));
+		menuItems.add(new CardItem(R.string.disaster_title, R.mipmap.disaster_alert, 3));
+		menuItems.add(new CardItem(R.string.ghost_data_title, R.mipmap.ghost_gear, 11));
+		menuItems.add(new CardItem(R.string.alertHeading, R.mipmap.ibl_enabled, 4));
+		menuItems.add(new CardItem(R.string.sea_safety_menu, R.mipmap.ic_sea_safety, 5));
+		menuItems.add(new CardItem(R.string.contact_title, R.mipmap.contact, 6));
+		menuItems.add(new CardItem(R.string.other_services, R.mipmap.other_services, 7));
+		menuItems.add(new CardItem(R.string.settings, R.mipmap.setting_icon, 8));
+		menuItems.add(new CardItem(R.string.about_title, R.mipmap.about_title, 9));
 
 		ImageListAdapter mAdapter = new ImageListAdapter(this, menuItems, this);
 		GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
@@ -1255,7 +1255,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 	}
 
 	@Override
-	public void onItemClick(MenuEntry entry) {
+	public void onItemClick(CardItem entry) {
 		int id = entry.actionType;
 		if (id == 0) {
 			currentMenuId = id + 1;
