@@ -547,6 +547,13 @@ public class NetAreaPoints {
     }
 
     /**
+     * Drops the points of the last loadAllPoints(), so the next load starts from an empty set.
+     */
+    public static void reset(){
+        allPoints=new ArrayList();
+    }
+
+    /**
      * Rebuilds allPoints by appending every section's points in order A, B, C, D, E into one flat
      * list with no marker between sections. A point's index in allPoints is its index in its
      * section plus the sizes of the sections before it.

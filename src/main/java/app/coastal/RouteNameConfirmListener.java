@@ -63,7 +63,7 @@ class RouteNameConfirmListener implements DialogInterface.OnClickListener
 					((MapScreen)ScreenDialogs.mapScreen).refreshMapMarkers(this.dialog.start,this.dialog.end);
 
 				//to save the Data to file
-				DataWriter.saveNamedEntry(String.valueOf(this.dialog.start.d),String.valueOf(this.dialog.start.e),String.valueOf(this.dialog.end.d),String.valueOf(this.dialog.end.e),ScreenDialogs.routeName);		
+				DataWriter.saveNamedEntry(String.valueOf(this.dialog.start.latitude),String.valueOf(this.dialog.start.longitude),String.valueOf(this.dialog.end.latitude),String.valueOf(this.dialog.end.longitude),ScreenDialogs.routeName);		
 
 				// Always true here, since it was set above. Start is recorded as the first track
 				// point and end as the current point, which seeds the live track.

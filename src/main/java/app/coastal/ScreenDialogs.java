@@ -18,6 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.support.Logger;
 import app.support.SavedPaths;
 
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.dalderia.ffma.BorderService;
 import com.dalderia.ffma.BouyService;
@@ -737,12 +739,12 @@ public class ScreenDialogs extends AppCompatActivity
 			if(MainMenuScreen.alertEnabled) 
 			{
 				iblToggle = false;
-				MainMenuScreen.saveIblAlertSetting(false);
+				MainMenuScreen.saveAlertChoice(false);
 			}
 			else 
 			{
 				iblToggle = true;
-				MainMenuScreen.saveIblAlertSetting(true);
+				MainMenuScreen.saveAlertChoice(true);
 			}
 			
 			intent = new Intent(context,MainMenuScreen.class);
@@ -751,7 +753,7 @@ public class ScreenDialogs extends AppCompatActivity
 			((Activity)context).finish();
 			return;
 		case 40:
-			((MediaScreen) (Object) MediaScreen.class).deleteMediaEntry(MediaScreen.selectedEntry);
+			((MediaScreen) context).deleteMediaFile(MediaScreen.selectedEntry);
 			return;
 		case 27:
 			// Same toggle pattern as case 26. Cases 35, 45, 36 and 29 below apply it to
@@ -976,17 +978,17 @@ public class ScreenDialogs extends AppCompatActivity
 				if (MainMenuScreen.previouslyStarted==true)
 				{
 					Logger.debug(TAG, "Exit : making it false.......");
-					SharedPreferences.Editor editor = MainMenuScreen.preferences.edit();
+					SharedPreferences.Editor editor = MainMenuScreen.sharedpreferences.edit();
 					editor.putBoolean(context.getString(R.string.pref_previously_started), false);
 					// commit writes synchronously, so the flag is stored before the screen is
 					// finished.
 					editor.commit();
 
-					if (MainMenuScreen.apiClient != null && MainMenuScreen.apiClient.l()) 
+					if (MainMenuScreen.mGoogleApiClient != null && MainMenuScreen.mGoogleApiClient.isConnected()) 
 					{
-						f4.f_2.b.b(MainMenuScreen.apiClient, (f4.e_2)context);
-						MainMenuScreen.apiClient.f();
-						MainMenuScreen.apiClient = null;
+						LocationServices.FusedLocationApi.removeLocationUpdates(MainMenuScreen.mGoogleApiClient, (LocationListener) context);
+						MainMenuScreen.mGoogleApiClient.disconnect();
+						MainMenuScreen.mGoogleApiClient = null;
 					}
 				}
 				
@@ -1252,7 +1254,7 @@ public class ScreenDialogs extends AppCompatActivity
 	 */
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(LocaleHelper.applySavedLanguage(newBase));
+		super.attachBaseContext(LocaleHelper.onAttach(newBase));
 	}
 
 	/**

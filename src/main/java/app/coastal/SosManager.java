@@ -136,7 +136,7 @@ public class SosManager {
             // A reading of exactly 0.0 on either axis is treated as no fix and only shows a toast.
             // With no saved contact file, the add-contact screen opens and this activity finishes.
             locator = new LocationTracker(activity);
-            if (locator.isLocationAvailable()) {
+            if (locator.canGetLocation()) {
                 Log.d(TAG,"Got the Location");
                 latitude = locator.getLatitude();
                 longitude = locator.getLongitude();

@@ -66,13 +66,13 @@ class TrackRouteNameConfirmListener implements DialogInterface.OnClickListener
 					((MapScreen)ScreenDialogs.mapScreen).refreshMapMarkers(this.dialog.start,this.dialog.end);
 
 				//to save the Data to file
-				DataWriter.saveNamedEntry(String.valueOf(this.dialog.start.d),String.valueOf(this.dialog.start.e),String.valueOf(this.dialog.end.d),String.valueOf(this.dialog.end.e),ScreenDialogs.routeName);		
+				DataWriter.saveNamedEntry(String.valueOf(this.dialog.start.latitude),String.valueOf(this.dialog.start.longitude),String.valueOf(this.dialog.end.latitude),String.valueOf(this.dialog.end.longitude),ScreenDialogs.routeName);		
 			}
 			catch (Exception e) 
 			{
 				e.printStackTrace();
 			}
-		}catch (IOException e)
+		}catch (Exception e)
 		{
 			e.printStackTrace();
 		}

@@ -9,7 +9,7 @@ import app.coastal.FileLines;
 import app.coastal.OsfDataBean;
 import app.coastal.PfzDataBean;
 import app.coastal.ScreenDialogs;
-import app.coastal.TidalDataBean;
+import app.coastal.HarbourInfo;
 import app.coastal.WeatherDay;
 import app.support.Logger;
 import app.support.SavedPaths;
@@ -136,7 +136,7 @@ public class DataWriter
 		FileDb.writeToFile(filePath, fileName, finalInfo.toString());
 	}
 
-	public static void saveTidalData(HashMap<String, ArrayList<TidalDataBean>> tidalDataMap)
+	public static void saveTidalData(HashMap<String, ArrayList<HarbourInfo>> tidalDataMap)
 	{
 		FileDb.saveRecordListMap("/data/data/com.dalderia.ffma/files/TidalData", "tidalData.txt", tidalDataMap);
 	}

@@ -302,7 +302,7 @@ public class BouyService extends Service {
                 alertExecutor.scheduleAtFixedRate(new Runnable() {
                     @Override
                     public void run() {
-                        LatLng currentLatLng = OnlyMapScreen.getCurrentLatLng();
+                        LatLng currentLatLng = OnlyMapScreen.getLastLocation();
                         if (currentLatLng == null) {
                             currentLatLng = MapScreen.getCurrentLatLng();
                         }
@@ -390,7 +390,7 @@ public class BouyService extends Service {
                             alarmPending = false;
                             for (int i = 0; i < buoyCount; i++) {
                                 if (distance.doubleValue() == distanceHistory.get(i).doubleValue()) {
-                                    bearingText(OnlyMapScreen.getCurrentLatLng(), buoyLocations.get(i));
+                                    bearingText(OnlyMapScreen.getLastLocation(), buoyLocations.get(i));
                                 }
 
 
@@ -525,7 +525,7 @@ public class BouyService extends Service {
                                 // There is no MapScreen fallback here. A null position makes each
                                 // distanceKm call throw and be skipped, leaving the list empty for
                                 // Collections.min.
-                                distanceList.add(distanceKm(OnlyMapScreen.getCurrentLatLng(), buoyLocations.get(i)));
+                                distanceList.add(distanceKm(OnlyMapScreen.getLastLocation(), buoyLocations.get(i)));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

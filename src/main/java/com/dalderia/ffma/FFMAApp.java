@@ -8,7 +8,7 @@ import android.view.Menu;
 
 import com.dalderia.ffma.ui.SplashScreen;
 
-import cachedResponse.AppInit;
+import androidx.multidex.MultiDex;
 
 /**
  * Entry activity that forwards to SplashScreen and finishes itself, leaving no back-stack entry.
@@ -30,11 +30,11 @@ public class FFMAApp extends Activity {
 
     @Override
     public void attachBaseContext(Context base) {
-        // AppInit.install runs once the base context is attached. A RuntimeException from it is
+        // MultiDex.install runs once the base context is attached. A RuntimeException from it is
         // logged and startup continues.
         super.attachBaseContext(base);
         try {
-            AppInit.install(this);
+            MultiDex.install(this);
         } catch (RuntimeException cause) {
             cause.printStackTrace();
         }

@@ -276,7 +276,7 @@ public class IblService  extends Service{
                     @Override
                     public void run() {
 
-                            if (OnlyMapScreen.getCurrentLocation()!=null) {
+                            if (OnlyMapScreen.getLastLocation()!=null) {
                                 if (alertActive==false) {
                                     checkCount = 1;
                                     callCount=0;

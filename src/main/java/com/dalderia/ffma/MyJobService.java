@@ -31,7 +31,7 @@ import com.dalderia.ffma.ui.SplashScreen;
 import app.data.AdvisoryRepository;
 import app.data.DataWriter;
 import data.RecordEntry;
-import data.RecordItem;
+import app.data.DistrictRecord;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -40,9 +40,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import k8.b_2;
-import k8.d_2;
-import k8.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -87,8 +87,8 @@ public class MyJobService extends Worker {
      */
     public void loadDistrictId() {
         // Loading the districtId from the stored records
-        for (RecordItem item : database.getRecords()) {
-            districtId = item.getValue();
+        for (DistrictRecord item : database.getDistricts()) {
+            districtId = item.getId();
         }
     }
 
@@ -223,7 +223,7 @@ public class MyJobService extends Worker {
         analytics = FirebaseAnalytics.getInstance(a());
 
         // Obtain a service client instance
-        httpClient = ServiceLocator.getInstance().get(ApiService.class);
+        httpClient = ServiceLocator.getInstance().create(ApiService.class);
 
         //60 minutes expiry date
         expiryDate = dateFormat.format(startDate.getTime()+refreshIntervalMillis);
@@ -269,18 +269,18 @@ public class MyJobService extends Worker {
         protected Void doInBackground(Void... arg0) {
 
             // Build an API call for PFZ updates
-            b_2<String> call = httpClient.get("https://www.fisherportal.example/portal/pfz-notification?district_id=" + districtId);
-            call.R0(new d_2<String>() {
+            Call<String> call = httpClient.get("https://www.fisherportal.example/portal/pfz-notification?district_id=" + districtId);
+            call.enqueue(new Callback<String>() {
                 @Override
-                public void a(b_2<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     call.cancel();
                     Log.e("ServiceHandler", "Couldn't get any data from the url");
                 }
 
                 @Override
-                public void b(b_2<String> call, l_2<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
 
-                    responseBody = response.a();
+                    responseBody = response.body();
 
                     // A body shorter than 25 characters counts as carrying no data and produces no
                     // notification.

@@ -156,8 +156,8 @@ public class AboutScreen extends AppCompatActivity {
 		// custom action bar.
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.abs_layout);
-		getSupportActionBar().v(true);
-		getSupportActionBar().x(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 
 		// set title of the screen.
 		AppCompatTextView titleTextView = (AppCompatTextView) findViewById(R.id.tvTitle);

@@ -27,10 +27,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import k1.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.StringSignature;
 
-import k8.d_2;
-import k8.l_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.support.Logger;
 import app.support.SavedPaths;
@@ -42,8 +44,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p7.ApiService;
-import p7.ServiceLocator;
+import api.ApiService;
+import api.ServiceLocator;
 
 import app.coastal.AudioHelper;
 import app.coastal.DateUtil;
@@ -85,7 +87,7 @@ public class ActivityGifAnimation extends AppCompatActivity implements
 		this.getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 
 		super.onCreate(savedInstanceState);
-		M().l();
+		getSupportActionBar().hide();
 		setContentView(R.layout.activity_gif_dialog);
 
 		// Apply animation
@@ -135,7 +137,7 @@ public class ActivityGifAnimation extends AppCompatActivity implements
 		timeSpinner = (Spinner) findViewById(R.id.spinner_time);
 		gifView = (ImageView) findViewById(R.id.imageGif);
 		analytics = FirebaseAnalytics.getInstance(this);
-		apiService = ServiceLocator.getClient().d(ApiService.class);
+		apiService = ServiceLocator.getInstance().create(ApiService.class);
 		audioFab = (FloatingActionButton) findViewById(R.id.fab_audio);
 
 		repository = new AdvisoryRepository(this);
@@ -163,7 +165,7 @@ public class ActivityGifAnimation extends AppCompatActivity implements
 		String url_db = "";
 		Log.d("KHAN_URL: ", "Server URL" + url);
 		try {
-			url_db = repository.getAdvisory(parameter).getUrl();
+			url_db = repository.findByCategory(parameter).getUrl();
 		} catch (SQLiteException s) {
 			Log.d(logTag, "no url in db");
 		}
@@ -200,20 +202,20 @@ public class ActivityGifAnimation extends AppCompatActivity implements
 	 * response handler.
 	 */
 	public void requestAudioAdvisory() {
-		k8.b_2<String> call = apiService
+		retrofit2.Call<String> call = apiService
 				.fetchUrl("http://www.dalderia-ffma.org/ffmaportal/audio-help?state_id="
 						+ stateId);
-		call.R0(new d_2<String>() {
+		call.enqueue(new Callback<String>() {
 			@Override
-			public void a(k8.b_2<String> call, Throwable t) {
+			public void onFailure(retrofit2.Call<String> call, Throwable t) {
 				call.cancel();
 				Log.e("ServiceHandler", "Couldn't get any data from the url");
 			}
 
 			@Override
-			public void b(k8.b_2<String> call,
-					l_2<String> response) {
-				responseBody = response.a();
+			public void onResponse(retrofit2.Call<String> call,
+					Response<String> response) {
+				responseBody = response.body();
 				Log.d("Response: ", "> " + responseBody);
 				Log.d("state id: ", "> " + stateId);
 				if (responseBody != null) {
@@ -464,10 +466,10 @@ public class ActivityGifAnimation extends AppCompatActivity implements
 				// is 1, 2, 3 or 1467. SST and currents always use the k() call.
 				if (stateId == 1 || stateId == 2 || stateId == 3
 						|| stateId == 1467) {
-					audioFab.t();
+					audioFab.show();
 
 				} else {
-					audioFab.k();
+					audioFab.hide();
 
 				}
 			} else if (pos == 1) {
@@ -475,10 +477,10 @@ public class ActivityGifAnimation extends AppCompatActivity implements
 				selectedParameter = "Wind Speed";
 				if (stateId == 1 || stateId == 2 || stateId == 3
 						|| stateId == 1467) {
-					audioFab.t();
+					audioFab.show();
 
 				} else {
-					audioFab.k();
+					audioFab.hide();
 
 				}
 			} else if (pos == 2) {
@@ -491,7 +493,7 @@ public class ActivityGifAnimation extends AppCompatActivity implements
 					dataPrefix = "bay_of_bengal/sst/BB-sst-";
 				else
 					dataPrefix = "arabian_sea/sst/AS-sst-";
-				audioFab.k();
+				audioFab.hide();
 
 			} else if (pos == 3) {
 				if (selectedRegion.equalsIgnoreCase("tamilnadu/")
@@ -501,7 +503,7 @@ public class ActivityGifAnimation extends AppCompatActivity implements
 					dataPrefix = "bay_of_bengal/surfacecurrents/BB-cur-";
 				else
 					dataPrefix = "arabian_sea/surfacecurrents/AS-cur-";
-				audioFab.k();
+				audioFab.hide();
 			}
 
 			// Seven entries, i = 0..6: today and the next six days, in dd-MM-yyyy, which is the
@@ -638,11 +640,11 @@ public class ActivityGifAnimation extends AppCompatActivity implements
 			Log.d("URL", "" + url);
 
 			if (url != null) {
-				g_2.u(this).s(url).R()
-						.N(R.drawable.progress_animation)
-						.K(getResources().getDrawable(R.drawable.no_data))
-						.G().m(q1.b_2.SOURCE)
-						.z(new l2.b_2(selectedDate)).p(gifView);
+				Glide.with(this).load(url).asGif()
+						.placeholder(R.drawable.progress_animation)
+						.error(getResources().getDrawable(R.drawable.no_data))
+						.crossFade().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+						.signature(new StringSignature(selectedDate)).into(gifView);
 			}
 		}
 		}catch (Exception e) 

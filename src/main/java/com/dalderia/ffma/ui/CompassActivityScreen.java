@@ -34,8 +34,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.FusedLocationProviderApi;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalderia.ffma.BorderService;
@@ -43,20 +48,11 @@ import com.dalderia.ffma.IblService;
 import com.dalderia.ffma.R;
 import com.dalderia.ffma.TurtleService;
 
-import location.FusedLocationApi;
-import location.LocationCallbacks;
-import location.LocationUpdates;
-
-import maps.MapHandle;
-
-import playservices.ConnectionResult;
-import playservices.PlayServicesChecker;
-
 import app.data.DataWriter;
 import app.support.Logger;
 
-import coastal.CoastChecker;
-import coastal.DeviceInfo;
+import app.coastal.CoastChecker;
+import app.coastal.DateUtil;
 import app.coastal.FileLines;
 import app.coastal.LocaleHelper;
 import app.coastal.OrientationSensor;
@@ -78,7 +74,7 @@ import java.util.Date;
  * in static fields, so a new instance inherits whatever the previous one left there.
  */
 public class CompassActivityScreen extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks,
-		GoogleApiClient.OnConnectionFailedListener, LocationCallbacks, MapHandle.MapEventListener,
+		GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener, GoogleMap.OnMyLocationButtonClickListener,
 		LocationListener {
 
 	/**
@@ -287,7 +283,7 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 			// Updates are removed and the client disconnected only while it is connected.
 			if (apiClient != null) {
 				if (apiClient.isConnected()) {
-					LocationUpdates.fusedLocationApi.removeLocationUpdates(apiClient,
+					LocationServices.FusedLocationApi.removeLocationUpdates(apiClient,
 							this);
 					apiClient.disconnect();
 				}
@@ -499,7 +495,7 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 		String timeSpent = TimeSpentTracker.computeTimeSpent(startTime,
 				sessionDurations);
 		analyticsEntry = analyticsEntry
-				+ DeviceInfo.entryPrefix()
+				+ DateUtil.getCurrentTimestamp()
 				+ " --- New Entry -----   Compass *** "
 				+ MainMenuScreen.analyticsLanguage + " *** "
 				+ MainMenuScreen.analyticsState + " *** "
@@ -634,7 +630,7 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 					}
 				} else {
 
-					FusedLocationApi fusedLocationProviderApi = LocationUpdates.fusedLocationApi;
+					FusedLocationProviderApi fusedLocationProviderApi = LocationServices.FusedLocationApi;
 					fusedLocationProviderApi.requestLocationUpdates(apiClient, locationRequest,this);
 					lastLocation = fusedLocationProviderApi.getLastLocation(apiClient);
 
@@ -668,7 +664,7 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 					}
 				}
 			} else {
-				FusedLocationApi fusedLocationProviderApi = LocationUpdates.fusedLocationApi;
+				FusedLocationProviderApi fusedLocationProviderApi = LocationServices.FusedLocationApi;
 				fusedLocationProviderApi.requestLocationUpdates(apiClient, locationRequest,this);
 				lastLocation = fusedLocationProviderApi.getLastLocation(apiClient);
 
@@ -753,11 +749,13 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 			// Built only when Play services are available; when they are not, apiClient keeps its
 			// previous value.
 			apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
-					.addOnConnectionFailedListener(this).addApi(LocationUpdates.api).build();
+					.addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
 			locationRequest = LocationRequest.create();
-			locationRequest.o1(1000);
-			locationRequest.p1(100);
-			locationRequest.n1(500);
+			locationRequest.setInterval(1000);
+			locationRequest.setPriority(100);
+			locationRequest.setFastestInterval(500);
+			// onConnected starts the location updates once the client is connected.
+			apiClient.connect();
 			if (gpsEnabled) {
 				Logger.debug(TAG,"GPS Enabled");
 				locationTask = new LocationFetchTask(context);
@@ -786,8 +784,8 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 	}
 
 	private boolean checkPlayServices() {
-		PlayServicesChecker googleChecker = PlayServicesChecker.getInstance();
-		int result = PlayServicesChecker.getInstance().isGooglePlayServicesAvailable(this);
+		GoogleApiAvailability googleChecker = GoogleApiAvailability.getInstance();
+		int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
 		// Dismisses an error dialog if one is already showing, so at most one is visible at a
 		// time.
 		Dialog dialog = googleChecker.getErrorDialog(this, result, 1001);
@@ -812,7 +810,7 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 	}
 
 	void showPlayServicesError(int status) {
-		Dialog dialog = PlayServicesChecker.getInstance().getErrorDialog(this, status, 1001);
+		Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(this, status, 1001);
 		dialog.show();
 	}
 
@@ -823,7 +821,7 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		super.attachBaseContext(LocaleHelper.applySavedLanguage(newBase));
+		super.attachBaseContext(LocaleHelper.onAttach(newBase));
 	}
 
 	public void backScreen(View view) {
@@ -944,7 +942,7 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 										// lastLocation is used.
 										if(ContextCompat.checkSelfPermission(CompassActivityScreen.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 												&& ContextCompat.checkSelfPermission(CompassActivityScreen.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-											lastLocation = LocationUpdates.fusedLocationApi
+											lastLocation = LocationServices.FusedLocationApi
 											.getLastLocation(apiClient);
 										}
 									if (lastLocation != null) {
@@ -1137,7 +1135,7 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 				Logger.debug(TAG,"action bar DANGER selected");
 				requestLocationPermissions();
 				if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-					lastLocation = LocationUpdates.fusedLocationApi.getLastLocation(apiClient);
+					lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
 				}
 				// Nothing is shared and no session is reported when no last location is known.
 				if (lastLocation != null) {

@@ -127,6 +127,8 @@ public abstract class FFMAbaseActivity extends AppCompatActivity {
      */
     public static void setCurrentActivity(AppCompatActivity a) {
         FFMAbaseActivity.currentActivity = a;
+        // The registered activity is also the context the SOS steps show their dialogs on.
+        appContext = a;
     }
 
     /**
@@ -382,6 +384,13 @@ public abstract class FFMAbaseActivity extends AppCompatActivity {
             timer.cancel();
             timer = null;
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // sendAnalyticsReport logs through this instance.
+        analytics = FirebaseAnalytics.getInstance(this);
     }
 
     @Override

@@ -22,8 +22,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import api.ApiService;
 import api.ServiceLocator;
 
-import c7.m_2;
-import c7.o_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalderia.ffma.R;
@@ -35,9 +35,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import k8.b_2;
-import k8.d_2;
-import k8.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -482,20 +482,20 @@ public class FeedBackFormScreen
                     "\"field_comments_feedback\":{\"und\":[{\"value\":"+JSONObject.quote(feedbackComment)+"}]},"+
                     "\"field_cipherkey_cipher\":{\"und\":[{\"value\":\"CIPHER_KEY_PLACEHOLDER\"}]}"+
                     "}";
-            m_2 body = new o_2().a(bodyJson).g();
+            JsonObject body = new JsonParser().parse(bodyJson).getAsJsonObject();
             Log.d("RegisterUserInfo Body: ", body.toString());
             ServiceLocator.getInstance().
-                    getService(ApiService.class).
-                    postData(body).enqueue(new d_2<m_2>() {
+                    create(ApiService.class).
+                    postData(body).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void b(b_2<m_2> call, l_2<m_2> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     // The progress dialog is dismissed before the body is parsed, so it closes
                     // even when parsing throws.
                     progressDialog.dismiss();
 
                     Context context = getApplicationContext();
                     try {
-                        FeedBackFormScreen.this.response = new JSONObject(response.a().toString());
+                        FeedBackFormScreen.this.response = new JSONObject(response.body().toString());
                         String msg;
 
                         // A response carrying "nid" is treated as a stored submission. Only then
@@ -506,7 +506,7 @@ public class FeedBackFormScreen
                             Intent in = new Intent(FeedBackFormScreen.this, OtherServicesSubMenuScreen.class);
                             FeedBackFormScreen.this.startActivity(in);
                             finish();
-                            Logger.info(TAG, "USER REGISTER" + response.a().toString());
+                            Logger.info(TAG, "USER REGISTER" + response.body().toString());
                         }
                         else {
                             msg = context.getString(R.string.network_error);
@@ -521,7 +521,7 @@ public class FeedBackFormScreen
                 }
 
                 @Override
-                public void a(b_2<m_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     // On a transport failure, the dialog closes and no message is shown, so the
                     // form stays filled for another attempt.
                     progressDialog.dismiss();

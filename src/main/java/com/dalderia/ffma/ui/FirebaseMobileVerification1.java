@@ -8,17 +8,17 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.dalderia.ffma.R;
 
-import d5.g_2;
+import com.google.firebase.FirebaseTooManyRequestsException;
 
-import h5.a0_2;
-import h5.j_2;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 
-import k8.l_2;
+import retrofit2.Response;
 
 import app.data.DataWriter;
 
@@ -26,11 +26,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p4.d_2;
-import p4.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import app.network.ApiService;
-import app.network.ServiceLocator;
+import api.ApiService;
+import api.ServiceLocator;
 
 import app.coastal.FileDb;
 import app.coastal.LocaleHelper;
@@ -40,7 +40,7 @@ import app.support.SavedPaths;
 
 import app.databinding.ActivityMobileNumberAuthenticationBinding;
 
-public class FirebaseMobileVerification1 extends c_2 {
+public class FirebaseMobileVerification1 extends AppCompatActivity {
 
     protected static final String TAG = "FirebaseMobileVerification1";
 
@@ -56,7 +56,7 @@ public class FirebaseMobileVerification1 extends c_2 {
 
     String verificationId;
 
-    com.google.firebase.auth.b_2.a_2 resendToken;
+    com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken resendToken;
 
     ApiService apiService;
 
@@ -64,7 +64,7 @@ public class FirebaseMobileVerification1 extends c_2 {
         try {
             if (ScreenDialogs.isNetworkAvailable(appContext)) {
                 binding.progressBar.setVisibility(View.VISIBLE);
-                signInWithCredential(com.google.firebase.auth.b_2.a(verificationId, binding.otpInput.getText().toString()));
+                signInWithCredential(com.google.firebase.auth.PhoneAuthProvider.getCredential(verificationId, binding.otpInput.getText().toString()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,22 +144,22 @@ public class FirebaseMobileVerification1 extends c_2 {
         }
     }
 
-    private void signInWithCredential(a0_2 credential) {
-        firebaseAuth.e(credential)
-                .b(FirebaseMobileVerification1.this, new d_2<h5.d_2>() {
+    private void signInWithCredential(PhoneAuthCredential credential) {
+        firebaseAuth.signInWithCredential(credential)
+                .addOnCompleteListener(FirebaseMobileVerification1.this, new OnCompleteListener<com.google.firebase.auth.AuthResult>() {
 
                     @Override
-                    public void a(i_2<h5.d_2> task) {
+                    public void onComplete(Task<com.google.firebase.auth.AuthResult> task) {
 
-                        if (task.r()) {
+                        if (task.isSuccessful()) {
                             try {
                                 onPhoneVerified();//after verification//
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            task.n().v0();
+                            task.getResult().getUser();
                         } else {
-                            if (task.m() instanceof j_2) {
+                            if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                             }
                         }
                     }
@@ -167,18 +167,18 @@ public class FirebaseMobileVerification1 extends c_2 {
     }
 
     public void initialize() {
-        apiService = ServiceLocator.getClient().d(ApiService.class);
+        apiService = ServiceLocator.getInstance().create(ApiService.class);
         appContext = this;
-        if (M() != null) {
-            M().l();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         firebaseAuth = FirebaseAuth.getInstance();
         String selectedLanguage = appContext.getResources().getConfiguration().locale.getDisplayName();
 
         // Built here but not handed to any verification request
-        com.google.firebase.auth.b_2.b_3 mCallbacks = new com.google.firebase.auth.b_2.b_3() {
+        com.google.firebase.auth.PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks = new com.google.firebase.auth.PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             @Override
-            public void b(String s, com.google.firebase.auth.b_2.a_2 forceResendingToken) {
+            public void onCodeSent(String s, com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken forceResendingToken) {
 
                 binding.progressBar.setVisibility(View.INVISIBLE);
                 binding.phoneLayout.setVisibility(View.INVISIBLE);
@@ -189,7 +189,7 @@ public class FirebaseMobileVerification1 extends c_2 {
             }
 
             @Override
-            public void c(a0_2 phoneAuthCredential) {
+            public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
                 binding.progressBar.setVisibility(View.INVISIBLE);
                 try {
                     onPhoneVerified();//after verification//
@@ -199,7 +199,7 @@ public class FirebaseMobileVerification1 extends c_2 {
             }
 
             @Override
-            public void d(d5.c_2 e) {
+            public void onVerificationFailed(com.google.firebase.FirebaseException e) {
 
                 binding.progressBar.setVisibility(View.INVISIBLE);
 
@@ -209,9 +209,9 @@ public class FirebaseMobileVerification1 extends c_2 {
                     exp.printStackTrace();
                 }
 
-                if (e instanceof j_2) {
+                if (e instanceof FirebaseAuthInvalidCredentialsException) {
                 }
-                else if (e instanceof g_2) {
+                else if (e instanceof FirebaseTooManyRequestsException) {
                 }
             }
 
@@ -230,18 +230,18 @@ public class FirebaseMobileVerification1 extends c_2 {
         binding.progressBar.setVisibility(View.VISIBLE);
         String userauth_url =
                 "http://portal.example/portal/user-authentication?phoneno=";
-        apiService.getData(userauth_url+phonnum).R0(new k8.d_2<String>() {
+        apiService.getData(userauth_url+phonnum).enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(k8.b_2<String> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<String> call, Throwable throwable) {
                 binding.progressBar.setVisibility(View.INVISIBLE);
                 call.cancel();
                 Log.e("ServiceHandler", "Couldn't get any data from the url");
             }
 
             @Override
-            public void b(k8.b_2<String> call, l_2<String> response) {
+            public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                 binding.progressBar.setVisibility(View.INVISIBLE);
-                String jsonStr = response.a();
+                String jsonStr = response.body();
 
                 Log.d("Response USER_AUTH: ", "> " + jsonStr);
 
@@ -298,14 +298,14 @@ public class FirebaseMobileVerification1 extends c_2 {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.applySavedLanguage(newBase));
+        super.attachBaseContext(LocaleHelper.onAttach(newBase));
     }
 
     void onPhoneVerified() {
         SplashScreen.userLanguage = phoneNumber;
         DataWriter.saveRegisteredUserId(phoneNumber);
         final String verified = "verified";
-        DataWriter.saveVerificationStatus(verified);
+        DataWriter.saveUserResponse(verified);
         fetchUserInfo(phoneNumber);
     }
 
@@ -326,7 +326,7 @@ public class FirebaseMobileVerification1 extends c_2 {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        binding = androidx.databinding.e_2.d(this, R.layout.activity_mobile_number_authentication);
+        binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_mobile_number_authentication);
         try {
             initialize();
         } catch (Exception e) {

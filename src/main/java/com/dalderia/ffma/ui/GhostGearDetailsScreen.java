@@ -26,8 +26,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.json.ConfigHelper;
-import app.json.JsonPayloadBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalderia.ffma.R;
@@ -39,9 +39,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.network.ApiCall;
-import app.network.ApiResponse;
-import app.network.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import app.support.Logger;
 import app.support.NetworkChecker;
@@ -54,8 +54,8 @@ import app.data.ReportText;
 import app.coastal.DateUtil;
 import app.coastal.TimeSpentTracker;
 
-import app.api.ApiClient;
-import app.api.ApiService;
+import api.ServiceLocator;
+import api.ApiService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -258,10 +258,10 @@ public class GhostGearDetailsScreen extends AppCompatActivity implements DialogI
                 "}\n";
 
 
-        ConfigHelper helper = new JsonPayloadBuilder().withBody(req).build();
-        ApiClient.getInstance().create(ApiService.class).postJson(helper).enqueue(new Callback<ConfigHelper>() {
+        JsonObject helper = new JsonParser().parse(req).getAsJsonObject();
+        ServiceLocator.getInstance().create(ApiService.class).postJson(helper).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(ApiCall<ConfigHelper> call, ApiResponse<ConfigHelper> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The progress dialog is dismissed first so it closes on every response,
                 // successful or not.
                 GhostGearDetailsScreen.this.loadingDialog.dismiss();
@@ -291,7 +291,7 @@ public class GhostGearDetailsScreen extends AppCompatActivity implements DialogI
             }
 
             @Override
-            public void onFailure(ApiCall<ConfigHelper> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 // On failure the dialog closes and no message is shown; the user stays on this
                 // screen with their input.
                 GhostGearDetailsScreen.this.loadingDialog.dismiss();
@@ -602,7 +602,7 @@ public class GhostGearDetailsScreen extends AppCompatActivity implements DialogI
 
             // Stored reports are the same JSON text that would have been posted. If storing
             // throws, the error is only logged and the screen stays open.
-            this.reportWriter.connect();
+            this.reportWriter.open();
             this.reportWriter.write(new ReportText(req));
             this.reportWriter.close();
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.location.LocationRequest;
@@ -24,19 +25,19 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalderia.ffma.R;
 
-import location.FusedLocationProviderClient;
-import location.LocationServices;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
-import maps.CameraUpdateFactory;
-import maps.GoogleMap;
-import maps.OnMapReadyCallback;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import model.BitmapDescriptor;
-import model.BitmapDescriptorFactory;
-import model.Marker;
-import model.MarkerOptions;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
-import tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -99,7 +100,7 @@ public class GhostGearMapScreen extends FragmentActivity implements OnMapReadyCa
 	private boolean checkLocationPermission() {
 		Log.d(TAG, "checkPermission()");
 
-		return (androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
+		return (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED);
 	}
 
 
@@ -127,18 +128,18 @@ public class GhostGearMapScreen extends FragmentActivity implements OnMapReadyCa
 	private void placeMarker(LatLng point) {
 		// currentMarker is reassigned below, so the marker it holds now is dealt with first.
 		if (currentMarker != null) {
-			currentMarker.e();
-			currentMarker.d();
+			currentMarker.remove();
+			currentMarker.hideInfoWindow();
 		}
 
 		MarkerOptions markerOptions = new MarkerOptions();
-		markerOptions.B1("Selected Position");
+		markerOptions.title("Selected Position");
 		markerOptions.position(point);
 		markerOptions.icon(createMarkerIcon(context, R.drawable.ic_location));
 
 		currentMarker = map.addMarker(markerOptions);
 
-		map.i(CameraUpdateFactory.newLatLng(point));
+		map.moveCamera(CameraUpdateFactory.newLatLng(point));
 
 		// Coordinates are kept as Double.toString text, for example 13.0827 becomes "13.0827".
 		// These strings are what onNextClicked passes on as the "latitude" and "longitude" extras.
@@ -181,7 +182,7 @@ public class GhostGearMapScreen extends FragmentActivity implements OnMapReadyCa
 	protected void attachBaseContext(Context newBase) {
 		// Wraps the base context with the saved language before the activity uses it, so resources
 		// resolve in the chosen locale.
-		super.attachBaseContext(LocaleHelper.applySavedLanguage(newBase));
+		super.attachBaseContext(LocaleHelper.onAttach(newBase));
 	}
 
 
@@ -193,9 +194,9 @@ public class GhostGearMapScreen extends FragmentActivity implements OnMapReadyCa
 		if (checkLocationPermission()) locationClient = LocationServices.getFusedLocationProviderClient(this);
 
 		LocationRequest request = new LocationRequest();
-		request.o1(1000);
-		request.n1(2000);
-		request.p1(100);
+		request.setInterval(1000);
+		request.setFastestInterval(2000);
+		request.setPriority(100);
 
 		// The client only exists once location permission is granted.
 		if (locationClient == null) return;
@@ -210,20 +211,20 @@ public class GhostGearMapScreen extends FragmentActivity implements OnMapReadyCa
 						Log.d("LocClient", "" + location.getLongitude());
 
 						if (currentMarker != null) {
-							currentMarker.e();
+							currentMarker.remove();
 						}
 
 						LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
 						MarkerOptions markerOptions = new MarkerOptions();
 						markerOptions.position(latLng);
-						markerOptions.B1("Current Position");
+						markerOptions.title("Current Position");
 						markerOptions.icon(createMarkerIcon(context, R.drawable.ic_person_live));
 
 						currentMarker = map.addMarker(markerOptions);
 
-						map.i(CameraUpdateFactory.newLatLng(latLng));
-						map.f(CameraUpdateFactory.b(6));
+						map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+						map.animateCamera(CameraUpdateFactory.zoomTo(6));
 
 						latitude = Double.toString(latLng.latitude);
 						longitude = Double.toString(latLng.longitude);
@@ -281,10 +282,10 @@ public class GhostGearMapScreen extends FragmentActivity implements OnMapReadyCa
 
 		// Done only with permission granted, otherwise nothing is set here.
 		if (checkLocationPermission()) {
-			map.k(true);
+			map.setMyLocationEnabled(true);
 		}
 
-		map.m(this::placeMarker);
+		map.setOnMapClickListener(this::placeMarker);
 	}
 
 

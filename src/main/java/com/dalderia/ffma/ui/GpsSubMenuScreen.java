@@ -19,14 +19,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.coastal.FileDb;
 import app.coastal.FileLines;
 import app.coastal.LocaleHelper;
 import app.coastal.MenuAdapter;
-import coastal.MenuEntry;
+import app.coastal.MenuItem2;
 import app.coastal.ScreenDialogs;
 import app.coastal.SosManager;
 import app.data.AdvisoryRepository;
@@ -37,14 +37,14 @@ import app.support.NetworkChecker;
 import app.support.ProgressHud;
 import app.support.SavedPaths;
 
-import json.ConfigHelper;
-import json.JsonPayloadBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalderia.ffma.R;
 
-import location.LocationCallbacks;
+import com.google.android.gms.location.LocationListener;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -55,9 +55,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,10 +66,10 @@ import org.json.JSONObject;
 import api.ApiService;
 import api.ServiceLocator;
 
-public class GpsSubMenuScreen extends c_2 implements LocationCallbacks, DialogInterface.OnCancelListener {
+public class GpsSubMenuScreen extends AppCompatActivity implements LocationListener, DialogInterface.OnCancelListener {
 
     protected static final String TAG = GpsSubMenuScreen.class.getSimpleName();
-    public static MenuEntry[] menuEntries;
+    public static MenuItem2[] menuEntries;
 
     private static Context appContext;
     public static String stateName;
@@ -196,10 +196,10 @@ public class GpsSubMenuScreen extends c_2 implements LocationCallbacks, DialogIn
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_gps_submenu);
             // 16: show the custom title view only
-            M().w(16);
-            M().t(R.layout.abs_layout);
-            M().v(true);
-            M().x(true);
+            getSupportActionBar().setDisplayOptions(16);
+            getSupportActionBar().setCustomView(R.layout.abs_layout);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
             final AppCompatTextView mTitleTextView = (AppCompatTextView) findViewById(R.id.tvTitle);
             mTitleTextView.setText(R.string.gps);
             overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
@@ -221,18 +221,18 @@ public class GpsSubMenuScreen extends c_2 implements LocationCallbacks, DialogIn
                 "\"field_data_type\":{\"und\":\"" + dataType + "\"},\"field_ciperkey_danger\":{\"und\":[{\"value\":\"YOUR_CIPHER_KEY\"}]}," +
                 "\"field_phone_no_danger\":{\"und\":[{ \"value\":\"" + mobileNumber + "\"}]}}";
 
-        ConfigHelper jsonObject = new JsonPayloadBuilder().parse(data).build();
-        ApiCall<ConfigHelper> locationCall = ServiceLocator.getInstance().getService(ApiService.class).post(jsonObject);
-        locationCall.enqueue(new Callback<ConfigHelper>() {
+        JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();
+        Call<JsonObject> locationCall = ServiceLocator.getInstance().create(ApiService.class).post(jsonObject);
+        locationCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(ApiCall<ConfigHelper> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 progressDialog.dismiss();
                 call.cancel();
 
             }
 
             @Override
-            public void onResponse(ApiCall<ConfigHelper> call, ApiResponse<ConfigHelper> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful()) {
                     handleSubmitResponse(response.body().toString());
                 } else {
@@ -246,18 +246,18 @@ public class GpsSubMenuScreen extends c_2 implements LocationCallbacks, DialogIn
     private void submitLocationData(String data) {
         showLoading();
 
-        ConfigHelper jsonObject = new JsonPayloadBuilder().parse(data).build();
-        ApiCall<ConfigHelper> locationCall = ServiceLocator.getInstance().getService(ApiService.class).post(jsonObject);
-        locationCall.enqueue(new Callback<ConfigHelper>() {
+        JsonObject jsonObject = new JsonParser().parse(data).getAsJsonObject();
+        Call<JsonObject> locationCall = ServiceLocator.getInstance().create(ApiService.class).post(jsonObject);
+        locationCall.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(ApiCall<ConfigHelper> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 progressDialog.dismiss();
                 call.cancel();
 
             }
 
             @Override
-            public void onResponse(ApiCall<ConfigHelper> call, ApiResponse<ConfigHelper> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     try {
@@ -288,7 +288,7 @@ public class GpsSubMenuScreen extends c_2 implements LocationCallbacks, DialogIn
     }
 
     public static String getLanguageName() {
-        String language = LocaleHelper.getLanguageCode(appContext);
+        String language = LocaleHelper.getLanguage(appContext);
         Locale locale = new Locale(language);
         String languageName = locale.getDisplayName(Locale.US);
         System.out.println("language screen get >= 24: " + languageName);
@@ -388,13 +388,13 @@ public class GpsSubMenuScreen extends c_2 implements LocationCallbacks, DialogIn
     public void fetchDangerZones(final String type, String mobileNumber) {
         apiService.getData("http://www.portal.example/portal/danger-tradational-data?phone_no="+mobileNumber).enqueue(new Callback<String>() {
             @Override
-            public void onFailure(ApiCall<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 call.cancel();
                 Log.e("ServiceHandler", "Couldn't get any data from the url");
             }
 
             @Override
-            public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
               String   dangerZonesTfgJsonStr = response.body();
                 Log.d("Response DangerZone: ", "> " + dangerZonesTfgJsonStr);
                 if (dangerZonesTfgJsonStr != null) {
@@ -513,39 +513,39 @@ public class GpsSubMenuScreen extends c_2 implements LocationCallbacks, DialogIn
             }
             if (hasCompass) {
                 Logger.info(TAG, "email");
-                menuEntries = new MenuEntry[]{
-                        new MenuEntry(R.mipmap.gps_icon, R.string.gps_title, R.string.blank),
+                menuEntries = new MenuItem2[]{
+                        new MenuItem2(R.mipmap.gps_icon, R.string.gps_title, R.string.blank),
 
-                        new MenuEntry(R.mipmap.compass_icon, R.string.compass_title, R.string.blank),
+                        new MenuItem2(R.mipmap.compass_icon, R.string.compass_title, R.string.blank),
 
-                        new MenuEntry(R.mipmap.port_main_icon, R.string.harbour_screen, R.string.blank),
+                        new MenuItem2(R.mipmap.port_main_icon, R.string.harbour_screen, R.string.blank),
 
-                        new MenuEntry(R.mipmap.upload_danger_zone, R.string.danger_zone_title, R.string.blank),
+                        new MenuItem2(R.mipmap.upload_danger_zone, R.string.danger_zone_title, R.string.blank),
 
-                        new MenuEntry(R.mipmap.mytracks, R.string.Tracker_title, R.string.blank),
+                        new MenuItem2(R.mipmap.mytracks, R.string.Tracker_title, R.string.blank),
 
-                        new MenuEntry(R.mipmap.fishing_nets_menu_icon, R.string.fishing_nets_title, R.string.blank),
+                        new MenuItem2(R.mipmap.fishing_nets_menu_icon, R.string.fishing_nets_title, R.string.blank),
 
-                        new MenuEntry(R.mipmap.traditional_fishing_icon, R.string.myPFZ_title, R.string.blank),
+                        new MenuItem2(R.mipmap.traditional_fishing_icon, R.string.myPFZ_title, R.string.blank),
 
 
-                        new MenuEntry(R.mipmap.menu_danger_zone, R.string.danger, R.string.blank)
+                        new MenuItem2(R.mipmap.menu_danger_zone, R.string.danger, R.string.blank)
                 };
             } else {
-                menuEntries = new MenuEntry[]{
-                        new MenuEntry(R.mipmap.gps_icon, R.string.gps_title, R.string.blank),
+                menuEntries = new MenuItem2[]{
+                        new MenuItem2(R.mipmap.gps_icon, R.string.gps_title, R.string.blank),
 
-                        new MenuEntry(R.mipmap.port_main_icon, R.string.harbour_screen, R.string.blank),
+                        new MenuItem2(R.mipmap.port_main_icon, R.string.harbour_screen, R.string.blank),
 
-                        new MenuEntry(R.mipmap.upload_danger_zone, R.string.danger_zone_title, R.string.blank),
+                        new MenuItem2(R.mipmap.upload_danger_zone, R.string.danger_zone_title, R.string.blank),
 
-                        new MenuEntry(R.mipmap.mytracks, R.string.Tracker_title, R.string.blank),
+                        new MenuItem2(R.mipmap.mytracks, R.string.Tracker_title, R.string.blank),
 
-                        new MenuEntry(R.mipmap.fishing_nets_menu_icon, R.string.fishing_nets_title, R.string.blank),
+                        new MenuItem2(R.mipmap.fishing_nets_menu_icon, R.string.fishing_nets_title, R.string.blank),
 
-                        new MenuEntry(R.mipmap.traditional_fishing_icon, R.string.myPFZ_title, R.string.blank),
+                        new MenuItem2(R.mipmap.traditional_fishing_icon, R.string.myPFZ_title, R.string.blank),
 
-                        new MenuEntry(R.mipmap.menu_danger_zone, R.string.danger, R.string.blank)
+                        new MenuItem2(R.mipmap.menu_danger_zone, R.string.danger, R.string.blank)
                 };
             }
             MenuAdapter adapter = new MenuAdapter(this, R.layout.listview_mainmenu, menuEntries);
@@ -839,7 +839,7 @@ public class GpsSubMenuScreen extends c_2 implements LocationCallbacks, DialogIn
         stateCode = MainMenuScreen.getStateId();
         districtId = MainMenuScreen.getDistrictId();
         mobileNumber = MainMenuScreen.getMobileNumber();
-        apiService = ServiceLocator.getInstance().getService(ApiService.class);
+        apiService = ServiceLocator.getInstance().create(ApiService.class);
     }
     public void backScreen(View view){
         try{
@@ -1127,7 +1127,7 @@ public class GpsSubMenuScreen extends c_2 implements LocationCallbacks, DialogIn
         String url = "http://www.portal.example/portal/harbour-location-lat";
         apiService.getText(url).enqueue(new Callback<String>() {
             @Override
-            public void onFailure(ApiCall<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 call.cancel();
                 timedOut = "true";
                 Log.e("ServiceHandler", "Couldn't get any data from the url");
@@ -1136,7 +1136,7 @@ public class GpsSubMenuScreen extends c_2 implements LocationCallbacks, DialogIn
             }
 
             @Override
-            public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 timedOut = "false";
                 harbourResponse = response.body();
                 Log.d("Response: ", "> " + harbourResponse);

@@ -35,11 +35,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalderia.ffma.R;
 
-import location.LocationCallbacks;
-import location.LocationServices;
-
-import playservices.ConnectionResult;
-import playservices.FileStore;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.location.LocationServices;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -61,10 +59,10 @@ import app.coastal.SosManager;
 import app.coastal.TimeSpentTracker;
 import app.data.DataWriter;
 import app.support.Logger;
-import tasks.LocationTask;
+import tasks.LocationFetchTask;
 
 public class HarbourLocationScreen extends AppCompatActivity implements AdapterView.OnItemClickListener, GoogleApiClient.ConnectionCallbacks,
-														   GoogleApiClient.OnConnectionFailedListener, LocationCallbacks, 
+														   GoogleApiClient.OnConnectionFailedListener, com.google.android.gms.location.LocationListener, 
 														   LocationListener {
 
 	static protected final String 				logTag = HarbourLocationScreen.class.getSimpleName();
@@ -81,7 +79,7 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 	private static String 						language = "";
 	private static int 							selectedIndex;
 	private static String 						selectedHarbour = "";
-	private static LocationTask 				locationTask;
+	private static LocationFetchTask 				locationTask;
 	private static LocationRequest 				locationRequest;
 	private static Location 					lastLocation;
 	public static LocationManager 				locationManager;
@@ -150,11 +148,11 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 	 * @return boolean value
 	 */
 	private boolean checkPlayServices() {
-		int resultCode = FileStore.isGooglePlayAvailable(this);
+		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 
 		// Any dialog this returns for the same result code is dismissed, so showPlayServicesError
 		// can then show a fresh one.
-		Dialog dialog = FileStore.getErrorDialog(resultCode, this, 1001);
+		Dialog dialog = GooglePlayServicesUtil.getErrorDialog(resultCode, this, 1001);
 		if (dialog != null) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
@@ -164,7 +162,7 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 		// A result of 0 means Play services is available. A resolvable error shows a dialog; any
 		// other error closes the screen.
 		if (resultCode != 0) {
-			if (FileStore.isUserResolvableError(resultCode)) {
+			if (GooglePlayServicesUtil.isUserResolvableError(resultCode)) {
 				Logger.debug(logTag, "This Device Supports Google Play.");
 				showPlayServicesError(resultCode);
 			} else {
@@ -268,7 +266,7 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 		
 		// locationTask is created once per onCreate, and startLocationUpdates runs it from
 		// onResume.
-		locationTask = new LocationTask(context);
+		locationTask = new LocationFetchTask(context);
 		timeSpentList = new ArrayList<Integer>();
 	}
 
@@ -531,6 +529,8 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 		    // other requests already produce them.
 		    locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 			locationRequest.setFastestInterval(1 * 500);
+			// onConnected reads the location and fills the list once the client is connected.
+			apiClient.connect();
 			if(gpsEnabled) {
 				Logger.debug(logTag, "GPS Enabled");
 				stopRequested = false;		
@@ -559,7 +559,7 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 	 * Method to show the Google Play services error dialog
 	 */			
 	void showPlayServicesError(int resultCode) {
-		FileStore.getErrorDialog(resultCode, this, 1001).show();
+		GooglePlayServicesUtil.getErrorDialog(resultCode, this, 1001).show();
 	}
 
 	/**

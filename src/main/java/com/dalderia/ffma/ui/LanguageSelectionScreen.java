@@ -31,7 +31,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.common.api.d_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.dalderia.ffma.BouyService;
 import com.dalderia.ffma.IblService;
 import com.dalderia.ffma.R;
@@ -162,7 +162,7 @@ public class LanguageSelectionScreen extends AppCompatActivity implements OnItem
 		backButton = (Button)findViewById(R.id.buttonExitorBack);
 		languageSpinner = (Spinner)findViewById(R.id.spinner_language);
 		languageLayout = (RelativeLayout)findViewById(R.id.languageSelcetionLayout);
-		d_2 apiClient = MainMenuScreen.apiClient;
+		GoogleApiClient apiClient = MainMenuScreen.mGoogleApiClient;
 		activityContext = LanguageSelectionScreen.this;
 		popupWindow = new PopupWindow();
 		taskCancelled = false;
@@ -192,7 +192,7 @@ public class LanguageSelectionScreen extends AppCompatActivity implements OnItem
 	 * keeps the name from following the app locale, which navigateToNextScreen depends on.
 	 */
 	String getLocaleDisplayName(){	
-		String LanguageCode = LocaleHelper.getLanguage2(activityContext);
+		String LanguageCode = LocaleHelper.getLanguage(activityContext);
 		Locale La = new Locale(LanguageCode);
 		String localeName = La.getDisplayName(Locale.US);
 		System.out.println("language screen get >= 24: " + localeName);
@@ -221,7 +221,7 @@ public class LanguageSelectionScreen extends AppCompatActivity implements OnItem
 	 */
 	public void acceptConditions(View view){
 		popupWindow.dismiss();
-		DataWriter.saveUserChoice("accepted");
+		DataWriter.saveUserResponse("accepted");
 		startActivity(new Intent().setClass(LanguageSelectionScreen.this, FirebaseMobileVerification1.class));
 		LanguageSelectionScreen.this.finish();
 	}
@@ -246,7 +246,7 @@ public class LanguageSelectionScreen extends AppCompatActivity implements OnItem
 			
 			SharedPreferences preferences = appContext.getSharedPreferences("LANG_FFMA", Context.MODE_PRIVATE);
            // Falls back to the current language when setLanguage has never saved one.
-           String language = preferences.getString("DEFAULT_LANG", LocaleHelper.getLanguage2(activityContext));
+           String language = preferences.getString("DEFAULT_LANG", LocaleHelper.getLanguage(activityContext));
 			Log.d("Default",language);
 			LocaleHelper.setLocale(activityContext, language);
 			
@@ -347,7 +347,7 @@ public class LanguageSelectionScreen extends AppCompatActivity implements OnItem
 		popupWindow.dismiss();
 		languageLayout.setAlpha(1);
 		backButton.setEnabled(true);
-		DataWriter.saveUserChoice("rejected");
+		DataWriter.saveUserResponse("rejected");
 	}
 	
 	public void exitScreen(View view){
@@ -406,7 +406,7 @@ public class LanguageSelectionScreen extends AppCompatActivity implements OnItem
 		SharedPreferences preferences = appContext.getSharedPreferences("LANG_FFMA", Context.MODE_PRIVATE);
         // Read before setLocale so DEFAULT_LANG holds the previous language, which exitApp
         // restores.
-        String language1 = LocaleHelper.getLanguage2(activityContext);
+        String language1 = LocaleHelper.getLanguage(activityContext);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("DEFAULT_LANG",language1);
         editor.commit();
@@ -572,10 +572,10 @@ public class LanguageSelectionScreen extends AppCompatActivity implements OnItem
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.language_selection);
 		
-		M().w(16);
-		M().t(R.layout.abs_layout);
-		M().v(true);
-		M().x(true);
+		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setCustomView(R.layout.abs_layout);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		
 		AppCompatTextView mTitle = (AppCompatTextView) findViewById(R.id.tvTitle); 
 		mTitle.setText(R.string.ffma);

@@ -76,8 +76,8 @@ public class LoginScreen extends AppCompatActivity {
         // listeners are attached.
         loginContext = this;
 
-        if(M() != null) {
-            M().l();
+        if(getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         binding.verifyButton.setOnClickListener(view-> openVerification(view));
@@ -91,7 +91,7 @@ public class LoginScreen extends AppCompatActivity {
         // id.
         SplashScreen.userLanguage = "5550100000";
         DataWriter.saveRegisteredUserId(SplashScreen.userLanguage );
-        DataWriter.saveUserChoice("verified");
+        DataWriter.saveUserResponse("verified");
 
         Intent intent = new Intent(this, ProfileCreationScreen.class);
         intent.putExtra("activity", "VerifyNumberScreen");
@@ -102,7 +102,7 @@ public class LoginScreen extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         // Wrapping the base context applies the saved language before onCreate inflates any views.
-        super.attachBaseContext(LocaleHelper.applySavedLanguage(newBase));
+        super.attachBaseContext(LocaleHelper.onAttach(newBase));
     }
 
     @Override

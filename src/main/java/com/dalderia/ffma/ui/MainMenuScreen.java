@@ -40,6 +40,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -71,7 +72,7 @@ import app.data.AdvisoryRepository;
 import app.data.DataWriter;
 import app.data.DistrictRecord;
 import app.data.CardItem;
-import app.data.RegionRecord;
+import app.data.StringHolder;
 import app.data.ReportText;
 
 import app.coastal.AudioHelper;
@@ -93,7 +94,6 @@ import app.support.NetworkChecker;
 import app.support.ProgressHud;
 import app.support.SavedPaths;
 
-import api.ApiClient;
 import api.ApiService;
 import api.ServiceLocator;
 
@@ -159,6 +159,14 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 	public static String districtNameDisplay = "";
 	public static String coastNameDisplay = "";
 	public static boolean previouslyStarted = false;
+	/** Set once the main menu has been built; the profile screens read it to pick their back target. */
+	public static boolean initialized;
+	/** Read by PFZDataDisplayScreen to pick which saved dates count as today's. */
+	public static boolean urlChecked;
+	/** Read and reset by GpsSubMenuScreen, which then offers the profile update. */
+	public static boolean showPostUploadDialog;
+	/** Set when the user asks to change the mobile number (dialog 20). */
+	public static boolean numberUpdatePending;
 	public static String pageTitle = "";
 	public static String teluguSelection = null;
 	public static String bengaliSelection = null;
@@ -235,6 +243,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 		IblService.setActivity(this);
 
 		setInstance(this);
+		initialized = true;
 		cd = new NetworkChecker(getApplicationContext());
 		menuRecycler = (RecyclerView) findViewById(R.id.recyclerView);
 		menuItems = new ArrayList<>();
@@ -588,7 +597,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 	}
 
 	public static String getLanguageDisplayName() {
-		Locale locale = new Locale(LocaleHelper.getLanguage2(appContext));
+		Locale locale = new Locale(LocaleHelper.getLanguage(appContext));
 		String displayLang = locale.getDisplayName(Locale.US);
 		System.out.println("language screen get >= 24: " + displayLang);
 		return displayLang;
@@ -798,7 +807,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 	}
 
 	public void loadOdishaId() {
-		for (RegionRecord dbRegionId : database.getRegions()) {
+		for (StringHolder dbRegionId : database.getRegions()) {
 			teluguSelection = dbRegionId.getValue();
 			Log.d("database Odisha id: ", "" + teluguSelection);
 		}
@@ -1384,7 +1393,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 	private void submitGhostGearReport(String report) {
 		showProgress();
 		JsonObject payload = new JsonParser().parse(report).getAsJsonObject();
-		ApiClient.getClient().create(ApiService.class).uploadGhostGear(payload).enqueue(new Callback<JsonObject>() {
+		ServiceLocator.getInstance().create(ApiService.class).uploadGhostGear(payload).enqueue(new Callback<JsonObject>() {
 			@Override
 			public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 				progressDialog.dismiss();
@@ -1433,7 +1442,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 		Log.d("KHAN_URL: ", "Server URL" + url);
 		String db_url = null;
 		try {
-			db_url = database.getUrlRecord(url_menu).getValue();
+			db_url = database.findByCategory(url_menu).getUrl();
 		}catch (SQLiteException e){
 			Log.d(logTag, "no url in db");
 			db_url = "";
@@ -1462,7 +1471,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 	}
 
 	public void playAudioHelp() throws IOException {
-		if (new AudioHelper().isNetworkAvailable(this)) {
+		if (new AudioHelper().isOnline(this)) {
 			try {
 				new Thread(new Runnable() {
 					@Override
@@ -2489,6 +2498,9 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 
 	void startServices() {
 		CoastPoints.load();
+		if (mGoogleApiClient == null) {
+			buildApiClient();
+		}
 		if (checkPlayServices()) {
 			disconnectApiClient();
 		}
@@ -2500,6 +2512,35 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 
 
 		}
+	}
+
+	/**
+	 * Builds the client whose location updates reach onLocationChanged, which keeps getLatLng()
+	 * for IblService. disconnectApiClient connects it; stopServices and the exit dialog remove the
+	 * updates again.
+	 */
+	void buildApiClient() {
+		mGoogleApiClient = new GoogleApiClient.Builder(this)
+				.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+					@Override
+					public void onConnected(Bundle bundle) {
+						if (ContextCompat.checkSelfPermission(MainMenuScreen.this,
+								Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+							LocationRequest locationRequest = LocationRequest.create();
+							locationRequest.setInterval(1000L);
+							locationRequest.setPriority(100);
+							locationRequest.setFastestInterval(500L);
+							LocationServices.FusedLocationApi.requestLocationUpdates(
+									mGoogleApiClient, locationRequest, MainMenuScreen.this);
+						}
+					}
+
+					@Override
+					public void onConnectionSuspended(int cause) {
+						Logger.debug(logTag, "location client suspended");
+					}
+				})
+				.addApi(LocationServices.API).build();
 	}
 
 	void stopServices() {
@@ -3061,7 +3102,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 	public void storeCoastId(String id) {
 		try {
 			database.clearRegions();
-			database.addRegion(new RegionRecord(id));
+			database.addRegion(new StringHolder(id));
 			database.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3117,7 +3158,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 			smsNames = new StringBuilder();
 			if (sosContact == null) {
 				Logger.debug(logTag, "File does not exists");
-				ScreenDialogs.showNoSosContactDialog(appContext);
+				ScreenDialogs.showSosDialog(appContext);
 			} else {
 				for (int i = 0; i < sosContact.length; i++
 				) {

@@ -43,16 +43,16 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Locale;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiService;
-import network.ServiceLocator;
+import api.ApiService;
+import api.ServiceLocator;
 
 @SuppressLint({ "SimpleDateFormat", "InflateParams" }) public class MarketInfoScreen extends AppCompatActivity
 		implements AdapterView.OnItemSelectedListener, DialogInterface.OnCancelListener {
@@ -87,7 +87,7 @@ import network.ServiceLocator;
 	protected void attachBaseContext(Context base) {
 		// The saved language is applied before any resource lookup, so the unit strings compared
 		// against the server text follow that language.
-		super.attachBaseContext(LocaleHelper.applySavedLanguage(base));
+		super.attachBaseContext(LocaleHelper.onAttach(base));
 	}
 
 	@Override protected void onCreate(Bundle savedInstanceState) { // This method is called
@@ -140,7 +140,7 @@ import network.ServiceLocator;
 		sourceView = findViewById(R.id.source);
 		tableScroll = findViewById(R.id.marketTableScroll);
 		pricesByFish = new Hashtable<String, ArrayList<String>>();
-		apiService = ServiceLocator.getClient().create(ApiService.class);
+		apiService = ServiceLocator.getInstance().create(ApiService.class);
 
 	}
 
@@ -202,7 +202,7 @@ import network.ServiceLocator;
 	// Returns the English display name of the saved language code, for example "ta" gives "Tamil"
 	// and "en" gives "English", which the response parsing tests for.
 	public String getLanguageName() {
-		String lang = LocaleHelper.getLanguage2(context);
+		String lang = LocaleHelper.getLanguage(context);
 		Locale locale = new Locale(lang);
 		lang = locale.getDisplayName(Locale.US);
 
@@ -273,12 +273,12 @@ import network.ServiceLocator;
 			// a request already sent.
 			String ipPATH = THIRTY_FOUR + "?market_landing_id=" + centerId;
 
-			ApiCall<String> apiResponse = apiService.getData(ipPATH);
+			Call<String> apiResponse = apiService.getData(ipPATH);
 
 
 			// APIs
 			apiResponse.enqueue(new Callback<String>() {
-				@Override public void onFailure(ApiCall<String> itemApiCall, Throwable throwable) {
+				@Override public void onFailure(Call<String> itemApiCall, Throwable throwable) {
 					itemApiCall.cancel();
 					// loadFailed is a text flag, "true" or "false", which refreshView reads
 					// together with responseBody.
@@ -289,7 +289,7 @@ import network.ServiceLocator;
 					refreshView();
 				}
 
-				@Override public void onResponse(ApiCall<String> itemApiCall, ApiResponse<String> jsonStr) {
+				@Override public void onResponse(Call<String> itemApiCall, Response<String> jsonStr) {
 					loadFailed = "false";
 					responseBody = jsonStr.body();
 

@@ -279,7 +279,7 @@ public class MediaScreen extends AppCompatActivity {
                     // user cancel.
                     if (!downloadCancelled) {
                         // any error occurs
-                        ScreenDialogs.showAlertDialog(context, 41);
+                        ScreenDialogs.showOneButtonDialog(context, 41);
                     }
 
                 } catch (Exception e) {
@@ -382,7 +382,7 @@ public class MediaScreen extends AppCompatActivity {
                 list.add(records[i]);
             }
 
-            DataWriter.writeRecords(list);
+            DataWriter.saveAudioInfo(list);
 
 
         }
@@ -743,7 +743,7 @@ public class MediaScreen extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // Wrapping the base context lets resources resolve through LocaleHelper, and getLanguage
         // reads the code from the same helper.
-        super.attachBaseContext(LocaleHelper.wrap(newBase));
+        super.attachBaseContext(LocaleHelper.onAttach(newBase));
     }
 
     public void backScreen(View v) {
@@ -821,7 +821,7 @@ public class MediaScreen extends AppCompatActivity {
                 break;
                 case 2: {
                     Logger.info(TAG, "delete selected");
-                    ScreenDialogs.showConfirmDialog(context, 40);
+                    ScreenDialogs.showTwoButtonDialog(context, 40);
                 }
                 break;
             }
@@ -1122,7 +1122,7 @@ public class MediaScreen extends AppCompatActivity {
     }
 
     public String getLanguage() {
-        String type = LocaleHelper.getLanguageCode(context);
+        String type = LocaleHelper.getLanguage(context);
         // Only a language code is given, so the display name carries no region, e.g. "English",
         // which is what the "^English*" checks match.
         String language = new Locale(type).getDisplayName(Locale.US);
@@ -1220,38 +1220,38 @@ public class MediaScreen extends AppCompatActivity {
      * to log the screen time spent of the user to the corresponding file
      */
     public void logSession() {
-        String totalTime = TimeSpentTracker.getTotalTime(resumeTime,
+        String totalTime = TimeSpentTracker.computeTimeSpent(resumeTime,
                 sessionSeconds);
-        String logString = DateUtil.getTimestamp()
+        String logString = DateUtil.getCurrentTimestamp()
                 + " --- New Entry -----   Media Advisory"
-                + " *** " + MainMenuScreen.userLanguage + " *** "
-                + MainMenuScreen.userState + " *** " + MainMenuScreen.userDistrict + " *** "
-                + MainMenuScreen.userCoast + " *** " + MainMenuScreen.userPhone + " *** "
+                + " *** " + MainMenuScreen.analyticsLanguage + " *** "
+                + MainMenuScreen.analyticsState + " *** " + MainMenuScreen.analyticsDistrict + " *** "
+                + MainMenuScreen.analyticsCoast + " *** " + MainMenuScreen.analyticsPhone + " *** "
                 + totalTime + "\n";
 
-        String filename = MainMenuScreen.userPhone;
+        String filename = MainMenuScreen.analyticsPhone;
         // The log file is named by the user's phone value from MainMenuScreen.
-        DataWriter.appendLog(filename, logString);
+        DataWriter.saveAnalyticsLog(filename, logString);
 
-        // parseFloat throws unless getTotalTime returns a plain number string. The exception is
+        // parseFloat throws unless computeTimeSpent returns a plain number string. The exception is
         // caught by the callers' handlers.
         Float timeSpent = Float.parseFloat(totalTime);
         Bundle bundle = new Bundle();
         bundle.putString("ScreenName", "Media Advisory");
-        bundle.putString("UserPhone", MainMenuScreen.userPhone);
-        bundle.putString("UserState", MainMenuScreen.userState);
-        bundle.putString("UserDistrict", MainMenuScreen.userDistrict);
-        bundle.putString("UserCoast", MainMenuScreen.userCoast);
-        bundle.putString("UserLang", MainMenuScreen.userLanguage);
+        bundle.putString("UserPhone", MainMenuScreen.analyticsPhone);
+        bundle.putString("UserState", MainMenuScreen.analyticsState);
+        bundle.putString("UserDistrict", MainMenuScreen.analyticsDistrict);
+        bundle.putString("UserCoast", MainMenuScreen.analyticsCoast);
+        bundle.putString("UserLang", MainMenuScreen.analyticsLanguage);
         bundle.putString("UserVersion", "5.6");
         bundle.putFloat("TimeSpent", timeSpent);
         analytics.logEvent("CustomReport", bundle);
 
-        analytics.setUserProperty("UserPhone", MainMenuScreen.userPhone);
-        analytics.setUserProperty("UserState", MainMenuScreen.userState);
-        analytics.setUserProperty("UserDistrict", MainMenuScreen.userDistrict);
-        analytics.setUserProperty("UserCoast", MainMenuScreen.userCoast);
-        analytics.setUserProperty("UserLang", MainMenuScreen.userLanguage);
+        analytics.setUserProperty("UserPhone", MainMenuScreen.analyticsPhone);
+        analytics.setUserProperty("UserState", MainMenuScreen.analyticsState);
+        analytics.setUserProperty("UserDistrict", MainMenuScreen.analyticsDistrict);
+        analytics.setUserProperty("UserCoast", MainMenuScreen.analyticsCoast);
+        analytics.setUserProperty("UserLang", MainMenuScreen.analyticsLanguage);
         analytics.setUserProperty("UserVersion", "5.6");
     }
 

@@ -38,8 +38,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 import astronomy.MoonAgeCalculator;
-import h8.a_2;
-import h8.b_2;
+import org.shredzone.commons.suncalc.MoonTimes;
+import org.shredzone.commons.suncalc.SunTimes;
 import app.coastal.LocationTracker;
 import app.support.Logger;
 
@@ -113,38 +113,38 @@ public class MoonPhaseScreen extends AppCompatActivity {
      */
     private void updateSunMoonTimes(int year, int month, int day) {
 
-        b_2 t = b_2.a()
-                .b(year, month, day)
-                .c(latitude, longitude)
-                .a()
-                .i();
+        SunTimes t = SunTimes.compute()
+                .on(year, month, day)
+                .at(latitude, longitude)
+                .oneDay()
+                .execute();
 
-        System.out.println("Sunrise: " + t.b());
-        System.out.println("Sunset: " + t.c());
+        System.out.println("Sunrise: " + t.getRise());
+        System.out.println("Sunset: " + t.getSet());
 
-        sunriseText.setText(getResources().getString(R.string.sunrise) + ": " + formatTime(t.b().toString()));
-        sunsetText.setText(getResources().getString(R.string.sunset) + ": " + formatTime(t.c().toString()));
+        sunriseText.setText(getResources().getString(R.string.sunrise) + ": " + formatTime(t.getRise().toString()));
+        sunsetText.setText(getResources().getString(R.string.sunset) + ": " + formatTime(t.getSet().toString()));
 
-        a_2 mt = a_2.a()
-                .b(year, month, day)
-                .c(latitude, longitude)
-                .a()
-                .i();
+        MoonTimes mt = MoonTimes.compute()
+                .on(year, month, day)
+                .at(latitude, longitude)
+                .oneDay()
+                .execute();
 
-        System.out.println("Moonrise: " + mt.b());
-        System.out.println("Moonset: " + mt.c());
+        System.out.println("Moonrise: " + mt.getRise());
+        System.out.println("Moonset: " + mt.getSet());
 
         // A NullPointerException while building the moonrise text shows a "--:--" placeholder
         // instead of ending the activity.
         try {
-            moonriseText.setText(getResources().getString(R.string.moonrise) + ": " + formatTime(mt.b().toString()));
+            moonriseText.setText(getResources().getString(R.string.moonrise) + ": " + formatTime(mt.getRise().toString()));
         } catch (NullPointerException ex) {
             ex.printStackTrace();
             moonriseText.setText(getResources().getString(R.string.moonrise) + ": " + "--:--");
         }
 
         try {
-            moonsetText.setText(getResources().getString(R.string.moonset) + ": " + formatTime(mt.c().toString()));
+            moonsetText.setText(getResources().getString(R.string.moonset) + ": " + formatTime(mt.getSet().toString()));
         } catch (NullPointerException ex) {
             ex.printStackTrace();
             moonsetText.setText(getResources().getString(R.string.moonset) + ": " + "--:-- ");
@@ -481,13 +481,13 @@ public class MoonPhaseScreen extends AppCompatActivity {
         setContentView(R.layout.activity_moon_phase_screen);
 
         // display toolbar with Back Navigation button
-        getSupportActionBar().v(true);
-        getSupportActionBar().x(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         // Set ActionBar Title
-        getSupportActionBar().z(R.string.moon_phase);
+        getSupportActionBar().setTitle(R.string.moon_phase);
         // Set ActionBar color
-        getSupportActionBar().s(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.colorPrimary)));
 
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();

@@ -25,7 +25,7 @@ import app.coastal.FileLines;
 import app.coastal.ScreenDialogs;
 import app.coastal.SosManager;
 import app.coastal.TimeSpentTracker;
-import coastal.DeviceInfo;
+import app.coastal.DateUtil;
 import app.data.DataWriter;
 import app.support.Logger;
 import app.support.SavedPaths;
@@ -235,7 +235,7 @@ public class MyDangerZoneMenu extends AppCompatActivity {
 
         String timeString = TimeSpentTracker.computeTimeSpent(resumeTime, sessionTimes);
 
-        String dataString = DeviceInfo.getDeviceInfo()
+        String dataString = DateUtil.getCurrentTimestamp()
                 + " --- New Entry -----   Saved Danger Zones *** " + MainMenuScreen.analyticsLanguage
                 + " *** " + MainMenuScreen.analyticsState + " *** " + MainMenuScreen.analyticsDistrict + " *** "
                 + MainMenuScreen.analyticsCoast + " *** " + MainMenuScreen.analyticsPhone + " *** " + timeString
@@ -308,10 +308,10 @@ public class MyDangerZoneMenu extends AppCompatActivity {
         setContentView(R.layout.my_danger_zone_menu);
 
         //activity_title
-        M().w(16);
-        M().t(R.layout.abs_layout);
-        M().v(true);
-        M().x(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.abs_layout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         AppCompatTextView tvTitle = (AppCompatTextView) findViewById(R.id.tvTitle);
         tvTitle.setText(R.string.danger_zone_menu_title);

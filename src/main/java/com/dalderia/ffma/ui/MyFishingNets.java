@@ -26,7 +26,7 @@ import app.coastal.NetItemAdapter;
 import app.coastal.ScreenDialogs;
 import app.coastal.SosManager;
 import app.coastal.TimeSpentTracker;
-import coastal.DeviceInfo;
+import app.coastal.DateUtil;
 import app.data.DataWriter;
 import app.support.Logger;
 import app.support.SavedPaths;
@@ -213,7 +213,7 @@ public class MyFishingNets extends AppCompatActivity {
 
         String timeString = TimeSpentTracker.computeTimeSpent(resumeTime, sessionTimes);
 
-        String dataString = DeviceInfo.getDeviceInfo() + " --- New Entry -----   Saved Fishing Nets *** "
+        String dataString = DateUtil.getCurrentTimestamp() + " --- New Entry -----   Saved Fishing Nets *** "
                 + MainMenuScreen.analyticsLanguage + " *** " + MainMenuScreen.analyticsState + " *** " + MainMenuScreen.analyticsDistrict
                 + " *** " + MainMenuScreen.analyticsCoast + " *** " + MainMenuScreen.analyticsPhone + " *** " + timeString + "\n";
         DataWriter.saveAnalyticsLog(MainMenuScreen.analyticsPhone, dataString);
@@ -285,10 +285,10 @@ public class MyFishingNets extends AppCompatActivity {
         setContentView(R.layout.my_fish_nets);
 
         //activity_title
-        M().w(16);
-        M().t(R.layout.abs_layout);
-        M().v(true);
-        M().x(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.abs_layout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         AppCompatTextView tvTitle = (AppCompatTextView) findViewById(R.id.tvTitle);
         tvTitle.setText(R.string.fishing_nets_title);

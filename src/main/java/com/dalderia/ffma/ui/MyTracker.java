@@ -354,8 +354,8 @@ public class MyTracker extends AppCompatActivity {
         // 16: show the custom view in the action bar
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setCustomView(R.layout.abs_layout);
-        getSupportActionBar().v(true);
-        getSupportActionBar().x(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         AppCompatTextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(R.string.Tracker_title);
 

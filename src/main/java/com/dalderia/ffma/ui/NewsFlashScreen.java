@@ -310,14 +310,14 @@ public class NewsFlashScreen extends AppCompatActivity implements AdapterView.On
      */
     public void shareButton(View view) {
         try {
-            Bitmap bitmap = ScreenshotUtils.takeScreenshot(shareLayout);
+            Bitmap bitmap = ScreenshotUtils.captureView(shareLayout);
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             // A builder with no detections replaces the process-wide VM policy, clearing any VM
             // checks enabled earlier for the rest of the process.
             StrictMode.setVmPolicy(builder.build());
             if (bitmap != null) {
                 // The same file name is used on every share.
-                File file = ScreenshotUtils.storeScreenshot(bitmap, "screenshotnewsScreen.jpg", ScreenshotUtils.getScreenshotDirectory(NewsFlashScreen.this));
+                File file = ScreenshotUtils.saveBitmap(bitmap, "screenshotnewsScreen.jpg", ScreenshotUtils.getScreenshotDir(NewsFlashScreen.this));
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), file.getPath(), file.getName(), null);
                 shareImage(path);
             } else {

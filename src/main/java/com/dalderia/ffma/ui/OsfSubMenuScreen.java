@@ -34,7 +34,7 @@ import app.coastal.OsfDataBean;
 import app.coastal.SosManager;
 import app.coastal.TimeSpentTracker;
 import app.data.AdvisoryRepository;
-import data.FileStore;
+import app.data.DataWriter;
 import app.support.Logger;
 import app.support.NetworkChecker;
 import app.support.ProgressHud;
@@ -89,8 +89,8 @@ public class OsfSubMenuScreen extends AppCompatActivity implements DialogInterfa
                         if (position == 0) {
                             // The save runs only with a network connection; offline taps still
                             // open the display screen.
-                            if (networkChecker.isNetworkAvailable()) {
-                                FileStore.saveOfsData(uIdTOsfDataMap);
+                            if (networkChecker.isConnected()) {
+                                DataWriter.saveOfsData(uIdTOsfDataMap);
                             }
                             // The display screen is configured through its static fields, so they
                             // are set before startActivity. Every branch calls finish(), so this
@@ -102,8 +102,8 @@ public class OsfSubMenuScreen extends AppCompatActivity implements DialogInterfa
                             finish();
                         }
                         if (position == 1) {
-                            if (networkChecker.isNetworkAvailable()) {
-                                FileStore.saveOfsData(uIdTOsfDataMap);
+                            if (networkChecker.isConnected()) {
+                                DataWriter.saveOfsData(uIdTOsfDataMap);
                             }
                             OSFDataDisplayScreen.isSecondSectionShown = false;     // for temp and sea current
                             OSFDataDisplayScreen.audioHelpEnabled = true;
@@ -159,7 +159,7 @@ public class OsfSubMenuScreen extends AppCompatActivity implements DialogInterfa
             // newline makes each call add exactly one line. A field that is null is written as
             // "null".
             analyticsData = analyticsData + " --- New Entry ----- OSF *** " + analyticsScreen + " *** " + analyticsRegion + " *** " + analyticsDistrict + " *** " + analyticsSite + " *** " + analyticsSubSite + " *** " + score + "\n";
-            FileStore.saveAnalyticsLog(logFilePath, analyticsData);
+            DataWriter.saveAnalyticsLog(logFilePath, analyticsData);
             // The parse comes after the file write. A score that is not a number still reaches the
             // log file, but it throws here and no analytics calls are made.
             Float scoreFloat = Float.parseFloat(score);
@@ -172,13 +172,13 @@ public class OsfSubMenuScreen extends AppCompatActivity implements DialogInterfa
             bundle.putString("UserLang", MainMenuScreen.analyticsLanguage);
             bundle.putString("UserVersion", "5.6");
             bundle.putFloat("TimeSpent", scoreFloat);
-            analytics.a("CustomReport", bundle);
-            analytics.b("UserPhone", MainMenuScreen.analyticsPhone);
-            analytics.b("UserState", MainMenuScreen.analyticsState);
-            analytics.b("UserDistrict", MainMenuScreen.analyticsDistrict);
-            analytics.b("UserCoast", MainMenuScreen.analyticsCoast);
-            analytics.b("UserLang", MainMenuScreen.analyticsLanguage);
-            analytics.b("UserVersion", "5.6");
+            analytics.logEvent("CustomReport", bundle);
+            analytics.setUserProperty("UserPhone", MainMenuScreen.analyticsPhone);
+            analytics.setUserProperty("UserState", MainMenuScreen.analyticsState);
+            analytics.setUserProperty("UserDistrict", MainMenuScreen.analyticsDistrict);
+            analytics.setUserProperty("UserCoast", MainMenuScreen.analyticsCoast);
+            analytics.setUserProperty("UserLang", MainMenuScreen.analyticsLanguage);
+            analytics.setUserProperty("UserVersion", "5.6");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,10 +295,10 @@ public class OsfSubMenuScreen extends AppCompatActivity implements DialogInterfa
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_osf_submenu);
-            getSupportActionBar().w(16);
-            getSupportActionBar().t(R.layout.abs_layout);
-            getSupportActionBar().v(true);
-            getSupportActionBar().x(true);
+            getSupportActionBar().setDisplayOptions(16);
+            getSupportActionBar().setCustomView(R.layout.abs_layout);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
             ((AppCompatTextView) findViewById(R.id.tvTitle)).setText(R.string.ofs_data_title);
             overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
             // initState must run before initMenuList, because the click handler uses calendar and

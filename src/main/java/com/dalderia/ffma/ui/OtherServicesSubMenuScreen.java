@@ -29,9 +29,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import k8.ApiCall;
-import k8.ApiResponse;
-import k8.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import app.support.Logger;
 import app.support.NetworkChecker;
@@ -40,15 +40,15 @@ import app.support.ProgressHud;
 import app.data.AdvisoryRepository;
 import app.data.DataWriter;
 
-import p7.ApiClient;
-import p7.ApiService;
+import api.ServiceLocator;
+import api.ApiService;
 
 import app.coastal.MenuAdapter;
 import app.coastal.MenuItem2;
 import app.coastal.ScreenDialogs;
 import app.coastal.SosManager;
 
-import t7.AppConfig;
+import config.AppConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -332,7 +332,7 @@ public class OtherServicesSubMenuScreen extends AppCompatActivity implements Dia
         String phoneNo = MainMenuScreen.getMobileNumber();
         language = MainMenuScreen.getLanguageDisplayName();
 
-        apiService = ApiClient.getInstance().create(ApiService.class);
+        apiService = ServiceLocator.getInstance().create(ApiService.class);
 
     }
 
@@ -646,17 +646,17 @@ public class OtherServicesSubMenuScreen extends AppCompatActivity implements Dia
 
         if (selectedMenuIndex == 1) {
             //get district data for Market Info
-            ApiCall<String> call = apiService.fetchMarketData("http://www.portal.example/ffmaportal/kerala-states?landingcenter=" + districtId);
+            Call<String> call = apiService.fetchMarketData("http://www.portal.example/ffmaportal/kerala-states?landingcenter=" + districtId);
 
             call.enqueue(new Callback<String>() {
                 @Override
-                public void onFailure(ApiCall<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     call.cancel();
                     Log.e("ServiceHandler", "Couldn't get any data from the url");
                 }
 
                 @Override
-                public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     responseBody = response.body();
                     Log.d("Response: ", "> " + responseBody);
 
@@ -721,18 +721,18 @@ public class OtherServicesSubMenuScreen extends AppCompatActivity implements Dia
 
         } else if(selectedMenuIndex == 2){
             //get district data for News Info
-            ApiCall<String> call = apiService.fetchNews("http://www.portal.example/ffmaportal/news-service?dist_id="+districtId
+            Call<String> call = apiService.fetchNews("http://www.portal.example/ffmaportal/news-service?dist_id="+districtId
                    );
 
             call.enqueue(new Callback<String>() {
                 @Override
-                public void onFailure(ApiCall<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     call.cancel();
                     Log.e("ServiceHandler", "Couldn't get any data from the url");
                 }
 
                 @Override
-                public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     responseBody = response.body();
                     Log.d("Response: ", "> " + responseBody);
                     Log.d("dist id: ", "> " + districtId);
@@ -787,17 +787,17 @@ public class OtherServicesSubMenuScreen extends AppCompatActivity implements Dia
             });
         } else if(selectedMenuIndex == 3) {
                 //get state data for govt Info
-                ApiCall<String> call = apiService.fetchGovtSchemes("http://www.portal.example/ffmaportal/government-schmes-ser?state_id=" + stateId);
+                Call<String> call = apiService.fetchGovtSchemes("http://www.portal.example/ffmaportal/government-schmes-ser?state_id=" + stateId);
 
                 call.enqueue(new Callback<String>() {
                     @Override
-                    public void onFailure(ApiCall<String> call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
                         call.cancel();
                         Log.e("ServiceHandler", "Couldn't get any data from the url");
                     }
 
                     @Override
-                    public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+                    public void onResponse(Call<String> call, Response<String> response) {
                         responseBody = response.body();
                         Log.d("Response: ", "> " + responseBody + stateId);
 
@@ -880,7 +880,7 @@ public class OtherServicesSubMenuScreen extends AppCompatActivity implements Dia
             MainMenuScreen.pageTitle = screenTitle;
             noDataMessage = appContext.getString(R.string.network_data_district);
             String error = appContext.getString(R.string.network_error);
-            String timeoutFlag=AppConfig.timeoutFlag;
+            String timeoutFlag=AppConfig.flag;
             Log.d("Timout true",""+timeoutFlag);
 
             //Report low connectivity if the call returned no data

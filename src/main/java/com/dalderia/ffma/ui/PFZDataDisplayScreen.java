@@ -37,7 +37,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.c_2;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalderia.ffma.R;
@@ -57,9 +57,9 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Set;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.support.Logger;
 import app.support.ProgressHud;
@@ -87,7 +87,7 @@ import api.ServiceLocator;
 
 import config.AppConfig;
 
-import typeinfo.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 @SuppressLint("SimpleDateFormat")
 public class PFZDataDisplayScreen extends c_2
@@ -615,7 +615,7 @@ public class PFZDataDisplayScreen extends c_2
 		String received = "";
 		Log.d("DEV_URL: ", "Server URL" + url);
 		try {
-			received = localDatabase.getAudioEntry(fileName).getUrl();
+			received = localDatabase.findByCategory(fileName).getUrl();
 		} catch (SQLiteException e) {
 			Log.d(logTag, "no url in db");
 		}
@@ -648,17 +648,17 @@ public class PFZDataDisplayScreen extends c_2
 		b.append(stateId);
 
 		String makeServiceCall = b.toString();
-		mApiService.getCall(makeServiceCall).enqueue(new ApiCallback<String>() {
+		mApiService.getCall(makeServiceCall).enqueue(new Callback<String>() {
 
 			@Override
-			public void onFailure(ApiCall<String> call, Throwable t) {
+			public void onFailure(Call<String> call, Throwable t) {
 				call.cancel();
 				Log.e("ServiceHandler", "Couldn't get any data from the url");
 
 			}
 
 			@Override
-			public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+			public void onResponse(Call<String> call, Response<String> response) {
 				responseBody = response.body();
 				Log.d("Response: ", "> " + responseBody);
 				Log.d("state id: ", "> " + stateId);
@@ -704,9 +704,9 @@ public class PFZDataDisplayScreen extends c_2
 	public ArrayList<String> loadPreferenceList(String key) {
 		SharedPreferences mSharedPref = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		JsonHelper h = new JsonHelper();
+		Gson h = new Gson();
 		return (ArrayList<String>) h.fromJson(mSharedPref.getString(key, null),
-				new TypeReference<ArrayList<String>>() {
+				new TypeToken<ArrayList<String>>() {
 				}.getType());
 	}
 
@@ -1060,7 +1060,7 @@ public class PFZDataDisplayScreen extends c_2
 		tunaListDataMap = new HashMap<String, ArrayList<PfzDataBean>>();
 		districtListDataMapNoPfz = new HashMap<String, ArrayList<PfzDataBean>>();
 		main = (RelativeLayout) findViewById(R.id.pfzScreen);
-		mApiService = ServiceLocator.getInstance().getService(ApiService.class);
+		mApiService = ServiceLocator.getInstance().create(ApiService.class);
 
 	}
 
@@ -1091,10 +1091,10 @@ public class PFZDataDisplayScreen extends c_2
 		b.append(districtId);
 
 		String makeServiceCall = b.toString();
-		mApiService.fetchCall(makeServiceCall).enqueue(new ApiCallback<String>() {
+		mApiService.fetchCall(makeServiceCall).enqueue(new Callback<String>() {
 
 			@Override
-			public void onFailure(ApiCall<String> call, Throwable t) {
+			public void onFailure(Call<String> call, Throwable t) {
 				call.cancel();
 				Log.e("ServiceHandler", "Couldn't get any data from the url");
 				try {
@@ -1107,8 +1107,8 @@ public class PFZDataDisplayScreen extends c_2
 			}
 
 			@Override
-			public void onResponse(ApiCall<String> call,
-					ApiResponse<String> response) {
+			public void onResponse(Call<String> call,
+					Response<String> response) {
 
 				responseBody = response.body();
 				ArrayList<PfzDataBean> newPfzList = new ArrayList<>();
@@ -1169,7 +1169,7 @@ public class PFZDataDisplayScreen extends c_2
 							pfzDataObj
 									.setCoastNameEnglish(childJSONObject
 											.getString("Landing_center_english"));
-							String language = MainMenuScreen.languageSetting;
+							String language = MainMenuScreen.teluguSelection;
 							if (language == null || language.length() < 10) {
 								if (languageName.matches("^Telugu*")
 										|| (languageName
@@ -1336,7 +1336,7 @@ public class PFZDataDisplayScreen extends c_2
 									.setCoastNameEnglish(childJSONObject
 											.getString("Landing_center_english"));
 
-							String language = MainMenuScreen.languageSetting;
+							String language = MainMenuScreen.teluguSelection;
 							if (language == null || language.length() < 10) {
 								if (languageName.matches("^Telugu*")
 										|| (languageName
@@ -1514,7 +1514,7 @@ public class PFZDataDisplayScreen extends c_2
 							} else if (reasonid.equalsIgnoreCase("284")) {
 								reason = getString(R.string.nopfz284);
 							}
-							pfzDataObj.setReason(reason);
+							pfzDataObj.setNoReason(reason);
 							newNoPfzList.add(pfzDataObj);
 						}
 						pfzList = newPfzList;
@@ -1614,7 +1614,7 @@ public class PFZDataDisplayScreen extends c_2
 		SharedPreferences mSharedPref = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor mEditor = mSharedPref.edit();
-		JsonHelper h = new JsonHelper();
+		Gson h = new Gson();
 		String input = h.toJson(inputList);
 		mEditor.putString(key, input);
 		mEditor.apply();
@@ -2221,7 +2221,7 @@ public class PFZDataDisplayScreen extends c_2
 							|| (language1.matches("^english*"))) {
 						if (stateName.equalsIgnoreCase(context
 								.getString(R.string.AP))) {
-							language2 = MainMenuScreen.languageSetting;
+							language2 = MainMenuScreen.teluguSelection;
 							if (language2 == null || language2.length() < 10) {
 								stateId = 1;
 								getResources()
@@ -2245,7 +2245,7 @@ public class PFZDataDisplayScreen extends c_2
 									R.array.district_array_KL);
 						} else if (stateName.equalsIgnoreCase(context
 								.getString(R.string.BN))) {
-							language2 = MainMenuScreen.languageSetting;
+							language2 = MainMenuScreen.teluguSelection;
 							if (language2 == null || language2.length() < 10) {
 								stateId = 394;
 								getResources().getStringArray(
@@ -2288,7 +2288,7 @@ public class PFZDataDisplayScreen extends c_2
 							|| (language1.matches("^telugu*"))) {
 						if (stateName.equalsIgnoreCase(context
 								.getString(R.string.AP))) {
-							language2 = MainMenuScreen.languageSetting;
+							language2 = MainMenuScreen.teluguSelection;
 							if (language2 == null || language2.length() < 10) {
 								stateId = 1;
 								getResources()
@@ -2302,7 +2302,7 @@ public class PFZDataDisplayScreen extends c_2
 
 						} else if (stateName.equalsIgnoreCase(context
 								.getString(R.string.AP_TN))) {
-							language2 = MainMenuScreen.languageSetting;
+							language2 = MainMenuScreen.teluguSelection;
 							if (language2 == null || language2.length() < 10) {
 								stateId = 2;
 								getResources()
@@ -2316,7 +2316,7 @@ public class PFZDataDisplayScreen extends c_2
 							}
 						} else if (stateName.equalsIgnoreCase(context
 								.getString(R.string.AP_KL))) {
-							language2 = MainMenuScreen.languageSetting;
+							language2 = MainMenuScreen.teluguSelection;
 							if (language2 == null || language2.length() < 10) {
 								stateId = 3;
 								getResources()
@@ -2330,7 +2330,7 @@ public class PFZDataDisplayScreen extends c_2
 							}
 						} else if (stateName.equalsIgnoreCase(context
 								.getString(R.string.AP_BN))) {
-							language2 = MainMenuScreen.languageSetting;
+							language2 = MainMenuScreen.teluguSelection;
 							if (language2 == null || language2.length() < 10) {
 								stateId = 394;
 								getResources()
@@ -2344,7 +2344,7 @@ public class PFZDataDisplayScreen extends c_2
 							}
 						} else if (stateName.equalsIgnoreCase(context
 								.getString(R.string.AP_OD))) {
-							language2 = MainMenuScreen.languageSetting;
+							language2 = MainMenuScreen.teluguSelection;
 							if (language2 == null || language2.length() < 10) {
 								stateId = 612;
 								getResources()
@@ -2358,7 +2358,7 @@ public class PFZDataDisplayScreen extends c_2
 							}
 						} else if (stateName.equalsIgnoreCase(context
 								.getString(R.string.AP_MR))) {
-							language2 = MainMenuScreen.languageSetting;
+							language2 = MainMenuScreen.teluguSelection;
 							if (language2 == null || language2.length() < 10) {
 								stateId = 1183;
 								getResources()
@@ -2372,7 +2372,7 @@ public class PFZDataDisplayScreen extends c_2
 							}
 						} else if (stateName.equalsIgnoreCase(context
 								.getString(R.string.AP_KN))) {
-							language2 = MainMenuScreen.languageSetting;
+							language2 = MainMenuScreen.teluguSelection;
 							if (language2 == null || language2.length() < 10) {
 								stateId = 1467;
 								getResources()
@@ -2386,7 +2386,7 @@ public class PFZDataDisplayScreen extends c_2
 							}
 						} else if (stateName.equalsIgnoreCase(context
 								.getString(R.string.AP_GR))) {
-							language2 = MainMenuScreen.languageSetting;
+							language2 = MainMenuScreen.teluguSelection;
 							if (language2 == null || language2.length() < 10) {
 								stateId = 1636;
 								getResources()
@@ -2504,7 +2504,7 @@ public class PFZDataDisplayScreen extends c_2
 							|| (language1.matches("Bangla"))) {
 						if (stateName.equalsIgnoreCase(context
 								.getString(R.string.BN))) {
-							language2 = MainMenuScreen.languageSetting;
+							language2 = MainMenuScreen.teluguSelection;
 							if (language2 == null || language2.length() < 10) {
 								stateId = 394;
 								getResources()
@@ -2518,7 +2518,7 @@ public class PFZDataDisplayScreen extends c_2
 
 						} else if (stateName.equalsIgnoreCase(context
 								.getString(R.string.BN_TN))) {
-							language2 = MainMenuScreen.languageSetting;
+							language2 = MainMenuScreen.teluguSelection;
 							if (language2 == null || language2.length() < 10) {
 								stateId = 2;
 								getResources()
@@ -2532,7 +2532,7 @@ public class PFZDataDisplayScreen extends c_2
 							}
 						} else if (stateName.equalsIgnoreCase(context
 								.getString(R.string.BN_AP))) {
-							language2 = MainMenuScreen.languageSetting;
+							language2 = MainMenuScreen.teluguSelection;
 							if (language2 == null || language2.length() < 10) {
 								stateId = 1;
 								getResources()
@@ -2546,7 +2546,7 @@ public class PFZDataDisplayScreen extends c_2
 							}
 						} else if (stateName.equalsIgnoreCase(context
 								.getString(R.string.BN_KL))) {
-							language2 = MainMenuScreen.languageSetting;
+							language2 = MainMenuScreen.teluguSelection;
 							if (language2 == null || language2.length() < 10) {
 								stateId = 3;
 								getResources()
@@ -2560,7 +2560,7 @@ public class PFZDataDisplayScreen extends c_2
 							}
 						} else if (stateName.equalsIgnoreCase(context
 								.getString(R.string.BN_OD))) {
-							language2 = MainMenuScreen.languageSetting;
+							language2 = MainMenuScreen.teluguSelection;
 							if (language2 == null || language2.length() < 10) {
 								stateId = 612;
 								getResources()
@@ -2574,7 +2574,7 @@ public class PFZDataDisplayScreen extends c_2
 							}
 						} else if (stateName.equalsIgnoreCase(context
 								.getString(R.string.BN_MR))) {
-							language2 = MainMenuScreen.languageSetting;
+							language2 = MainMenuScreen.teluguSelection;
 							if (language2 == null || language2.length() < 10) {
 								stateId = 1183;
 								getResources()
@@ -2588,7 +2588,7 @@ public class PFZDataDisplayScreen extends c_2
 							}
 						} else if (stateName.equalsIgnoreCase(context
 								.getString(R.string.BN_KN))) {
-							language2 = MainMenuScreen.languageSetting;
+							language2 = MainMenuScreen.teluguSelection;
 							if (language2 == null || language2.length() < 10) {
 								stateId = 1467;
 								getResources()
@@ -2602,7 +2602,7 @@ public class PFZDataDisplayScreen extends c_2
 							}
 						} else if (stateName.equalsIgnoreCase(context
 								.getString(R.string.BN_GR))) {
-							language2 = MainMenuScreen.languageSetting;
+							language2 = MainMenuScreen.teluguSelection;
 							if (language2 == null || language2.length() < 10) {
 								stateId = 1636;
 								getResources()
@@ -3141,7 +3141,7 @@ public class PFZDataDisplayScreen extends c_2
 			if (bitmap != null) {
 				File file = ScreenshotUtils.saveBitmap(bitmap,
 						"screenshotpfzScreen.jpg",
-						ScreenshotUtils.getScreenshotDirectory(this));
+						ScreenshotUtils.getScreenshotDir(this));
 				String path1 = MediaStore.Images.Media.insertImage(
 						getContentResolver(), file.getPath(), file.getName(),
 						null);
@@ -3167,10 +3167,10 @@ public class PFZDataDisplayScreen extends c_2
 			b.append(stateId);
 
 			String makeServiceCall = b.toString();
-			mApiService.fetchCall(makeServiceCall).enqueue(new ApiCallback<String>() {
+			mApiService.fetchCall(makeServiceCall).enqueue(new Callback<String>() {
 
 				@Override
-				public void onFailure(ApiCall<String> call, Throwable t) {
+				public void onFailure(Call<String> call, Throwable t) {
 					call.cancel();
 					Log.e("ServiceHandler", "Couldn't get any data from the url");
 					try {
@@ -3186,8 +3186,8 @@ public class PFZDataDisplayScreen extends c_2
 				}
 
 				@Override
-				public void onResponse(ApiCall<String> call,
-						ApiResponse<String> response) {
+				public void onResponse(Call<String> call,
+						Response<String> response) {
 					responseBody = response.body();
 					districtnames = new ArrayList<>();
 					districtIdList = new ArrayList<>();
@@ -3366,10 +3366,10 @@ public class PFZDataDisplayScreen extends c_2
 			b.append(stateId);
 
 			String makeServiceCall = b.toString();
-			mApiService.fetchCall(makeServiceCall).enqueue(new ApiCallback<String>() {
+			mApiService.fetchCall(makeServiceCall).enqueue(new Callback<String>() {
 
 				@Override
-				public void onFailure(ApiCall<String> call, Throwable t) {
+				public void onFailure(Call<String> call, Throwable t) {
 					call.cancel();
 					Log.e("ServiceHandler", "Couldn't get any data from the url");
 					try {
@@ -3390,8 +3390,8 @@ public class PFZDataDisplayScreen extends c_2
 				}
 
 				@Override
-				public void onResponse(ApiCall<String> call,
-						ApiResponse<String> response) {
+				public void onResponse(Call<String> call,
+						Response<String> response) {
 					responseBody = response.body();
 					String language = null;
 					try {

@@ -38,13 +38,13 @@ public class PrivacyPolicyScreen extends AppCompatActivity {
         bundle.putString("UserCoast", MainMenuScreen.analyticsCoast);
         bundle.putString("UserLang", MainMenuScreen.analyticsLanguage);
         bundle.putString("UserVersion", "5.6");
-        analytics.a("CustomReport", bundle);
-        analytics.b("UserPhone", MainMenuScreen.analyticsPhone);
-        analytics.b("UserState", MainMenuScreen.analyticsState);
-        analytics.b("UserDistrict", MainMenuScreen.analyticsDistrict);
-        analytics.b("UserCoast", MainMenuScreen.analyticsCoast);
-        analytics.b("UserLang", MainMenuScreen.analyticsLanguage);
-        analytics.b("UserVersion", "5.6");
+        analytics.logEvent("CustomReport", bundle);
+        analytics.setUserProperty("UserPhone", MainMenuScreen.analyticsPhone);
+        analytics.setUserProperty("UserState", MainMenuScreen.analyticsState);
+        analytics.setUserProperty("UserDistrict", MainMenuScreen.analyticsDistrict);
+        analytics.setUserProperty("UserCoast", MainMenuScreen.analyticsCoast);
+        analytics.setUserProperty("UserLang", MainMenuScreen.analyticsLanguage);
+        analytics.setUserProperty("UserVersion", "5.6");
     }
 
     public void backScreen(View view) {
@@ -79,10 +79,10 @@ public class PrivacyPolicyScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy_screen);
-        getSupportActionBar().w(16);
-        getSupportActionBar().t(R.layout.abs_layout);
-        getSupportActionBar().v(true);
-        getSupportActionBar().x(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.abs_layout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         titleView = (AppCompatTextView) findViewById(R.id.tvTitle);
         titleView.setText(R.string.privacy_policy);
         analytics = FirebaseAnalytics.getInstance(this);

@@ -29,9 +29,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.support.Logger;
 import app.support.ProgressHud;
@@ -120,7 +120,7 @@ public class ProfileCreationRegionalScreen extends AppCompatActivity implements 
     public static String getLanguageName() {
         // Builds the English display name of the app's language code, such as "Tamil". Every
         // language check in this class compares against that name.
-        String language = new Locale(LocaleHelper.getLanguage2(appContext)).getDisplayName(Locale.US);
+        String language = new Locale(LocaleHelper.getLanguage(appContext)).getDisplayName(Locale.US);
         System.out.println("language screen get >= 24: " + language);
         return language;
     }
@@ -561,10 +561,10 @@ public class ProfileCreationRegionalScreen extends AppCompatActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.option_menu_screen__tamil_telugu);
-        getSupportActionBar().w(16);
-        getSupportActionBar().t(R.layout.abs_layout);
-        getSupportActionBar().v(true);
-        getSupportActionBar().x(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.abs_layout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         AppCompatTextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(R.string.profile_info);
         try {
@@ -735,17 +735,17 @@ public class ProfileCreationRegionalScreen extends AppCompatActivity implements 
      * coordinates, and fishing grounds are saved in degree-minute text.
      */
     public void fetchDangerZoneData(String number) {
-        ApiCall<String> call = apiService.getDangerData("https://www.fisheries-portal.example/portal/danger-tradational-data?phone_no=" + number);
-        call.enqueue(new ApiCallback<String>() {
+        Call<String> call = apiService.getDangerData("https://www.fisheries-portal.example/portal/danger-tradational-data?phone_no=" + number);
+        call.enqueue(new Callback<String>() {
             @Override
-            public void onFailure(ApiCall<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 // On failure the call is cancelled and nothing is stored.
                 call.cancel();
                 Log.e("ServiceHandler", "Couldn't get any data from the url");
             }
 
             @Override
-            public void onResponse(ApiCall<String> impl, ApiResponse<String> response) {
+            public void onResponse(Call<String> impl, Response<String> response) {
 
                 String jsonStr = response.body();
 
@@ -829,10 +829,10 @@ public class ProfileCreationRegionalScreen extends AppCompatActivity implements 
         protected Void doInBackground(Void... voids) {
             // The districtId used is the one set when this runs. onItemSelected sets it just
             // before starting the task.
-            ApiCall<String> call = apiService.getCoasts("https://www.fisheries-portal.example/portal/kerala-states?landingcenter=" + districtId);
-            call.enqueue(new ApiCallback<String>() {
+            Call<String> call = apiService.getCoasts("https://www.fisheries-portal.example/portal/kerala-states?landingcenter=" + districtId);
+            call.enqueue(new Callback<String>() {
                 @Override
-                public void onFailure(ApiCall<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     call.cancel();
                     Log.e("ServiceHandler", "Couldn't get any data from the url");
                     loadingDialog.dismiss();
@@ -844,7 +844,7 @@ public class ProfileCreationRegionalScreen extends AppCompatActivity implements 
                 }
 
                 @Override
-                public void onResponse(ApiCall<String> impl, ApiResponse<String> response) {
+                public void onResponse(Call<String> impl, Response<String> response) {
 
                     // Each response replaces the coast name and id lists with new ones.
                     // coastNamesEnglish is only appended to, so it keeps names from earlier

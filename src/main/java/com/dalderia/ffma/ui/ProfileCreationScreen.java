@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.dalderia.ffma.R;
@@ -37,9 +37,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,7 +53,7 @@ import api.ServiceLocator;
  * number. The three spinners share this class as their selection listener and fill each other in a
  * chain: state, then district, then coast.
  */
-public class ProfileCreationScreen extends c_2 
+public class ProfileCreationScreen extends AppCompatActivity 
 	implements AdapterView.OnItemSelectedListener, DialogInterface.OnCancelListener {
 
 	protected static final String TAG = ProfileCreationScreen.class
@@ -121,7 +121,7 @@ public class ProfileCreationScreen extends c_2
 	 * saved-profile check compare against that form.
 	 */
 	public static String getLanguageName() {
-		Locale locale = new Locale(LocaleHelper.getLanguage2(currentActivity.getApplicationContext()));
+		Locale locale = new Locale(LocaleHelper.getLanguage(currentActivity.getApplicationContext()));
 		String language = locale.getDisplayName(Locale.US);
 		System.out.println("language screen get >= 24: " + language);
 		return language;
@@ -482,7 +482,7 @@ public class ProfileCreationScreen extends c_2
 		new AdvisoryRepository(this);
 		
 		loadDistrictMap();
-		apiService = ServiceLocator.getInstance().get(ApiService.class);
+		apiService = ServiceLocator.getInstance().create(ApiService.class);
 	}
 	 
 	/** go to previous screen */
@@ -526,7 +526,7 @@ public class ProfileCreationScreen extends c_2
 			apiService.getCoastsByCenter("https://www.fisherfolk.example/portal/kerala-states?landingcenter=" + districtId)
 					.enqueue(new Callback<String>() {
 						@Override
-						public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+						public void onResponse(Call<String> call, Response<String> response) {
 							// Fresh lists replace the old ones; an adapter built earlier keeps
 							// pointing at the previous lists until populateCoastSpinner builds a
 							// new one.
@@ -584,7 +584,7 @@ public class ProfileCreationScreen extends c_2
 						}
 
 						@Override
-						public void onFailure(ApiCall<String> call, Throwable throwable) {
+						public void onFailure(Call<String> call, Throwable throwable) {
 							call.cancel();
 							Log.e("ServiceHandler",
 									"Couldn't get any data from the url");
@@ -679,10 +679,10 @@ public class ProfileCreationScreen extends c_2
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_profile);
-		M().w(16);
-		M().t(R.layout.abs_layout);
-		M().v(true);
-		M().x(true);
+		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setCustomView(R.layout.abs_layout);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 
 		((AppCompatTextView) findViewById(R.id.tvTitle)).setText(R.string.profile_info);
 		Logger.debug(TAG, "OptionMenuScr:onCreate");
@@ -915,7 +915,7 @@ public class ProfileCreationScreen extends c_2
 		apiService.getDangerZoneData("https://www.fisherfolk.example/portal/danger-tradational-data?phone_no=" + phone)
 				.enqueue(new Callback<String>() {
 					@Override
-					public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+					public void onResponse(Call<String> call, Response<String> response) {
 
 						String jsonStr = response.body();
 						Log.d("Response DangerZone: ", "> " + jsonStr);
@@ -991,7 +991,7 @@ public class ProfileCreationScreen extends c_2
 					}
 
 					@Override
-					public void onFailure(ApiCall<String> call, Throwable throwable) {
+					public void onFailure(Call<String> call, Throwable throwable) {
 						call.cancel();
 						Log.e("ServiceHandler",
 								"Couldn't get any data from the url");

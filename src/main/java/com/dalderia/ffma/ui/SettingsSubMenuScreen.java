@@ -20,8 +20,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.api.ApiService;
-import app.api.ServiceLocator;
+import api.ApiService;
+import api.ServiceLocator;
 import app.coastal.FileLines;
 import app.coastal.MenuAdapter;
 import app.coastal.MenuItem2;
@@ -29,9 +29,9 @@ import app.coastal.ScreenDialogs;
 import app.coastal.SosManager;
 import app.data.AdvisoryRepository;
 import app.data.DataWriter;
-import app.net.ApiCall;
-import app.net.ApiResponse;
-import app.net.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 import app.support.Logger;
 import app.support.NetworkChecker;
 import app.support.ProgressHud;
@@ -254,7 +254,7 @@ public class SettingsSubMenuScreen extends AppCompatActivity implements DialogIn
 		apiService.get("http://updates.example/portal/app-update-details")
 				.enqueue(new Callback<String>() {
 					@Override
-					public void onFailure(ApiCall<String> call, Throwable t) {
+					public void onFailure(Call<String> call, Throwable t) {
 
 						call.cancel();
 						Log.e("ServiceHandler",
@@ -273,8 +273,8 @@ public class SettingsSubMenuScreen extends AppCompatActivity implements DialogIn
 					}
 
 					@Override
-					public void onResponse(ApiCall<String> call,
-										   ApiResponse<String> response) {
+					public void onResponse(Call<String> call,
+										   Response<String> response) {
 						updateData = response.body();
 						// Cleared so an earlier failure does not affect this result.
 						timeoutState = null;
@@ -434,10 +434,10 @@ public class SettingsSubMenuScreen extends AppCompatActivity implements DialogIn
 		try {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_settings_submenu);
-			getSupportActionBar().w(ActionBar.DISPLAY_SHOW_CUSTOM);
-			getSupportActionBar().t(R.layout.abs_layout);
-			getSupportActionBar().v(true);
-			getSupportActionBar().x(true);
+			getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+			getSupportActionBar().setCustomView(R.layout.abs_layout);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowCustomEnabled(true);
 			AppCompatTextView textviewTitle = findViewById(R.id.tvTitle);
 			textviewTitle.setText(R.string.settings);
 			//set the slide effect

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import app.coastal.FileLines;
 import app.data.AdvisoryRepository;
+import app.support.SavedPaths;
 
 import com.dalderia.ffma.R;
 
@@ -135,6 +136,7 @@ public class SplashScreen extends Activity{
 
 	void initStoragePath(Context c){
 		externalPath = getExternalFilesDir(null) + "/FFMA";
+		SavedPaths.mediaFilesDir = externalPath;
 	}
 
 	@Override

@@ -30,6 +30,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -68,7 +69,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("SimpleDateFormat")
-public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implements android.widget.AdapterView.OnItemSelectedListener, android.content.DialogInterface.OnCancelListener {
+public class TidalDataDisplayScreen extends AppCompatActivity implements android.widget.AdapterView.OnItemSelectedListener, android.content.DialogInterface.OnCancelListener {
 
     private Context context;
     protected static final String TAG = TidalDataDisplayScreen.class.getSimpleName();
@@ -128,7 +129,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
 
     private void showLoadingDialog() {
 
-        loadingDialog = ProgressHud.show(this,
+        loadingDialog = ProgressHud.showProgressHud(this,
                 R.string.loading,
                 true,
                 false,
@@ -214,7 +215,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
         englishCoastList = new ArrayList<>();
         regionalCoastList = new ArrayList<>();
         dateOptions = new ArrayList<>();
-        apiService = ServiceLocator.getClient().d(ApiService.class);
+        apiService = ServiceLocator.getInstance().create(ApiService.class);
         dataLoader = new AdvisoryRepository(this);
 
     }
@@ -222,7 +223,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
     public void backScreen(View v) {
         try {
 
-            SplashScreen.navigatedBack = true;
+            SplashScreen.skipMainMenu = true;
             logTidalReport();
             Intent i = new Intent(this, OsfSubMenuScreen.class);
             startActivity(i);
@@ -247,7 +248,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
 
         String url = "";
         try {
-            url = dataLoader.getAudioAdvisory(filename).getUrl();
+            url = dataLoader.findByCategory(filename).getUrl();
         }catch (SQLiteException e){
             Log.d(TAG,"no url in db");
         }
@@ -277,16 +278,16 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
 
     public void fetchAudioHelpUrl() {
 
-        apiService.getAudioHelp("http://fisheries-portal.example/portal/audio-help?state_id=" + stateId).R0(new k8.d_2<String>() {
+        apiService.getAudioHelp("http://fisheries-portal.example/portal/audio-help?state_id=" + stateId).enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(k8.b_2<String> call, Throwable error) {
+            public void onFailure(retrofit2.Call<String> call, Throwable error) {
                 call.cancel();
                 Log.e("ServiceHandler", "Couldn't get any data from the url");
             }
 
             @Override
-            public void b(k8.b_2<String> call, k8.l_2<String> response) {
-                responseBody = response.a();
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                responseBody = response.body();
                 Log.d("Response: ", "> " + responseBody);
                 Log.d("state id: ", "> " + stateId);
 
@@ -579,7 +580,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
     @Override
     public void onBackPressed() {
         try {
-            SplashScreen.navigatedBack = true;
+            SplashScreen.skipMainMenu = true;
             logTidalReport();
 
             Intent i = new Intent(this, OsfSubMenuScreen.class);
@@ -596,12 +597,12 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tidal_data_display_screen);
 
-        AppCompatTextView toolbar = (AppCompatTextView) findViewById(R.id.tvTitle);
 
-        M().w(ActionBar.DISPLAY_SHOW_CUSTOM);
-        M().t(R.layout.abs_layout);
-        M().v(true);
-        M().x(true);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(R.layout.abs_layout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        AppCompatTextView toolbar = (AppCompatTextView) findViewById(R.id.tvTitle);
 
         toolbar.setText(R.string.tidal_title);
 
@@ -674,7 +675,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
                     Logger.debug(TAG, "onIteminside state");
                     if (language.matches("^English*") || language.matches("^english*")) {
                         if (selectedSector.equalsIgnoreCase(context.getString(R.string.AP))) {
-                            String analyticsCoast = MainMenuScreen.coastDetails;
+                            String analyticsCoast = MainMenuScreen.teluguSelection;
 
                             if (analyticsCoast == null || analyticsCoast.length() < 10) {
                                 stateId = 1;
@@ -687,7 +688,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
                         } else if (selectedSector.equalsIgnoreCase(context.getString(R.string.KL))) {
                             stateId = 3;
                         } else if (selectedSector.equalsIgnoreCase(context.getString(R.string.BN))) {
-                            String analyticsCoast = MainMenuScreen.coastDetails;
+                            String analyticsCoast = MainMenuScreen.bengaliSelection;
 
                             if (analyticsCoast == null || analyticsCoast.length() < 10) {
                                 stateId = 394;
@@ -709,7 +710,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
                     } else if (language.matches("^Telugu*") || language.matches("^telugu*")) {
 
                         if (selectedSector.equalsIgnoreCase(context.getString(R.string.AP))) {
-                            String analyticsCoast = MainMenuScreen.coastDetails;
+                            String analyticsCoast = MainMenuScreen.teluguSelection;
 
                             if (analyticsCoast == null || analyticsCoast.length() < 10) {
                                 stateId = 1;
@@ -717,7 +718,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
                                 stateId = 612;
                             }
                         } else if (selectedSector.equalsIgnoreCase(context.getString(R.string.AP_TN))) {
-                            String analyticsCoast = MainMenuScreen.coastDetails;
+                            String analyticsCoast = MainMenuScreen.teluguSelection;
 
                             if (analyticsCoast == null || analyticsCoast.length() < 10) {
                                 stateId = 1;
@@ -725,7 +726,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
                                 stateId = 612;
                             }
                         } else if (selectedSector.equalsIgnoreCase(context.getString(R.string.AP_KL))) {
-                            String analyticsCoast = MainMenuScreen.coastDetails;
+                            String analyticsCoast = MainMenuScreen.teluguSelection;
 
                             if (analyticsCoast == null || analyticsCoast.length() < 10) {
                                 stateId = 1;
@@ -733,7 +734,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
                                 stateId = 612;
                             }
                         } else if (selectedSector.equalsIgnoreCase(context.getString(R.string.AP_BN))) {
-                            String analyticsCoast = MainMenuScreen.coastDetails;
+                            String analyticsCoast = MainMenuScreen.teluguSelection;
 
                             if (analyticsCoast == null || analyticsCoast.length() < 10) {
                                 stateId = 1;
@@ -741,7 +742,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
                                 stateId = 612;
                             }
                         } else if (selectedSector.equalsIgnoreCase(context.getString(R.string.AP_OD))) {
-                            String analyticsCoast = MainMenuScreen.coastDetails;
+                            String analyticsCoast = MainMenuScreen.teluguSelection;
 
                             if (analyticsCoast == null || analyticsCoast.length() < 10) {
                                 stateId = 1;
@@ -749,7 +750,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
                                 stateId = 612;
                             }
                         } else if (selectedSector.equalsIgnoreCase(context.getString(R.string.AP_MR))) {
-                            String analyticsCoast = MainMenuScreen.coastDetails;
+                            String analyticsCoast = MainMenuScreen.teluguSelection;
 
                             if (analyticsCoast == null || analyticsCoast.length() < 10) {
                                 stateId = 1;
@@ -757,7 +758,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
                                 stateId = 612;
                             }
                         } else if (selectedSector.equalsIgnoreCase(context.getString(R.string.AP_KN))) {
-                            String analyticsCoast = MainMenuScreen.coastDetails;
+                            String analyticsCoast = MainMenuScreen.teluguSelection;
 
                             if (analyticsCoast == null || analyticsCoast.length() < 10) {
                                 stateId = 1;
@@ -765,7 +766,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
                                 stateId = 612;
                             }
                         } else if (selectedSector.equalsIgnoreCase(context.getString(R.string.AP_GR))) {
-                            String analyticsCoast = MainMenuScreen.coastDetails;
+                            String analyticsCoast = MainMenuScreen.teluguSelection;
 
                             if (analyticsCoast == null || analyticsCoast.length() < 10) {
                                 stateId = 1;
@@ -852,7 +853,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
                     } else if (language.matches("^Bengali*") || language.matches("^bengali*") || language.matches("Bangla")) {
                         if (selectedSector.equalsIgnoreCase(context.getString(R.string.BN))) {
 
-                            String analyticsCoast = MainMenuScreen.coastDetails;
+                            String analyticsCoast = MainMenuScreen.bengaliSelection;
 
                             if (analyticsCoast == null || analyticsCoast.length() < 10) {
                                 stateId = 394;
@@ -861,7 +862,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
                             }
 
                         } else if (selectedSector.equalsIgnoreCase(context.getString(R.string.BN_TN))) {
-                            String analyticsCoast = MainMenuScreen.coastDetails;
+                            String analyticsCoast = MainMenuScreen.bengaliSelection;
 
                             if (analyticsCoast == null || analyticsCoast.length() < 10) {
                                 stateId = 2;
@@ -869,7 +870,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
                                 stateId = 2;
                             }
                         } else if (selectedSector.equalsIgnoreCase(context.getString(R.string.BN_AP))) {
-                            String analyticsCoast = MainMenuScreen.coastDetails;
+                            String analyticsCoast = MainMenuScreen.bengaliSelection;
 
                             if (analyticsCoast == null || analyticsCoast.length() < 10) {
                                 stateId = 1;
@@ -877,7 +878,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
                                 stateId = 1;
                             }
                         } else if (selectedSector.equalsIgnoreCase(context.getString(R.string.BN_KL))) {
-                            String analyticsCoast = MainMenuScreen.coastDetails;
+                            String analyticsCoast = MainMenuScreen.bengaliSelection;
 
                             if (analyticsCoast == null || analyticsCoast.length() < 10) {
                                 stateId = 3;
@@ -885,7 +886,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
                                 stateId = 3;
                             }
                         } else if (selectedSector.equalsIgnoreCase(context.getString(R.string.BN_OD))) {
-                            String analyticsCoast = MainMenuScreen.coastDetails;
+                            String analyticsCoast = MainMenuScreen.bengaliSelection;
 
                             if (analyticsCoast == null || analyticsCoast.length() < 10) {
                                 stateId = 612;
@@ -893,7 +894,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
                                 stateId = 612;
                             }
                         } else if (selectedSector.equalsIgnoreCase(context.getString(R.string.BN_MR))) {
-                            String analyticsCoast = MainMenuScreen.coastDetails;
+                            String analyticsCoast = MainMenuScreen.bengaliSelection;
 
                             if (analyticsCoast == null || analyticsCoast.length() < 10) {
                                 stateId = 1183;
@@ -901,7 +902,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
                                 stateId = 1183;
                             }
                         } else if (selectedSector.equalsIgnoreCase(context.getString(R.string.BN_KN))) {
-                            String analyticsCoast = MainMenuScreen.coastDetails;
+                            String analyticsCoast = MainMenuScreen.bengaliSelection;
 
                             if (analyticsCoast == null || analyticsCoast.length() < 10) {
                                 stateId = 1467;
@@ -909,7 +910,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
                                 stateId = 1467;
                             }
                         } else if (selectedSector.equalsIgnoreCase(context.getString(R.string.BN_GR))) {
-                            String analyticsCoast = MainMenuScreen.coastDetails;
+                            String analyticsCoast = MainMenuScreen.bengaliSelection;
 
                             if (analyticsCoast == null || analyticsCoast.length() < 10) {
                                 stateId = 1636;
@@ -1043,7 +1044,7 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
             return true;
         } else if (itemId == R.id.img_sos) {
             SosManager sos = new SosManager(this, this);
-            sos.showSosDialog();
+            sos.onSosButtonTap();
 
             return true;
         }
@@ -1249,9 +1250,9 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
         @Override
         protected Void doInBackground(Void... arg0) {
             try {
-                apiService.getTidalAlerts("http://fisheries-portal.example/portal/tidal-alerts?state_id=" + stateId).R0(new k8.d_2<String>() {
+                apiService.getTidalAlerts("http://fisheries-portal.example/portal/tidal-alerts?state_id=" + stateId).enqueue(new retrofit2.Callback<String>() {
                     @Override
-                    public void a(k8.b_2<String> call, Throwable error) {
+                    public void onFailure(retrofit2.Call<String> call, Throwable error) {
                         call.cancel();
                         Log.e("ServiceHandler", "Couldn't get any data from the url");
                         errorFlag="true";
@@ -1259,9 +1260,9 @@ public class TidalDataDisplayScreen extends androidx.appcompat.app.c_2 implement
                     }
 
                     @Override
-                    public void b(k8.b_2<String> call, k8.l_2<String> response) {
+                    public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
                         errorFlag="false";
-                        responseBody = response.a();
+                        responseBody = response.body();
 
                         Log.d("Incois osf data", ""+responseBody);
                         parseTidalResponse();

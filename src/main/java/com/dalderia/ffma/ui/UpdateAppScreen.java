@@ -148,10 +148,10 @@ public class UpdateAppScreen extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_update_app);
-		M().w(16);
-		M().t(R.layout.abs_layout);
-		M().v(true);
-		M().x(true);
+		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setCustomView(R.layout.abs_layout);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		AppCompatTextView title = findViewById(R.id.tvTitle);
 		title.setText(R.string.Update_Title);
 		try {

@@ -28,8 +28,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c7.m_2;
-import c7.o_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import app.coastal.FileDb;
 import app.coastal.FileLines;
@@ -43,16 +43,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import k8.b_2;
-import k8.d_2;
-import k8.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import service.ApiService;
-import service.ServiceLocator;
+import api.ApiService;
+import api.ServiceLocator;
 
 import app.support.Logger;
 import app.support.ProgressHud;
@@ -403,7 +403,7 @@ public class UserInformationScreen extends AppCompatActivity implements AdapterV
 	 * @return the language name
 	 */
 	static String getLanguageName() {
-		String curLang = LocaleHelper.getLanguage2(appContext);
+		String curLang = LocaleHelper.getLanguage(appContext);
 		Locale loc1 = new Locale(curLang);
 		String language2 = loc1.getDisplayName(Locale.US);
 		System.out.println("language screen get >= 24: " + language2);
@@ -460,22 +460,22 @@ public class UserInformationScreen extends AppCompatActivity implements AdapterV
 				+"\"field_boat_ownership_\":{\"und\":\"" + escapeJson(ownership) + "\"},"
 				+ "\"field_antispam\":{\"und\":[{\"value\":\"ANTISPAM_TOKEN_PLACEHOLDER\"}]}}";
 
-		m_2 body = new o_2().a(jsonstring).g();
-		ApiService api = ServiceLocator.getInstance().getService(ApiService.class);
-		api.postUserInfo(body).R0(new d_2<m_2>() {
+		JsonObject body = new JsonParser().parse(jsonstring).getAsJsonObject();
+		ApiService api = ServiceLocator.getInstance().create(ApiService.class);
+		api.postUserInfo(body).enqueue(new Callback<JsonObject>() {
 			@Override
-			public void a(b_2<m_2> call, Throwable t) {
+			public void onFailure(Call<JsonObject> call, Throwable t) {
 				progress.dismiss();
 				Toast.makeText(appContext, R.string.network_error, Toast.LENGTH_LONG).show();
 				call.cancel();
 			}
 
 				@Override
-				public void b(b_2<m_2> call, l_2<m_2> response) {
+				public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 					try {
 						// A reply without "nid" makes getString throw. The catch below then only
 						// closes the dialog, so the user sees no message.
-						registerResponse = new JSONObject(response.a().toString());
+						registerResponse = new JSONObject(response.body().toString());
 						Log.d("Register Response: ", registerResponse.toString());
 						registeredNid = registerResponse.getString("nid");
 
@@ -684,9 +684,9 @@ public class UserInformationScreen extends AppCompatActivity implements AdapterV
 			// districtIdMap, and then the query ends in landingcenter=null. The dialog opened in
 			// onPreExecute is dismissed in the callbacks below.
 			apiService.getStates("http://portal.example/api/kerala-states?landingcenter=" + selectedDistrictId)
-					.R0(new d_2<String>() {
+					.enqueue(new Callback<String>() {
 						@Override
-						public void a(b_2<String> call, Throwable t) {
+						public void onFailure(Call<String> call, Throwable t) {
 							call.cancel();
 							Log.e("ServiceHandler", "Couldn't get any data from the url");
 							loadingDialog.dismiss();
@@ -701,12 +701,12 @@ public class UserInformationScreen extends AppCompatActivity implements AdapterV
 						}
 
 					@Override
-					public void b(b_2<String> call, l_2<String> response) {
+					public void onResponse(Call<String> call, Response<String> response) {
 						// The list is replaced before parsing. If an entry lacks "Coast" or
 						// "CoastNameEng", the spinner still shows the names read before it. The
 						// expected shape is {"FFMAResponse":[{"Coast":{"CoastNameEng":"..."}}]}.
 						coastNames = new ArrayList<String>();
-						 responseBody = response.a();
+						 responseBody = response.body();
 							Log.d("Response: ", "> " + responseBody);
 							if (responseBody != null) {
 
@@ -818,7 +818,7 @@ public class UserInformationScreen extends AppCompatActivity implements AdapterV
 		ownershipTitleTextView = (TextView) findViewById(R.id.ownership_Title);
 		boatTypeFrame = (FrameLayout) findViewById(R.id.frame_boattype);
 		ownershipFrame = (FrameLayout) findViewById(R.id.frame_ownership);
-		apiService = ServiceLocator.getInstance().getService(ApiService.class);
+		apiService = ServiceLocator.getInstance().create(ApiService.class);
 	}
 
 	/**
@@ -883,10 +883,10 @@ public class UserInformationScreen extends AppCompatActivity implements AdapterV
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_user_information_screen);
 
-			M().w(16);
-			M().t(R.layout.abs_layout);
-			M().v(true);
-			M().x(true);
+			getSupportActionBar().setDisplayOptions(16);
+			getSupportActionBar().setCustomView(R.layout.abs_layout);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowCustomEnabled(true);
 			((AppCompatTextView) findViewById(R.id.tvTitle)).setText(R.string.user_info_title);
 			appContext = this;
 			bindViews();

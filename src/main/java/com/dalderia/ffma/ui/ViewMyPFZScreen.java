@@ -320,7 +320,7 @@ public class ViewMyPFZScreen extends AppCompatActivity
 			@Override
 			public void onClick(View v)
 			{
-				final SparseBooleanArray listItem = adapter.getSelectedItems();
+				final SparseBooleanArray listItem = adapter.getSelectedPositions();
 				if (listItem.size()>0) {
 					// Only positions whose value is true are taken, because the array can also
 					// hold false for items that were deselected.
@@ -392,25 +392,25 @@ public class ViewMyPFZScreen extends AppCompatActivity
 	public void logTimeSpent() {
 		String timeSpent = TimeSpentTracker.computeTimeSpent(resumeTime, timeSpentList);
 		String lineBreak = "";
-		lineBreak = DateUtil.getCurrentTimestamp() + " --- New Entry -----   My PFZ" + " *** " + MainMenuScreen.userLanguage + " *** " + MainMenuScreen.userState + " *** " + MainMenuScreen.userDistrict
-				+ " *** " + MainMenuScreen.userCoast + " *** " + MainMenuScreen.userPhone + " *** " + timeSpent + "\n";
-		DataWriter.saveAnalyticsLog(MainMenuScreen.userPhone, lineBreak);
+		lineBreak = DateUtil.getCurrentTimestamp() + " --- New Entry -----   My PFZ" + " *** " + MainMenuScreen.analyticsLanguage + " *** " + MainMenuScreen.analyticsState + " *** " + MainMenuScreen.analyticsDistrict
+				+ " *** " + MainMenuScreen.analyticsCoast + " *** " + MainMenuScreen.analyticsPhone + " *** " + timeSpent + "\n";
+		DataWriter.saveAnalyticsLog(MainMenuScreen.analyticsPhone, lineBreak);
 		Float timeSpentInSeconds = Float.parseFloat(timeSpent);
 		Bundle bundle = new Bundle();
 		bundle.putString("ScreenName", "My PFZ");
-		bundle.putString("UserPhone", MainMenuScreen.userPhone);
-		bundle.putString("UserState", MainMenuScreen.userState);
-		bundle.putString("UserDistrict", MainMenuScreen.userDistrict);
-		bundle.putString("UserCoast", MainMenuScreen.userCoast);
-		bundle.putString("UserLang", MainMenuScreen.userLanguage);
+		bundle.putString("UserPhone", MainMenuScreen.analyticsPhone);
+		bundle.putString("UserState", MainMenuScreen.analyticsState);
+		bundle.putString("UserDistrict", MainMenuScreen.analyticsDistrict);
+		bundle.putString("UserCoast", MainMenuScreen.analyticsCoast);
+		bundle.putString("UserLang", MainMenuScreen.analyticsLanguage);
 		bundle.putString("UserVersion", "5.6");
 		bundle.putFloat("TimeSpent", timeSpentInSeconds);
 		analytics.logEvent("CustomReport", bundle);
-		analytics.setUserProperty("UserPhone", MainMenuScreen.userPhone);
-		analytics.setUserProperty("UserState",MainMenuScreen.userState);
-		analytics.setUserProperty("UserDistrict", MainMenuScreen.userDistrict);
-		analytics.setUserProperty("UserCoast", MainMenuScreen.userCoast);
-		analytics.setUserProperty("UserLang",MainMenuScreen.userLanguage);
+		analytics.setUserProperty("UserPhone", MainMenuScreen.analyticsPhone);
+		analytics.setUserProperty("UserState",MainMenuScreen.analyticsState);
+		analytics.setUserProperty("UserDistrict", MainMenuScreen.analyticsDistrict);
+		analytics.setUserProperty("UserCoast", MainMenuScreen.analyticsCoast);
+		analytics.setUserProperty("UserLang",MainMenuScreen.analyticsLanguage);
 		analytics.setUserProperty("UserVersion","5.6");
 	}
 

@@ -31,7 +31,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.dalderia.ffma.R;
 
-import util.JsonHelper;
+import com.google.gson.Gson;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -385,7 +385,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 	{
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		JsonHelper jsonHelper = new JsonHelper();
+		Gson jsonHelper = new Gson();
 		String jsonCoastList = jsonHelper.toJson(coasts);
 		editor.putString(district, jsonCoastList);
 		editor.apply();
@@ -755,7 +755,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 	 */
 	public void showDistrictCoasts() {
 		try {
-			String offline = AppConfig.offlineMode;
+			String offline = AppConfig.flag;
 
 			networkDataMessage = context.getString(R.string.network_data_district);
 			// Saving data to file
@@ -779,7 +779,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 	 */
 	public void showForecastCenters() {
 		try {
-			String offline = AppConfig.offlineMode;
+			String offline = AppConfig.flag;
 
 			networkDataMessage = context.getString(R.string.network_data_district);
 			// Saving data to file
@@ -952,7 +952,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 			}
 			else if(language.matches("^Telugu*") || language.matches("^telugu*"))
 			{
-				String language_district=MainMenuScreen.districtLabel;
+				String language_district=MainMenuScreen.teluguSelection;
 				// A districtLabel of 10 or more characters swaps the leading arrays for
 				// district_array_Odiya_Telugu with district_id_OD. A shorter or null label keeps
 				// the AP arrays. The same test recurs for Bengali here and in onItemSelected.
@@ -1098,7 +1098,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 			}
 			else if(language.matches("^Bengali*") || language.matches("^bengali*") || language.matches("Bangla"))
 			{
-				String language_district=MainMenuScreen.districtLabel;
+				String language_district=MainMenuScreen.bengaliSelection;
 				if(language_district!=null && language_district.length()>=10 )
 				{
 					System.out.println("Inside District ODisha : "+language_district);
@@ -1680,10 +1680,10 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_weather_forecast);
-		getSupportActionBar().w(ActionBar.DISPLAY_SHOW_CUSTOM);
-		getSupportActionBar().t(R.layout.abs_layout);
-		getSupportActionBar().v(true);
-		getSupportActionBar().x(true);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setCustomView(R.layout.abs_layout);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 
 		AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.tvTitle);
 		appCompatTextView.setText(R.string.weather_title);
@@ -1777,7 +1777,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 
 					 if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.AP))) {
-						 String language_district=MainMenuScreen.districtLabel;
+						 String language_district=MainMenuScreen.teluguSelection;
 						 if(language_district!=null && language_district.length()>=10 )
 
 						 {
@@ -1802,7 +1802,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 								.getStringArray(R.array.district_array_KL);
 					} else if (selectedState
 							.equalsIgnoreCase(context.getString(R.string.BN))) {
-						 String language_district=MainMenuScreen.districtLabel;
+						 String language_district=MainMenuScreen.bengaliSelection;
 						 if(language_district!=null && language_district.length()>=10 )
 
 						 {
@@ -1847,7 +1847,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 
 						if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.AP))) {
-							 String language_district=MainMenuScreen.districtLabel;
+							 String language_district=MainMenuScreen.teluguSelection;
 							 if(language_district!=null && language_district.length()>=10 )
 
 							 {
@@ -1862,7 +1862,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 							 }
 						} else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.AP_TN))) {
-							 String language_district=MainMenuScreen.districtLabel;
+							 String language_district=MainMenuScreen.teluguSelection;
 							 if(language_district!=null && language_district.length()>=10 )
 
 							 {
@@ -1877,7 +1877,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 							 }
 						} else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.AP_KL))) {
-							 String language_district=MainMenuScreen.districtLabel;
+							 String language_district=MainMenuScreen.teluguSelection;
 							 if(language_district!=null && language_district.length()>=10 )
 
 							 {
@@ -1892,7 +1892,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 							 }
 						} else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.AP_BN))) {
-							 String language_district=MainMenuScreen.districtLabel;
+							 String language_district=MainMenuScreen.teluguSelection;
 							 if(language_district!=null && language_district.length()>=10 )
 
 							 {
@@ -1907,7 +1907,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 							 }
 						} else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.AP_OD))) {
-							 String language_district=MainMenuScreen.districtLabel;
+							 String language_district=MainMenuScreen.teluguSelection;
 							 if(language_district!=null && language_district.length()>=10 )
 
 							 {
@@ -1922,7 +1922,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 							 }
 						} else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.AP_MR))) {
-							 String language_district=MainMenuScreen.districtLabel;
+							 String language_district=MainMenuScreen.teluguSelection;
 							 if(language_district!=null && language_district.length()>=10 )
 
 							 {
@@ -1937,7 +1937,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 							 }
 						} else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.AP_KN))) {
-							 String language_district=MainMenuScreen.districtLabel;
+							 String language_district=MainMenuScreen.teluguSelection;
 							 if(language_district!=null && language_district.length()>=10 )
 
 							 {
@@ -1952,7 +1952,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 							 }
 						} else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.AP_GR))) {
-							 String language_district=MainMenuScreen.districtLabel;
+							 String language_district=MainMenuScreen.teluguSelection;
 							 if(language_district!=null && language_district.length()>=10 )
 
 							 {
@@ -2034,7 +2034,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 
 						else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.KL_AP))) {
-							String language_district=MainMenuScreen.districtLabel;
+							String language_district=MainMenuScreen.teluguSelection;
 							if(language_district!=null && language_district.length()>=10 )
 
 							{
@@ -2050,7 +2050,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 						}
 						else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.KL_TN))) {
-							String language_district=MainMenuScreen.districtLabel;
+							String language_district=MainMenuScreen.teluguSelection;
 							if(language_district!=null && language_district.length()>=10 )
 
 							{
@@ -2066,7 +2066,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 						}
 						else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.KL_BN))) {
-							String language_district=MainMenuScreen.districtLabel;
+							String language_district=MainMenuScreen.teluguSelection;
 							if(language_district!=null && language_district.length()>=10 )
 
 							{
@@ -2082,7 +2082,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 						}
 						else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.KL_OD))) {
-							String language_district=MainMenuScreen.districtLabel;
+							String language_district=MainMenuScreen.teluguSelection;
 							if(language_district!=null && language_district.length()>=10 )
 
 							{
@@ -2098,7 +2098,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 						}
 						else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.KL_MR))) {
-							String language_district=MainMenuScreen.districtLabel;
+							String language_district=MainMenuScreen.teluguSelection;
 							if(language_district!=null && language_district.length()>=10 )
 
 							{
@@ -2114,7 +2114,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 						}
 						else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.KL_KN))) {
-							String language_district=MainMenuScreen.districtLabel;
+							String language_district=MainMenuScreen.teluguSelection;
 							if(language_district!=null && language_district.length()>=10 )
 
 							{
@@ -2130,7 +2130,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 						}
 						else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.KL_GR))) {
-							String language_district=MainMenuScreen.districtLabel;
+							String language_district=MainMenuScreen.teluguSelection;
 							if(language_district!=null && language_district.length()>=10 )
 
 							{
@@ -2149,7 +2149,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 					{
 						if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.BN))) {
-							String language_district=MainMenuScreen.districtLabel;
+							String language_district=MainMenuScreen.bengaliSelection;
 							if(language_district!=null && language_district.length()>=10 )
 
 							{
@@ -2166,7 +2166,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 
 						else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.BN_TN))) {
-							String language_district=MainMenuScreen.districtLabel;
+							String language_district=MainMenuScreen.bengaliSelection;
 							if(language_district!=null && language_district.length()>=10 )
 
 							{
@@ -2182,7 +2182,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 						}
 						else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.BN_AP))) {
-							String language_district=MainMenuScreen.districtLabel;
+							String language_district=MainMenuScreen.bengaliSelection;
 							if(language_district!=null && language_district.length()>=10 )
 
 							{
@@ -2198,7 +2198,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 						}
 						else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.BN_KL))) {
-							String language_district=MainMenuScreen.districtLabel;
+							String language_district=MainMenuScreen.bengaliSelection;
 							if(language_district!=null && language_district.length()>=10 )
 
 							{
@@ -2214,7 +2214,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 						}
 						else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.BN_OD))) {
-							String language_district=MainMenuScreen.districtLabel;
+							String language_district=MainMenuScreen.bengaliSelection;
 							if(language_district!=null && language_district.length()>=10 )
 
 							{
@@ -2229,7 +2229,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 						}
 						else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.BN_MR))) {
-							String language_district=MainMenuScreen.districtLabel;
+							String language_district=MainMenuScreen.bengaliSelection;
 							if(language_district!=null && language_district.length()>=10 )
 
 							{
@@ -2244,7 +2244,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 						}
 						else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.BN_KN))) {
-							String language_district=MainMenuScreen.districtLabel;
+							String language_district=MainMenuScreen.bengaliSelection;
 							if(language_district!=null && language_district.length()>=10 )
 
 							{
@@ -2259,7 +2259,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 						}
 						else if (selectedState
 								.equalsIgnoreCase(context.getString(R.string.BN_GR))) {
-							String language_district=MainMenuScreen.districtLabel;
+							String language_district=MainMenuScreen.bengaliSelection;
 							if(language_district!=null && language_district.length()>=10 )
 
 							{
@@ -2860,7 +2860,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 			// A null bitmap shares nothing; only a log line is written.
 			if (bitmap != null) {
 				String filename = "screenshotpfzScreen.jpg";
-				File screenshotFile = ScreenshotUtils.saveBitmapToFile(bitmap, filename, ScreenshotUtils.getScreenshotDirectory(this));
+				File screenshotFile = ScreenshotUtils.saveBitmap(bitmap, filename, ScreenshotUtils.getScreenshotDir(this));
 				shareScreenshot(screenshotFile);
 			} else {
 				Log.d("Bimap is null", "error");

@@ -44,25 +44,33 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dalderia.ffma.R;
 
 import app.coastal.AudioHelper;
-import app.coastal.DeviceInfo;
+import app.coastal.DateUtil;
 import app.coastal.FileDb;
 import app.coastal.FileLines;
 import app.coastal.LocationTracker;
 import app.coastal.ScreenDialogs;
 import app.coastal.TimeSpentTracker;
 import app.coastal.WeatherDay;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.data.AdvisoryRepository;
 import app.data.DataWriter;
-import app.network.ApiService;
-import app.network.ServiceLocator;
+import api.ApiService;
+import api.ServiceLocator;
 import app.support.Logger;
 import app.support.ProgressHud;
 import app.support.SavedPaths;
 
-import f4.f_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 
-import i4.i_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -79,15 +87,15 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import k8.l_2;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WeatherMapScreen extends FragmentActivity implements g4.d_2, DialogInterface.OnCancelListener {
+public class WeatherMapScreen extends FragmentActivity implements OnMapReadyCallback, DialogInterface.OnCancelListener {
 
-    private i4.a_2 getMarkerIcon(Context context, int i) {
+    private BitmapDescriptor getMarkerIcon(Context context, int i) {
         Bitmap bitmap = null;
         try {
             Drawable drawable = context.getDrawable(i);
@@ -98,7 +106,7 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return i4.b_2.a(bitmap);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     Dialog mediaDialog;
@@ -116,7 +124,7 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
     public static ArrayList<String> sosContacts;
     public static StringBuilder sosSentContacts;
     public static LocationTracker locationHelper;
-    private f4.b_2 fusedLocationClient;
+    private FusedLocationProviderClient fusedLocationClient;
     private LocationRequest locationRequest;
     private static DecimalFormat wholeFormat = new DecimalFormat("00");
     private static DecimalFormat fractionFormat = new DecimalFormat("00.000");
@@ -128,7 +136,7 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
             sosContactNumber = "";
 
     private String latitudeText, longitudeText;
-    private g4.c_2 googleMap;
+    private GoogleMap googleMap;
     private ProgressHud progressDialog;
     private ImageView helpIcon;
     private BottomSheetBehavior bottomSheet;
@@ -144,7 +152,7 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
     private CoordinatorLayout coordinatorLayout;
     private FirebaseAnalytics analytics;
     private FloatingActionButton weatherLandingButton, toggleFab;
-    private i_2 selectedMarker;
+    private Marker selectedMarker;
     private String responseBody = null;
     private JSONArray forecastList = null;
     private HashMap<String, ArrayList<WeatherDay>> cachedForecasts;
@@ -252,17 +260,17 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
                 String url = "http://api.openweathermap.org/data/2.5/forecast/daily?lat=" + String.valueOf(latitude) + "&lon=" + String.valueOf(longitude) + "&cnt=5&units=metric&mode=json&APPID=YOUR_OPENWEATHERMAP_APP_ID";
                 // keep the API key out of the log
                 Log.d("URL", "" + url.replaceAll("APPID=[^&]*", "APPID=***"));
-                apiService.getWeather(url).R0(new k8.d_2<String>() {
+                apiService.getWeather(url).enqueue(new retrofit2.Callback<String>() {
 
                     @Override
-                    public void b(k8.b_2<String> call, l_2<String> response) {
-                        responseBody = response.a();
+                    public void onResponse(retrofit2.Call<String> call, Response<String> response) {
+                        responseBody = response.body();
                         Log.d("Openweather data", "" + responseBody);
                         parseForecastResponse();
                     }
 
                     @Override
-                    public void a(k8.b_2<String> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<String> call, Throwable t) {
                         call.cancel();
                         Log.e("ServiceHandler", "Couldn't get any data from the url");
                         onWeatherLoaded();
@@ -305,9 +313,9 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
                         JSONObject c = forecastList.getJSONObject(i);
 
                         String dt = c.getString("dt");
-                        weather.setTimestamp(dt);
+                        weather.setDt(dt);
                         String date = formatTimestamp(dt);
-                        weather.setDate(date);
+                        weather.setTime(date);
 
                         String humidity = c.getString("humidity");
                         weather.setHumidity(humidity);
@@ -756,33 +764,33 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
     protected void requestLocationUpdates() {
 
         if (hasLocationPermission()) {
-            fusedLocationClient = f_2.a(this);
+            fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         }
 
         locationRequest = new LocationRequest();
-        locationRequest.o1(1000);
-        locationRequest.n1(2000);
-        locationRequest.p1(100);
-        fusedLocationClient.v().g(this, new p4.f_2<Location>() {
+        locationRequest.setInterval(1000);
+        locationRequest.setFastestInterval(2000);
+        locationRequest.setPriority(100);
+        fusedLocationClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
             @Override
-            public void d(Location location) {
+            public void onSuccess(Location location) {
                 if (location != null) {
                     try {
                         Log.d("LocClient", "" + location.getLongitude());
 
                         if (selectedMarker != null) {
-                            selectedMarker.e();
+                            selectedMarker.remove();
                         }
 
                         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                        i4.j_2 options = new i4.j_2();
-                        options.z1(latLng);
-                        options.B1("Current Position");
-                        options.v1(getMarkerIcon(appContext, R.drawable.ic_person_live));
-                        selectedMarker = googleMap.c(options);
+                        MarkerOptions options = new MarkerOptions();
+                        options.position(latLng);
+                        options.title("Current Position");
+                        options.icon(getMarkerIcon(appContext, R.drawable.ic_person_live));
+                        selectedMarker = googleMap.addMarker(options);
                         // center the map on the current position and zoom in
-                        googleMap.i(g4.b_2.a(latLng));
-                        googleMap.f(g4.b_2.b(6.0F));
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+                        googleMap.animateCamera(CameraUpdateFactory.zoomTo(6.0F));
 
                         double latitude = location.getLatitude();
                         double longitude = location.getLongitude();
@@ -1082,7 +1090,7 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
     protected void startSosFlow() {
         try {
             locationHelper = new LocationTracker(appContext);
-            if (locationHelper.hasLocation()) {
+            if (locationHelper.canGetLocation()) {
                 Log.d(TAG, "Got the Location");
                 latitude = locationHelper.getLatitude();
                 longitude = locationHelper.getLongitude();
@@ -1235,7 +1243,7 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
         latestUpdateText = (TextView) findViewById(R.id.latestUpdate);
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
         //Will show snack bar when the page load initially
-        Snackbar.make(coordinatorLayout, getResources().getString(R.string.weather_msg), Snackbar.LENGTH_LONG).r();
+        Snackbar.make(coordinatorLayout, getResources().getString(R.string.weather_msg), Snackbar.LENGTH_LONG).show();
 
 
         weatherLandingButton.setOnClickListener(new View.OnClickListener() {
@@ -1254,13 +1262,13 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
         toggleFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bottomSheet.K() != BottomSheetBehavior.STATE_EXPANDED) {
-                    bottomSheet.R(BottomSheetBehavior.STATE_EXPANDED);
+                if (bottomSheet.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+                    bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                     toggleFab.setImageResource(R.drawable.ic_close);
 
 
                 } else {
-                    bottomSheet.R(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     toggleFab.setImageResource(R.drawable.ic_view_list);
 
                 }
@@ -1268,7 +1276,7 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
         });
 
 
-        apiService = ServiceLocator.getInstance().d(ApiService.class);
+        apiService = ServiceLocator.getInstance().create(ApiService.class);
         databaseHelper = new AdvisoryRepository(this);
     }
 
@@ -1315,10 +1323,10 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
 
     public void fetchAudioHelpUrl() {
         String url = "http://www.advisory-portal.example/portal/audio-help?state_id=" + MainMenuScreen.stateId;
-        apiService.get(url).R0(new k8.d_2<String>() {
+        apiService.get(url).enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void b(k8.b_2<String> call, l_2<String> response) {
-                responseBody = response.a();
+            public void onResponse(retrofit2.Call<String> call, Response<String> response) {
+                responseBody = response.body();
                 Log.d("Response: ", "> " + responseBody);
                 Log.d("state id: ", "> " + MainMenuScreen.stateId);
                 if (responseBody != null) {
@@ -1354,7 +1362,7 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
             }
 
             @Override
-            public void a(k8.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 call.cancel();
                 Log.e("ServiceHandler", "Couldn't get any data from the url");
             }
@@ -1368,7 +1376,7 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
         try {
             String helpcategory = helpCategory;
             Log.d("ROWAN_URL: ", "Server URL" + serverUrl);
-            helpUrl = databaseHelper.findByCategory(helpcategory).getAudioUrl();
+            helpUrl = databaseHelper.findByCategory(helpcategory).getUrl();
         } catch (SQLiteException e) {
             Log.d(TAG, "no url in db");
             helpUrl = "";
@@ -1465,7 +1473,7 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
         //Generate TimeSpent
         String timeSpent = TimeSpentTracker.computeTimeSpent(resumeTime, pauseDurations);
         //Record the usage entry
-        String entry = DeviceInfo.getDeviceInfo() + " --- New Entry -----" + "   " + "Weather Forecast" + " *** " + MainMenuScreen.analyticsLanguage + " *** " +
+        String entry = DateUtil.getCurrentTimestamp() + " --- New Entry -----" + "   " + "Weather Forecast" + " *** " + MainMenuScreen.analyticsLanguage + " *** " +
                 MainMenuScreen.analyticsState + " *** " + MainMenuScreen.analyticsDistrict + " *** " + MainMenuScreen.analyticsCoast + " *** " +
                 MainMenuScreen.analyticsPhone + " *** " + timeSpent + "\n";
 
@@ -1558,7 +1566,7 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
 
     public void sendSosAnalytics() {
         try {
-            String deviceInfo = DeviceInfo.getDeviceInfo();
+            String deviceInfo = DateUtil.getCurrentTimestamp();
             new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date());
             String entry;
             entry = deviceInfo + " --- New Entry -----" + "   " + "SOS" + " *** " + MainMenuScreen.analyticsLanguage + " *** " +
@@ -1591,39 +1599,39 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
     }
 
     @Override
-    public void k(g4.c_2 map) {
+    public void onMapReady(GoogleMap map) {
         googleMap = map;
 
         if (hasLocationPermission()) {
-            googleMap.k(true);
+            googleMap.setMyLocationEnabled(true);
         }
 
-        googleMap.m(new g4.c_2.c_3() {
+        googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
 
             @Override
-            public void a(LatLng point) {
+            public void onMapClick(LatLng point) {
                 if (selectedMarker != null) {
-                    selectedMarker.e();
-                    selectedMarker.d();
+                    selectedMarker.remove();
+                    selectedMarker.hideInfoWindow();
                 }
-                i4.j_2 options = new i4.j_2();
-                options.B1("Selected Position");
-                options.z1(point);
-                options.v1(getMarkerIcon(appContext, R.drawable.ic_location));
-                selectedMarker = googleMap.c(options);
-                selectedMarker.f();
+                MarkerOptions options = new MarkerOptions();
+                options.title("Selected Position");
+                options.position(point);
+                options.icon(getMarkerIcon(appContext, R.drawable.ic_location));
+                selectedMarker = googleMap.addMarker(options);
+                selectedMarker.showInfoWindow();
                 reverseGeocode(point);
             }
         });
-        googleMap.j(new g4.c_2.a_2() {
+        googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
             @Override
-            public View a(i_2 marker) {
+            public View getInfoContents(Marker marker) {
                 return null;
             }
 
             @Override
-            public View b(i_2 marker) {
+            public View getInfoWindow(Marker marker) {
 
                 View v = null;
                 try {
@@ -1633,8 +1641,8 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
                             .findViewById(R.id.item_latitude);
                     TextView item_longitude = (TextView) v
                             .findViewById(R.id.item_longitude);
-                    String latitude_text = formatLatitude(marker.a().latitude);
-                    String longitude_text = formatLongitude(marker.a().longitude);
+                    String latitude_text = formatLatitude(marker.getPosition().latitude);
+                    String longitude_text = formatLongitude(marker.getPosition().longitude);
 
                     item_latitude.setText(getString(R.string.lat) + "   : " + latitude_text);
                     item_longitude.setText(getString(R.string.longitude) + " : " + longitude_text);
@@ -1645,15 +1653,15 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
                 return v;
             }
         });
-        googleMap.l(new g4.c_2.b_2() {
+        googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
             @Override
-            public void a(i_2 marker) {
+            public void onInfoWindowClick(Marker marker) {
 
                 try {
-                    marker.d();
-                    double d_latitude = marker.a().latitude;
-                    double d_longitude = marker.a().longitude;
+                    marker.hideInfoWindow();
+                    double d_latitude = marker.getPosition().latitude;
+                    double d_longitude = marker.getPosition().longitude;
                     latitude = d_latitude;
                     longitude = d_longitude;
                     if (ScreenDialogs.isNetworkAvailable(appContext)) {
@@ -1695,7 +1703,7 @@ public class WeatherMapScreen extends FragmentActivity implements g4.d_2, Dialog
             String flag = AppConfig.flag;
             if (cachedForecasts != null && cachedForecasts.size() >= 1) {
 
-                bottomSheet.R(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 toggleFab.setImageResource(R.drawable.ic_close);
                 DataWriter.saveWeatherData(cachedForecasts);
             } else {
