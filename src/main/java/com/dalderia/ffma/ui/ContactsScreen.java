@@ -132,10 +132,10 @@ public class ContactsScreen extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_contacts);
 		AppCompatActivity abc = this;
-		abc.getSupportActionBar().w(16);
-		abc.getSupportActionBar().t(R.layout.abs_layout);
-		abc.getSupportActionBar().v(true);
-		abc.getSupportActionBar().x(true);
+		abc.getSupportActionBar().setDisplayOptions(16);
+		abc.getSupportActionBar().setCustomView(R.layout.abs_layout);
+		abc.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		abc.getSupportActionBar().setDisplayShowCustomEnabled(true);
 
 		AppCompatTextView textView = (AppCompatTextView)findViewById(R.id.tvTitle);
 		textView.setText(R.string.contact_title);

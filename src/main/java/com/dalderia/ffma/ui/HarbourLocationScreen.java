@@ -162,7 +162,7 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 		// A result of 0 means Play services is available. A resolvable error shows a dialog; any
 		// other error closes the screen.
 		if (resultCode != 0) {
-			if (GooglePlayServicesUtil.isUserResolvableError(resultCode)) {
+			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
 				Logger.debug(logTag, "This Device Supports Google Play.");
 				showPlayServicesError(resultCode);
 			} else {

@@ -1456,7 +1456,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 				}else{
 					try{
 						new AudioHelper().playAudio(appContext,SavedPaths.mediaFilesDir+"/"+menuKey);
-					}catch (IOException e){
+					}catch (Exception e){
 
 						e.printStackTrace();
 					}

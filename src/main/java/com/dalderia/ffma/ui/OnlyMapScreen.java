@@ -361,7 +361,6 @@ public class OnlyMapScreen extends FragmentActivity implements
     private JSONArray harbourArray;
     private String harbourJson;
     private ArrayList<LatLng> netPoints;
-    private Dialog dialog;
     private final Handler playbackHandler;
     public static String startText;
     private static String elapsedText = "";
@@ -503,7 +502,7 @@ public class OnlyMapScreen extends FragmentActivity implements
         harbourArray = null;
         harbourJson = null;
         netPoints = new ArrayList<>();
-        dialog = null;
+        feedbackDialog = null;
         playbackHandler = new Handler();
     }
 
@@ -580,7 +579,7 @@ public class OnlyMapScreen extends FragmentActivity implements
                         if (feedbackResponse.getString("nid") != null) {
                             // The feedback dialog is closed only after a response containing nid.
                             // Every other outcome leaves it open with the user's entries in place.
-                            dialog.dismiss();
+                            feedbackDialog.dismiss();
                             Toast.makeText(appContext, appContext.getString(R.string.feedback_submit_msg), Toast.LENGTH_SHORT).show();
 
                         } else {
@@ -3986,6 +3985,8 @@ public class OnlyMapScreen extends FragmentActivity implements
             locationRequest.setFastestInterval(500);
 
             googleMap.clear();
+            // onConnected starts the location updates once the client is connected.
+            apiClient.connect();
             // Only the GPS provider decides this branch. When GPS is off, a dialog is shown and no
             // background fetch is started, even if the network provider is on.
             if (gpsEnabled) {
@@ -5348,7 +5349,7 @@ public class OnlyMapScreen extends FragmentActivity implements
         int partId = MainMenuScreen.getStateId();
         actionsMenu = (FloatingActionsMenu) findViewById(R.id.fabMenu);
 
-        actionsMenu.toggle();
+        actionsMenu.expand();
 
         if (partId == 2 || partId == 1 || partId == 1467) {
             feedbackIcon.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.gson.Gson;
@@ -90,7 +90,7 @@ import config.AppConfig;
 import com.google.gson.reflect.TypeToken;
 
 @SuppressLint("SimpleDateFormat")
-public class PFZDataDisplayScreen extends c_2
+public class PFZDataDisplayScreen extends AppCompatActivity
 		implements AdapterView.OnItemSelectedListener, DialogInterface.OnCancelListener {
 	private Context context;
 	private TextView coastNameView, directionView, bearingView, distanceView, depthView, latView, longView,
@@ -2146,10 +2146,10 @@ public class PFZDataDisplayScreen extends c_2
 		setContentView(R.layout.pfz_data);
 
 		// 16: show the custom action bar view
-		M().w(16);
-		M().t(R.layout.abs_layout);
-		M().v(true);
-		M().x(true);
+		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setCustomView(R.layout.abs_layout);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 
 		AppCompatTextView title = (AppCompatTextView) findViewById(R.id.tvTitle);
 		title.setText(R.string.pfz_title);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.dalderia.ffma.R;
@@ -29,7 +29,7 @@ import app.support.SavedPaths;
  * Settings screen with two entries, SOS contact editing and SOS history. Both Back and Up return
  * to SettingScreen.
  */
-public class SOSConfigurationScreen extends c_2 {
+public class SOSConfigurationScreen extends AppCompatActivity {
     protected static final String TAG = SOSConfigurationScreen.class.getSimpleName();
     private Context context;
     public static MenuItem2[] menuItems;
@@ -147,10 +147,10 @@ public class SOSConfigurationScreen extends c_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sosconfiguration_screen);
         // 16: show the custom action bar view
-        M().w(16);
-        M().t(R.layout.abs_layout);
-        M().v(true);
-        M().x(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.abs_layout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         AppCompatTextView tv = (AppCompatTextView) findViewById(R.id.tvTitle);
         tv.setText(R.string.SOS_title);
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);

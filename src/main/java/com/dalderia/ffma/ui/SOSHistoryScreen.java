@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.dalderia.ffma.R;
@@ -33,7 +33,7 @@ import app.support.SavedPaths;
  * Lists saved SOS records as checkable rows and deletes the checked ones. All record lists are
  * static and re-created by initLists on every onCreate.
  */
-public class SOSHistoryScreen extends c_2 implements AdapterView.OnItemClickListener {
+public class SOSHistoryScreen extends AppCompatActivity implements AdapterView.OnItemClickListener {
     protected static final String TAG = SOSHistoryScreen.class.getSimpleName();
     public static ArrayList<String> rawEntries;
     public static ArrayList<String> messageLines;
@@ -338,10 +338,10 @@ public class SOSHistoryScreen extends c_2 implements AdapterView.OnItemClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_soshistory_screen);
         // 16: show the custom action bar view
-        M().w(16);
-        M().t(R.layout.abs_layout);
-        M().v(true);
-        M().x(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.abs_layout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         AppCompatTextView tv = (AppCompatTextView) findViewById(R.id.tvTitle);
         tv.setText(R.string.SOS_history);
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);

@@ -182,10 +182,10 @@ public class SOSMessageSendScreen extends FFMAbaseActivity implements AdapterVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_sos_sessage);
         // 16: show the custom action bar view
-        M().w(16);
-        M().t(R.layout.abs_layout);
-        M().v(true);
-        M().x(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.abs_layout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         AppCompatTextView tv = (AppCompatTextView) findViewById(R.id.tvTitle);
         tv.setText(R.string.SOS_history);
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);

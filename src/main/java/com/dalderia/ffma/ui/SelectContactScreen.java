@@ -161,8 +161,8 @@ public class SelectContactScreen extends AppCompatActivity implements
 		getSupportActionBar()
 				.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.abs_layout);
-		getSupportActionBar().v(true);
-		getSupportActionBar().x(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 
 		// set title in custom action bar layout
 		((AppCompatTextView) findViewById(R.id.tvTitle))

@@ -40,10 +40,10 @@ public class SosAddContactScreen extends AppCompatActivity
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sos_contact);
-		getSupportActionBar().w(ActionBar.DISPLAY_SHOW_CUSTOM);
-		getSupportActionBar().t(R.layout.abs_layout);
-		getSupportActionBar().v(true);
-		getSupportActionBar().x(true);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		getSupportActionBar().setCustomView(R.layout.abs_layout);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		AppCompatTextView textviewTitle = findViewById(R.id.tvTitle);
 		textviewTitle.setText(R.string.SOS_Dailog);
 		

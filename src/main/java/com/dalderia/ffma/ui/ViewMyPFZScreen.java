@@ -299,18 +299,18 @@ public class ViewMyPFZScreen extends AppCompatActivity
 		viewButton = (Button) findViewById(R.id.view);
 		final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
-		layoutManager.u2(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(),  LinearLayoutManager.VERTICAL);
 		final GradientDrawable itemDecorator = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
 				new int[]{0xFF0285BB, 0xFF0285BB});
 		itemDecorator.setSize(5, 5);
 		divider.setDrawable(itemDecorator);
-		recyclerView.i(divider);
+		recyclerView.addItemDecoration(divider);
 
 		final PfzEntryAdapter adapter = new PfzEntryAdapter(this, items);
 		recyclerView.setAdapter(adapter);
-		adapter.g();
+		adapter.notifyDataSetChanged();
 
 		listReady = true;
 
@@ -433,10 +433,10 @@ public class ViewMyPFZScreen extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_view_my_pfzscreen);
-		M().w(16);
-		M().t(R.layout.abs_layout);
-		M().v(true);
-		M().x(true);
+		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setCustomView(R.layout.abs_layout);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		AppCompatTextView title = findViewById(R.id.tvTitle);
 		title.setText(R.string.myPFZ_title);
 		try{

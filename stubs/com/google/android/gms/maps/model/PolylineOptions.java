@@ -6,13 +6,14 @@ import java.util.List;
 
 /**
  * Stand-in for Google Maps' PolylineOptions (Google Maps is a renderer these machines lack): the
- * points, width and colour of a line.
+ * points, width, colour and kind of a line.
  */
 public final class PolylineOptions {
 
     final List<LatLng> points = new ArrayList<>();
     float width = 10;
     int color = 0xff000000;
+    boolean geodesic;
 
     public PolylineOptions add(LatLng... points) {
         this.points.addAll(Arrays.asList(points));
@@ -26,6 +27,12 @@ public final class PolylineOptions {
 
     public PolylineOptions color(int color) {
         this.color = color;
+        return this;
+    }
+
+    /** Whether the line follows great circles; nothing is drawn here, so it is only kept. */
+    public PolylineOptions geodesic(boolean geodesic) {
+        this.geodesic = geodesic;
         return this;
     }
 }
