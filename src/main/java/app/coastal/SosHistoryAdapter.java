@@ -12,7 +12,6 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.dalderia.ffma.R;
-import com.dalderia.ffma.ui.SOSHistoryScreen;
 
 /**
  * Rows of saved SOS messages, each with a checkbox. Checked state is kept per position in
@@ -33,7 +32,7 @@ public class SosHistoryAdapter extends ArrayAdapter<HistoryRow> implements Compo
         this.items = items;
         inflater = ((Activity)context).getLayoutInflater();
         // The size passed here is only an initial capacity. Positions added later still fit.
-        checkedStates = new SparseBooleanArray(SOSHistoryScreen.recordMessages.size());
+        checkedStates = new SparseBooleanArray(items.length);
     }
 
     public boolean isItemChecked(int position) {
@@ -50,9 +49,8 @@ public class SosHistoryAdapter extends ArrayAdapter<HistoryRow> implements Compo
 
     @Override
     public int getCount() {
-        // The count comes from SOSHistoryScreen.recordMessages, not from items, so items needs at
-        // least that many entries or getView fails on items[position].
-        return SOSHistoryScreen.recordMessages.size(); //total number of elements in the list
+        // SOSMessageSendScreen builds its rows from its own record lists, so the count is the rows'.
+        return items.length; //total number of elements in the list
 
     }
 

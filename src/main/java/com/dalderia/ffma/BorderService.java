@@ -180,14 +180,14 @@ public class BorderService extends Service {
             mNotifyMgr.createNotificationChannel(notificationChannel);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
-                    .v(R.mipmap.notify_icon).B(System.currentTimeMillis())
-                    .k(title).setStyle(new NotificationCompat.c_2().h(message))
-                    .j(message).setSound(alarmSound).o(true)
-                    .f(true);
+                    .setSmallIcon(R.mipmap.notify_icon).setWhen(System.currentTimeMillis())
+                    .setContentTitle(title).setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setContentText(message).setSound(alarmSound).setLocalOnly(true)
+                    .setAutoCancel(true);
 
             // A fixed id of 1 makes each alert replace the previous notification instead of
             // stacking.
-            mNotifyMgr.notify(1, mBuilder.b());
+            mNotifyMgr.notify(1, mBuilder.build());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -197,7 +197,7 @@ public class BouyService extends Service {
             Log.d("Inside Notification", "trigger: ");
 
             Intent intent = new Intent(this, OnlyMapScreen.class);
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             String channelID = "channel-02";
 
@@ -216,27 +216,27 @@ public class BouyService extends Service {
                 nmgr.createNotificationChannel(mChannel);
 
                 mbuilder = new NotificationCompat.Builder(this, "channel-02")
-                        .v(R.mipmap.notify_icon)
-                        .B(System.currentTimeMillis())
-                        .k(appContext.getString(R.string.bouyHeading))
-                        .setStyle(new NotificationCompat.BigTextStyle().h(message))
-                        .j(message)
+                        .setSmallIcon(R.mipmap.notify_icon)
+                        .setWhen(System.currentTimeMillis())
+                        .setContentTitle(appContext.getString(R.string.bouyHeading))
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                        .setContentText(message)
                         .setSound(soundUri)
-                        .o(true)
-                        .f(true);
+                        .setLocalOnly(true)
+                        .setAutoCancel(true);
 
 
             } else {
                 mbuilder = new NotificationCompat.Builder(this, "channel-02")
-                        .v(R.mipmap.notify_icon)
-                        .B(System.currentTimeMillis())
-                        .k(title)
-                        .setStyle(new NotificationCompat.BigTextStyle().h(message))
-                        .j(message)
-                        .h(this.getResources().getColor(R.color.colorPrimary))
+                        .setSmallIcon(R.mipmap.notify_icon)
+                        .setWhen(System.currentTimeMillis())
+                        .setContentTitle(title)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                        .setContentText(message)
+                        .setColor(this.getResources().getColor(R.color.colorPrimary))
                         .setSound(soundUri)
-                        .o(true)
-                        .f(true);
+                        .setLocalOnly(true)
+                        .setAutoCancel(true);
             }
 
             // The id is fixed, so each new alert replaces the previous notification instead of
@@ -244,7 +244,7 @@ public class BouyService extends Service {
             int id = 1;
 
 
-            nmgr.notify(id, mbuilder.i(contentIntent).b());
+            nmgr.notify(id, mbuilder.setContentIntent(contentIntent).build());
 
 
         } catch (Exception ex) {

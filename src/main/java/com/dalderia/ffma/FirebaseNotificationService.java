@@ -1,11 +1,15 @@
 package com.dalderia.ffma;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -43,7 +47,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        Log.d("Payload", "" + (String) remoteMessage.l1().get("title"));
+        Log.d("Payload", "" + (String) remoteMessage.getData().get("title"));
         dbHelper = new AdvisoryRepository(this);
         analytics = FirebaseAnalytics.getInstance(this);
         // This runs outside the try, so a short profile file throws out of onMessageReceived.
@@ -54,11 +58,11 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             isVibrationEnabled();
             isVibrationEnabledByChoice();
 
-            stateIdValue = (String) remoteMessage.l1().get("Stateid");
-            notificationId = (String) remoteMessage.l1().get("notification_id");
-            versionNo = (String) remoteMessage.l1().get("version_no");
-            titleValue = (String) remoteMessage.l1().get("title");
-            messageValue = (String) remoteMessage.l1().get("message");
+            stateIdValue = (String) remoteMessage.getData().get("Stateid");
+            notificationId = (String) remoteMessage.getData().get("notification_id");
+            versionNo = (String) remoteMessage.getData().get("version_no");
+            titleValue = (String) remoteMessage.getData().get("title");
+            messageValue = (String) remoteMessage.getData().get("message");
             // Type "1" is shown only when Stateid matches the stored state. Type "2" is shown only
             // when version_no differs from "5.6". A missing version_no with type "2" throws and is
             // logged by the catch.
@@ -189,17 +193,29 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             } else {
                 intent = new Intent(this, MainMenuScreen.class);
             }
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             PendingIntent contentIntent3 = PendingIntent.getBroadcast(this, 0, new Intent(this, FirebaseNotificationService.class), PendingIntent.FLAG_IMMUTABLE);
 
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationManager nmgr = (NotificationManager) this.getSystemService(this.NOTIFICATION_SERVICE);
 
-            // Both paths end in a NullPointerException, which the catch below logs.
-            if (ID.equalsIgnoreCase("2")) {
-                throw null;
+            // Same channel as the alert services; the id of the type keeps a type "1" and a type
+            // "2" message apart.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel channel = new NotificationChannel("channel-02", "fcm_notification_channel", NotificationManager.IMPORTANCE_DEFAULT);
+                channel.setLightColor(R.color.colorPrimary);
+                nmgr.createNotificationChannel(channel);
             }
-            throw null;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel-02")
+                    .setSmallIcon(R.mipmap.notify_icon)
+                    .setWhen(System.currentTimeMillis())
+                    .setContentTitle(title)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                    .setContentText(message)
+                    .setSound(soundUri)
+                    .setAutoCancel(true)
+                    .setContentIntent(contentIntent);
+            nmgr.notify(Integer.parseInt(ID), builder.build());
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -433,6 +433,7 @@ public class IblService  extends Service{
                     soundLoaded=true;
                 }
             });
+            soundId = soundPool.load(this, R.raw.destination_reach_alarm, 1);
             alertPending = false;
         }catch (Exception e){
             e.printStackTrace();

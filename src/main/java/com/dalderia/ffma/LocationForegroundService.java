@@ -15,15 +15,15 @@ import android.os.Looper;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.l_2;
-import androidx.core.content.a_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.dalderia.ffma.ui.OnlyMapScreen;
 
-import location.LocationUpdateCallback;
-import location.LocationUpdates;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 
 /**
  * Foreground service that keeps location updates running and starts TurtleService on every update.
@@ -36,7 +36,7 @@ public class LocationForegroundService extends Service {
         throw new UnsupportedOperationException("Not yet implemented");
     }
 
-    private final LocationUpdateCallback locationCallback = new LocationUpdateCallback() {
+    private final LocationCallback locationCallback = new LocationCallback() {
         @Override
         public void onLocationResult(LocationResult locationResult) {
             super.onLocationResult(locationResult);
@@ -73,11 +73,11 @@ public class LocationForegroundService extends Service {
         Intent notificationIntent = new Intent(this, OnlyMapScreen.class);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addNextIntentWithParentStack(notificationIntent);
-        PendingIntent notificationPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent notificationPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent stopLocationService = new Intent(getApplicationContext(), LocationForegroundService.class);
         stopLocationService.setAction("stopLocationService");
-        PendingIntent stopPendingIntent = PendingIntent.getService(getApplicationContext(), 0, stopLocationService, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent stopPendingIntent = PendingIntent.getService(getApplicationContext(), 0, stopLocationService, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String NOTIFICATION_CHANNEL_ID = "location_notification_channel";
 
@@ -91,44 +91,44 @@ public class LocationForegroundService extends Service {
         }
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), NOTIFICATION_CHANNEL_ID);
-        notificationBuilder.v(R.mipmap.icon);
-        notificationBuilder.k( getResources().getString(R.string.app_name));
-        notificationBuilder.j("No Fishing Zone alert running");
-        notificationBuilder.i(notificationPendingIntent);
-        notificationBuilder.a(android.R.drawable.ic_menu_call,"Stop",stopPendingIntent);
-        notificationBuilder.f(true);
-        notificationBuilder.t(NotificationCompat.PRIORITY_LOW);
+        notificationBuilder.setSmallIcon(R.mipmap.icon);
+        notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
+        notificationBuilder.setContentText("No Fishing Zone alert running");
+        notificationBuilder.setContentIntent(notificationPendingIntent);
+        notificationBuilder.addAction(android.R.drawable.ic_menu_call,"Stop",stopPendingIntent);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
 
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.n1(2000);
-        locationRequest.p1(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setFastestInterval(2000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         // If neither fine nor coarse location is granted, the method returns before requesting
         // updates and before startForeground.
-        if (a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED && a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
-        LocationUpdates.getClient(this).requestUpdates(locationRequest, locationCallback, Looper.getMainLooper());
+        LocationServices.getFusedLocationProviderClient(this).requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
 
         // Notification id 347 is the same in all three location services.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // API 34 and up also take the foreground service type here.
-            startForeground(347, notificationBuilder.b(), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
+            startForeground(347, notificationBuilder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         } else {
-            startForeground(347, notificationBuilder.b());
+            startForeground(347, notificationBuilder.build());
         }
-        l_2 notificationManagerCompat = l_2.b(this);
-        notificationManagerCompat.a();
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
+        notificationManagerCompat.areNotificationsEnabled();
     }
 
     private void stopTracking() {
 
         // Removal needs the same callback instance that was registered in startTracking, which the
         // final field guarantees.
-        LocationUpdates.getClient(this).removeUpdates(locationCallback);
+        LocationServices.getFusedLocationProviderClient(this).removeLocationUpdates(locationCallback);
 
         stopForeground(true);
         stopSelf();

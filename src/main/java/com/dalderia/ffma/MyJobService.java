@@ -51,7 +51,7 @@ import org.json.JSONObject;
 import app.support.Logger;
 import app.support.NetworkChecker;
 
-import z0.o_2;
+import androidx.work.WorkManager;
 
 /**
  * Background worker that, when online and outside the last hour of the day, requests PFZ
@@ -153,7 +153,7 @@ public class MyJobService extends Worker {
         Intent intent = new Intent(context, MainMenuScreen.class);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for MainMenuScreen on
         // every call.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
@@ -166,19 +166,19 @@ public class MyJobService extends Worker {
         }
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, "channel-01")
-                        .v(R.mipmap.notify_icon)
-                        .B(System.currentTimeMillis())
-                        .k("FFMA")
-                        .setStyle(new NotificationCompat.c_2().h(msg))
-                        .j(msg)
-                        .h(context.getResources().getColor(R.color.colorPrimary))
+                        .setSmallIcon(R.mipmap.notify_icon)
+                        .setWhen(System.currentTimeMillis())
+                        .setContentTitle("FFMA")
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+                        .setContentText(msg)
+                        .setColor(context.getResources().getColor(R.color.colorPrimary))
                         .setSound(alarmSound)
-                        .o(true)
-                        .f(true)
-                        .i(pIntent);
+                        .setLocalOnly(true)
+                        .setAutoCancel(true)
+                        .setContentIntent(pIntent);
         // Id 1 is also used by MyJobServiceAppAlert and TurtleService, so this replaces whichever
         // of their notifications is showing.
-        notificationManager.notify(1, notificationBuilder.b());
+        notificationManager.notify(1, notificationBuilder.build());
 
         // Runs only after the notification is posted: record the event, then empty the cached PFZ
         // data.
@@ -202,15 +202,15 @@ public class MyJobService extends Worker {
     }
 
     @Override
-    public void l() {
-        o_2.d().a();
+    public void onStopped() {
+        WorkManager.getInstance().cancelAllWork();
     }
 
     @SuppressLint("WrongThread")
     @Override
-    public ListenableWorker.Result q() {
+    public ListenableWorker.Result doWork() {
         // Get the networkHelper
-        context = a();
+        context = getApplicationContext();
         networkHelper = new NetworkChecker(context);
 
         // Initialize the database
@@ -220,7 +220,7 @@ public class MyJobService extends Worker {
         // Get the current date
         startDate = new Date();
         currentDate =dateFormat.format(startDate.getTime());
-        analytics = FirebaseAnalytics.getInstance(a());
+        analytics = FirebaseAnalytics.getInstance(getApplicationContext());
 
         // Obtain a service client instance
         httpClient = ServiceLocator.getInstance().create(ApiService.class);
@@ -251,7 +251,7 @@ public class MyJobService extends Worker {
             Log.d("Network not available :", ""+true);
         }
 
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     /**

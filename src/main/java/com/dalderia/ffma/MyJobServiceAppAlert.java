@@ -119,7 +119,7 @@ public class MyJobServiceAppAlert extends BroadcastReceiver {
     public void showAppNotification(Context context){
 
         Intent intent = new Intent(context, MainMenuScreen.class);
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         String notificationMessage ;
@@ -156,19 +156,19 @@ public class MyJobServiceAppAlert extends BroadcastReceiver {
         }
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, "channel-01")
-                        .v(R.mipmap.notify_icon)
-                        .B(System.currentTimeMillis())
-                        .k("FFMA")
-                        .setStyle(new NotificationCompat.c_2().h(notificationMessage))
-                        .j(notificationMessage)
-                        .h(context.getResources().getColor(R.color.colorPrimary))
+                        .setSmallIcon(R.mipmap.notify_icon)
+                        .setWhen(System.currentTimeMillis())
+                        .setContentTitle("FFMA")
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(notificationMessage))
+                        .setContentText(notificationMessage)
+                        .setColor(context.getResources().getColor(R.color.colorPrimary))
                         .setSound(alarmSound)
-                        .o(true)
-                        .f(true)
-                        .i(pIntent);
+                        .setLocalOnly(true)
+                        .setAutoCancel(true)
+                        .setContentIntent(pIntent);
         // Id 1 is shared with the PFZ and turtle notifications, so this replaces any of them still
         // showing.
-        notificationManager.notify(1, notificationBuilder.b());
+        notificationManager.notify(1, notificationBuilder.build());
 
         logAnalyticsReport();
     }

@@ -366,16 +366,16 @@ public class TurtleService extends Service {
 
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(this, "channel-02")
-                            .v(R.mipmap.notify_icon)
-                            .B(System.currentTimeMillis())
-                            .k(appContext.getString(R.string.turtleHeading))
-                            .setStyle(new NotificationCompat.c_2().h(message))
-                            .j(message)
+                            .setSmallIcon(R.mipmap.notify_icon)
+                            .setWhen(System.currentTimeMillis())
+                            .setContentTitle(appContext.getString(R.string.turtleHeading))
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                            .setContentText(message)
                             .setSound(alarmSound)
-                            .o(true)
-                            .f(true);
+                            .setLocalOnly(true)
+                            .setAutoCancel(true);
 
-            notificationManager.notify(1, notificationBuilder.b());
+            notificationManager.notify(1, notificationBuilder.build());
 
         } catch (Exception ex) {
             ex.printStackTrace();

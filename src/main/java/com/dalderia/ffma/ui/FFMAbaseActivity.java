@@ -49,7 +49,7 @@ public abstract class FFMAbaseActivity extends AppCompatActivity {
     public static long lastTapTime;
     public static long previousTapTime;
     public static ArrayList<String> contacts;
-    private static String mapUrl = "", locationText = "", dangerMessage = "", latitudeDms = "",
+    protected static String mapUrl = "", locationText = "", dangerMessage = "", latitudeDms = "",
             longitudeDms = "", contactNumber = "";
     private static String logTag = "FFMAbaseActivity";
     /**

@@ -287,7 +287,7 @@ public class GovtSchemeScreen extends AppCompatActivity implements AdapterView.O
 		{
 		case R.id.img_sos:
 			SosManager sos_manager=new SosManager(this,this);
-			sos_manager.show();
+			sos_manager.onSosButtonTap();
 			return true;
 
 		case android.R.id.home:

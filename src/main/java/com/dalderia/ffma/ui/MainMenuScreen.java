@@ -2684,7 +2684,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 		if (errorDialog != null && errorDialog.isShowing()) errorDialog.dismiss();
 
 		if (status != com.google.android.gms.common.ConnectionResult.SUCCESS) {
-			if (googleChecker.isUserRecoverableError(status)) {
+			if (googleChecker.isUserResolvableError(status)) {
 				Logger.debug(logTag, "This Device Supports Google Play.");
 				showPlayServicesError(status);
 				return false;

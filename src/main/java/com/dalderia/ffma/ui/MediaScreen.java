@@ -872,7 +872,7 @@ public class MediaScreen extends AppCompatActivity {
                 onBackPressed();
                 return true;
             case R.id.img_sos:
-                new SosManager(this, this).show();
+                new SosManager(this, this).onSosButtonTap();
                 return true;
             default:
                 // If we got here, the user's action was not recognized.

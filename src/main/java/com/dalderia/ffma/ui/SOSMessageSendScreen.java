@@ -55,6 +55,8 @@ public class SOSMessageSendScreen extends FFMAbaseActivity implements AdapterVie
     public void SendSms(View v)
     {
         try {
+                // The spinner's pick is the danger text that sendSosToContacts puts first.
+                dangerMessage = selectedMessageText;
                 sendSosToContacts();
 
         }

@@ -224,8 +224,8 @@ public class ViewMyPFZScreen extends AppCompatActivity
 	}
 	public static void openLocationOnMap(final int checkLocation)
 	{
-		// The map screen gets a single int line offset here, but an Integer list of adapter
-		// positions from the View button.
+		// The map screen reads an Integer list of record positions, the same extra the View button
+		// sends; index4maps is the record's first line here.
 		int index4maps = checkLocation * 4;
 		try
 		{
@@ -247,7 +247,7 @@ public class ViewMyPFZScreen extends AppCompatActivity
 			Log.d("Index",myInteger );
 			Intent mapScreen = new Intent(appContext, OnlyMapScreen.class);
 			Log.d("Index",myInteger );
-			mapScreen.putExtra("index", index4maps);
+			mapScreen.putIntegerArrayListExtra("index", new ArrayList<Integer>(Arrays.asList(checkLocation)));
 			appContext.startActivity(mapScreen);
 			// Uses the static activity reference, because this method runs without an instance.
 			activity.finish();
