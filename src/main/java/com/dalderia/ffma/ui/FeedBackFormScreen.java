@@ -44,7 +44,7 @@ import org.json.JSONObject;
 import app.support.Logger;
 import app.support.ProgressHud;
 
-import util.AppUtils;
+import app.coastal.ScreenDialogs;
 import app.coastal.DateUtil;
 import app.coastal.FileLines;
 import app.coastal.SosManager;
@@ -118,10 +118,10 @@ public class FeedBackFormScreen
         setContentView(R.layout.activity_feedack_form_screen);
 
         // custom title bar
-        M().w(16);
-        M().t(R.layout.abs_layout);
-        M().v(true);
-        M().x(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.abs_layout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         ((AppCompatTextView) findViewById(R.id.tvTitle)).setText(R.string.feedback_screen_title);
 
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
@@ -318,7 +318,7 @@ public class FeedBackFormScreen
                     Log.d(TAG, "Economy is checked");
                     RadioButton radioButton = (RadioButton) findViewById(economyGroup.getCheckedRadioButtonId());
                     switch (radioButton.getId()) {
-                        case R.id.noRisk:
+                        case R.id.noEco:
                             economyAnswer = noAnswer;
                             Log.d(TAG, "Economy is No");
                             break;
@@ -472,7 +472,7 @@ public class FeedBackFormScreen
             // which escapes it and adds its own surrounding quotes; that is why no literal \"
             // wraps it. Every other value is pasted in raw and is one of "Yes", "No", "NA", a
             // digit string or the stored user id.
-            String bodyJson = " { \"type\":\"userfeedback\",\"title_field\":{\"und\":[{"+" \"value\":\"" + getUserId() +
+            String bodyJson = " { \"type\":\"userfeedback\",\"title_field\":{\"und\":[{"+" \"value\":\"" + getRegisteredUserId() +
                     "\"}]},\"field_pfzaccuracy\":{\"und\":[{ \"value\":\"" + pfzRating + "\"}]},\"field_tunaaccuracy\":{\"und\":" +
                     "[{\"value\":\"" + tunaRating + "\"}]},\"field_osfaccuracy\":{\"und\":[{\"value\":\"" + osfRating + "\"}]},"+
                     "\"field_decisionmaking\":{\"und\":[{\"value\":\"" + decisionAnswer + "\"}]},"+
@@ -538,7 +538,7 @@ public class FeedBackFormScreen
         try {
 
             // Send only if network is available
-            if (AppUtils.isNetworkAvailable(appContext)) {
+            if (ScreenDialogs.isNetworkAvailable(this)) {
 
                 sendFeedback();
 
@@ -552,7 +552,7 @@ public class FeedBackFormScreen
     }
 
 
-    String getUserId() {
+    String getRegisteredUserId() {
         String userId = "";
         // The first line of the file is taken as the user id. If the file cannot be read, an empty
         // id is sent.

@@ -130,12 +130,12 @@ public class GovtSchemeScreen extends AppCompatActivity implements AdapterView.O
 		// This runs whether or not the file exists; with no file the list is shown empty.
 		landingText.setText(MainMenuScreen.getStateName());
 		LinearLayoutManager layoutManager=new LinearLayoutManager(this);
-		layoutManager.u2(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		newsList.setLayoutManager(layoutManager);
 		newsAdapter = new GovtListAdapter(this,newsItems);
 		newsList.setAdapter(newsAdapter);
 
-		newsAdapter.g();
+		newsAdapter.notifyDataSetChanged();
 
 	}
 
@@ -149,7 +149,7 @@ public class GovtSchemeScreen extends AppCompatActivity implements AdapterView.O
 		analytics = FirebaseAnalytics.getInstance(this);
 		landingText = findViewById(R.id.landing_center);
 		newsList=findViewById(R.id.rv_newsList);
-		newsList.i(new DividerItemDecoration(newsList.getContext(),LinearLayoutManager.VERTICAL));
+		newsList.addItemDecoration(new DividerItemDecoration(newsList.getContext(),LinearLayoutManager.VERTICAL));
 		newsItems = new ArrayList<>();
 		shareLayout=findViewById(R.id.shareScreen);
 	}
@@ -223,10 +223,10 @@ public class GovtSchemeScreen extends AppCompatActivity implements AdapterView.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.governemnt_schemes);
 
-		getSupportActionBar().w(16);
-		getSupportActionBar().t(R.layout.abs_layout);
-		getSupportActionBar().v(true);
-		getSupportActionBar().x(true);
+		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setCustomView(R.layout.abs_layout);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
         AppCompatTextView title = findViewById(R.id.tvTitle);
 
 		title.setText(R.string.gov_title);

@@ -96,10 +96,10 @@ import api.ServiceLocator;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_market_info);
 
-		M().w(16);
-		M().t(R.layout.abs_layout);
-		M().v(true);
-		M().x(true);
+		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setCustomView(R.layout.abs_layout);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
         AppCompatTextView title =  findViewById(R.id.tvTitle);
         title.setText(R.string.marketinfo_title);
 

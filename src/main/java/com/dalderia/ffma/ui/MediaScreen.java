@@ -686,12 +686,12 @@ public class MediaScreen extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.media_screen);
 
-            M().w(16); // show custom view in the action bar
-            M().t(R.layout.abs_layout);
+            getSupportActionBar().setDisplayOptions(16); // show custom view in the action bar
+            getSupportActionBar().setCustomView(R.layout.abs_layout);
 
-            M().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            M().x(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
 
             AppCompatTextView sc_title = (AppCompatTextView) findViewById(R.id.tvTitle);
             sc_title.setText(R.string.advisory_screen_title1);

@@ -200,8 +200,8 @@ public class NewsFlashScreen extends AppCompatActivity implements AdapterView.On
         // 16: show the custom view in the action bar
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setCustomView(R.layout.abs_layout);
-        getSupportActionBar().v(true);
-        getSupportActionBar().x(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         AppCompatTextView tvTitle = (AppCompatTextView) findViewById(R.id.tvTitle);
         tvTitle.setText(R.string.news_title);
 

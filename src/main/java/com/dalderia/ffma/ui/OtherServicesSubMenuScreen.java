@@ -397,8 +397,8 @@ public class OtherServicesSubMenuScreen extends AppCompatActivity implements Dia
             setContentView(R.layout.activity_other_services_submenu);
             getSupportActionBar().setDisplayOptions(16);
             getSupportActionBar().setCustomView(R.layout.abs_layout);
-            getSupportActionBar().v(true);
-            getSupportActionBar().x(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
             ((AppCompatTextView) findViewById(R.id.tvTitle)).setText(R.string.other_services);
 
             overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);

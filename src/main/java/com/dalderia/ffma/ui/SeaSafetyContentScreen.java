@@ -38,8 +38,8 @@ public class SeaSafetyContentScreen extends AppCompatActivity {
 
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.abs_layout);
-		getSupportActionBar().v(true);
-		getSupportActionBar().x(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 
 		titleView = ((AppCompatTextView) findViewById(R.id.tvTitle));
 		titleView.setText(R.string.sea_safety_menu);

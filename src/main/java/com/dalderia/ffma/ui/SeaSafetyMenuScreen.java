@@ -33,8 +33,8 @@ public class SeaSafetyMenuScreen extends AppCompatActivity {
 
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.abs_layout);
-		getSupportActionBar().v(true);
-		getSupportActionBar().x(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 
 		// set title in custom action bar layout
 		((AppCompatTextView)findViewById(R.id.tvTitle)).setText(R.string.sea_safety_menu);
