@@ -87,7 +87,7 @@ class RouteNameConfirmListener implements DialogInterface.OnClickListener
 			{
 				e.printStackTrace();
 			}
-		}catch (IOException e)
+		}catch (Exception e)
 		{
 			e.printStackTrace();
 		}

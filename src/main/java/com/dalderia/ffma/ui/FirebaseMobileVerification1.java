@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthProvider;
 import com.dalderia.ffma.R;
 
 import com.google.firebase.FirebaseTooManyRequestsException;
@@ -25,6 +26,8 @@ import app.data.DataWriter;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.concurrent.TimeUnit;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -57,6 +60,8 @@ public class FirebaseMobileVerification1 extends AppCompatActivity {
     String verificationId;
 
     com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken resendToken;
+
+    com.google.firebase.auth.PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks;
 
     ApiService apiService;
 
@@ -96,7 +101,7 @@ public class FirebaseMobileVerification1 extends AppCompatActivity {
             if (binding.phoneInput.getText().toString().length() == 10) {
                 phoneNumber = binding.phoneInput.getText().toString();
                 System.out.println("your number is..... " + phoneNumber);
-                onPhoneVerified();
+                PhoneAuthProvider.getInstance().verifyPhoneNumber("+91" + phoneNumber, 60, TimeUnit.SECONDS, this, mCallbacks);
             } else {
                 String mobileNumValidation = appContext.getString(R.string.msg_validate_phonenum);
                 Toast.makeText(appContext, mobileNumValidation, Toast.LENGTH_SHORT).show();
@@ -175,8 +180,8 @@ public class FirebaseMobileVerification1 extends AppCompatActivity {
         firebaseAuth = FirebaseAuth.getInstance();
         String selectedLanguage = appContext.getResources().getConfiguration().locale.getDisplayName();
 
-        // Built here but not handed to any verification request
-        com.google.firebase.auth.PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks = new com.google.firebase.auth.PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+        // submitPhoneNumber hands these to the verification request
+        mCallbacks = new com.google.firebase.auth.PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             @Override
             public void onCodeSent(String s, com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken forceResendingToken) {
 

@@ -49,6 +49,7 @@ import app.data.AdvisoryRepository;
 import app.data.DataWriter;
 
 import app.coastal.DateUtil;
+import app.coastal.FileLines;
 import app.coastal.LocaleHelper;
 import app.coastal.ScreenDialogs;
 import app.coastal.SosManager;
@@ -736,6 +737,8 @@ public class MediaScreen extends AppCompatActivity {
         sessionSeconds = new ArrayList<>();
 
         dataLoader = new AdvisoryRepository(this);
+        // updateRecords rewrites this file without the deleted entry
+        records = FileLines.readLinesFromFile("audioInfoData.txt", "/data/data/com.dalderia.ffma/files/AdvisoryInfoData");
 
     }
 

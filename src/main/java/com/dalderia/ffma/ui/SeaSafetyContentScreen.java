@@ -19,6 +19,8 @@ import com.dalderia.ffma.R;
 
 import app.coastal.SosManager;
 import app.support.Logger;
+import api.ServiceLocator;
+import okhttp3.HttpUrl;
 
 public class SeaSafetyContentScreen extends AppCompatActivity {
 	
@@ -81,10 +83,10 @@ public class SeaSafetyContentScreen extends AppCompatActivity {
 
 			if (language.matches("^Tamil*") || language.matches("^tamil*")) {
 				webView.setVisibility(View.VISIBLE);
-				webView.loadUrl("http://203.0.113.10/seasafety/covid-guidelines-tn.htm");
+				webView.loadUrl(ServiceLocator.redirect(HttpUrl.get("http://203.0.113.10/seasafety/covid-guidelines-tn.htm")).toString());
 			} else {
 				webView.setVisibility(View.VISIBLE);
-				webView.loadUrl("http://203.0.113.10/seasafety/MPEDA-COVID-19-Guidelines.pdf");
+				webView.loadUrl(ServiceLocator.redirect(HttpUrl.get("http://203.0.113.10/seasafety/MPEDA-COVID-19-Guidelines.pdf")).toString());
 			}
 		} catch (Exception e) {
 			Toast.makeText(this, "Please try again !", Toast.LENGTH_SHORT).show();
@@ -99,13 +101,13 @@ public class SeaSafetyContentScreen extends AppCompatActivity {
 		try {
 
 			if (language.matches("^Tamil*") || language.matches("^tamil*")) {
-				webView.loadUrl("http://203.0.113.10/seasafety/SEA%20ACCIDENTS%20AND%20ITS%20FIRST%20AIDS_tamil.htm");
+				webView.loadUrl(ServiceLocator.redirect(HttpUrl.get("http://203.0.113.10/seasafety/SEA%20ACCIDENTS%20AND%20ITS%20FIRST%20AIDS_tamil.htm")).toString());
 			} else if (language.matches("^Telugu*") || language.matches("^telugu*")) {
-				webView.loadUrl("http://203.0.113.10/seasafety/Sea%20accidents%20first%20aid-telu.htm");
+				webView.loadUrl(ServiceLocator.redirect(HttpUrl.get("http://203.0.113.10/seasafety/Sea%20accidents%20first%20aid-telu.htm")).toString());
 			} else if (language.matches("^Malayalam*") || language.matches("^malayalam*")) {
-				webView.loadUrl("http://203.0.113.10/seasafety/Sea%20Accidents%20and%20First%20Aids%20-%20Malayalam.htm");
+				webView.loadUrl(ServiceLocator.redirect(HttpUrl.get("http://203.0.113.10/seasafety/Sea%20Accidents%20and%20First%20Aids%20-%20Malayalam.htm")).toString());
 			} else {
-				webView.loadUrl("http://203.0.113.10/seasafety/SEA%20ACCIDENTS%20AND%20ITS%20FIRST%20AIDS_eng.htm");// English
+				webView.loadUrl(ServiceLocator.redirect(HttpUrl.get("http://203.0.113.10/seasafety/SEA%20ACCIDENTS%20AND%20ITS%20FIRST%20AIDS_eng.htm")).toString());// English
 			}
 		} catch (Exception e) {
 			Toast.makeText(this, "Please try again !", Toast.LENGTH_SHORT).show();
@@ -119,13 +121,13 @@ public class SeaSafetyContentScreen extends AppCompatActivity {
 
 		try {
 			if (language.matches("^Tamil*") || language.matches("^tamil*")) {
-				webView.loadUrl("http://203.0.113.10/seasafety/Sea%20animals%20and%20their%20first%20aid%20procedures%20_tamil.htm");
+				webView.loadUrl(ServiceLocator.redirect(HttpUrl.get("http://203.0.113.10/seasafety/Sea%20animals%20and%20their%20first%20aid%20procedures%20_tamil.htm")).toString());
 			} else if (language.matches("^Telugu*") || language.matches("^telugu*")) {
-				webView.loadUrl("http://203.0.113.10/seasafety/Sea%20animal%20dangers-tel.docx.htm");
+				webView.loadUrl(ServiceLocator.redirect(HttpUrl.get("http://203.0.113.10/seasafety/Sea%20animal%20dangers-tel.docx.htm")).toString());
 			} else if (language.matches("^Malayalam*") || language.matches("^malayalam*")) {
-				webView.loadUrl("http://203.0.113.10/seasafety/Sea%20Accidents%20due%20to%20Sea%20Animals%20and%20First%20Aids%20-%20Malayalam.htm");
+				webView.loadUrl(ServiceLocator.redirect(HttpUrl.get("http://203.0.113.10/seasafety/Sea%20Accidents%20due%20to%20Sea%20Animals%20and%20First%20Aids%20-%20Malayalam.htm")).toString());
 			} else {
-				webView.loadUrl("http://203.0.113.10/seasafety/Sea%20animals%20and%20their%20first%20aid%20procedures%20_Eng.htm");
+				webView.loadUrl(ServiceLocator.redirect(HttpUrl.get("http://203.0.113.10/seasafety/Sea%20animals%20and%20their%20first%20aid%20procedures%20_Eng.htm")).toString());
 			}
 		} catch (Exception e) {
 			Toast.makeText(this, "Please try again !", Toast.LENGTH_SHORT).show();
@@ -140,13 +142,13 @@ public class SeaSafetyContentScreen extends AppCompatActivity {
 		try {
 
 			if (language.matches("^Tamil*") || language.matches("^tamil*")) {
-				webView.loadUrl("http://203.0.113.10/seasafety/Sea%20safety%20kits%20_tam.htm");
+				webView.loadUrl(ServiceLocator.redirect(HttpUrl.get("http://203.0.113.10/seasafety/Sea%20safety%20kits%20_tam.htm")).toString());
 			} else if (language.matches("^Telugu*") || language.matches("^telugu*")) {
-				webView.loadUrl("http://203.0.113.10/seasafety/Sea%20Safety-tel.htm");// telugu
+				webView.loadUrl(ServiceLocator.redirect(HttpUrl.get("http://203.0.113.10/seasafety/Sea%20Safety-tel.htm")).toString());// telugu
 			} else if (language.matches("^Malayalam*") || language.matches("^malayalam*")) {
-				webView.loadUrl("http://203.0.113.10/seasafety/Sea%20Safety%20Kit%20-%20Malayalam.htm");
+				webView.loadUrl(ServiceLocator.redirect(HttpUrl.get("http://203.0.113.10/seasafety/Sea%20Safety%20Kit%20-%20Malayalam.htm")).toString());
 			} else {
-				webView.loadUrl("http://203.0.113.10/seasafety/Sea%20safety%20kits%20_eng.htm");
+				webView.loadUrl(ServiceLocator.redirect(HttpUrl.get("http://203.0.113.10/seasafety/Sea%20safety%20kits%20_eng.htm")).toString());
 			}
 		} catch (Exception e) {
 			Toast.makeText(this, "Please try again !", Toast.LENGTH_SHORT).show();
