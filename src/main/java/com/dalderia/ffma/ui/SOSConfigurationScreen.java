@@ -98,7 +98,7 @@ public class SOSConfigurationScreen extends AppCompatActivity {
                             ScreenDialogs.showOneButtonDialog(context, 39);
                         }
                     }
-                    catch (IOException e) {
+                    catch (Exception e) {
                         e.printStackTrace();
                     }
                 }

@@ -1391,7 +1391,7 @@ public class WeatherMapScreen extends FragmentActivity implements OnMapReadyCall
                 } else {
                     try {
                         new AudioHelper().playAudio(WeatherMapScreen.this, SavedPaths.mediaFilesDir + "/" + helpCategory);
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
