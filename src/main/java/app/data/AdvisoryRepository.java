@@ -118,6 +118,14 @@ public class AdvisoryRepository extends SQLiteOpenHelper {
 
     // Districts and states
 
+    public void addDistrict(String districtId) {
+        insertValue("districts", "district_id", districtId);
+    }
+
+    public void addState(String stateId) {
+        insertValue("states", "state_id", stateId);
+    }
+
     public List<DistrictRecord> getDistricts() {
         List<DistrictRecord> districts = new ArrayList<DistrictRecord>();
         for (String id : readColumn("districts", "district_id")) {

@@ -15,13 +15,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.coastal.FileLines;
+import app.data.AdvisoryRepository;
 import app.data.DataWriter;
 import app.support.Logger;
 
 /**
  * Shows the profile that ProfileCreationScreen or ProfileCreationRegionalScreen has just saved
- * (language, state, district, landing centre, phone number). Confirm makes it the current profile
- * and opens the main menu; back returns to the profile screen to change it.
+ * (language, state, district, landing centre, phone number). Confirm makes it the current profile,
+ * stores its district and state ids, and opens the main menu; back returns to the profile screen to change it.
  */
 public class ConfirmationScreen extends AppCompatActivity {
 
@@ -39,6 +40,15 @@ public class ConfirmationScreen extends AppCompatActivity {
 			if (SplashScreen.languageIndex == 0 && profileLines != null) {
 				DataWriter.writeLinesToFile("/data/data/com.dalderia.ffma/files/ProfileData", "profileInfo.txt",
 						new ArrayList<String>(Arrays.asList(profileLines)));
+			}
+			// the main menu and the push messages read the profile's district and state from the database
+			AdvisoryRepository database = new AdvisoryRepository(this);
+			if (profileLines != null && (profileLines[0].matches("^English*") || profileLines[0].matches("^english*"))) {
+				database.addDistrict(ProfileCreationScreen.getDistrictId());
+				database.addState(String.valueOf(ProfileCreationScreen.getStateId()));
+			} else {
+				database.addDistrict(ProfileCreationRegionalScreen.getDistrictId());
+				database.addState(String.valueOf(ProfileCreationRegionalScreen.getStateId()));
 			}
 			startActivity(new Intent(this, MainMenuScreen.class));
 			finish();

@@ -5265,7 +5265,7 @@ public class OnlyMapScreen extends FragmentActivity implements
     void raiseGpsAlert() {
         if (!GpsSubMenuScreen.notifyPending) {
             gpsHelper.play();
-            if (GpsSubMenuScreen.locationReady) {
+            if (SettingScreen.vibrationEnabled) {
                 ((Vibrator) appContext.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(1000L);
             }
             ScreenDialogs.showTwoButtonDialog(appContext, 21);

@@ -1,0 +1,56 @@
+package com.dalderia.ffma;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: does the host's part, as Android would, and nothing else. It launches the app's
+ * launcher activity FFMAApp under Robolectric, then opens each screen the app starts, printing
+ * its name, until the app starts no other (or after ten screens). Run it as the README says.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        follow(10);
+    }
+
+    /** Launches FFMAApp and follows the screens it starts; answers the last one reached. */
+    public static Activity follow(int screens) throws Exception {
+        Activity screen = Robolectric.buildActivity(FFMAApp.class).setup().get();
+        System.out.println("screen: " + screen.getClass().getSimpleName());
+        for (int i = 1; i < screens; i++) {
+            Intent next = nextStarted(screen);
+            if (next == null || next.getComponent() == null) {
+                System.out.println(next == null ? "(no other screen)" : "leaves the app: " + next);
+                break;
+            }
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            screen = Robolectric.buildActivity(type, next).setup().get();
+            System.out.println("screen: " + type.getSimpleName());
+        }
+        return screen;
+    }
+
+    /** The next screen the app asks for, waiting up to ten seconds for its timers and threads. */
+    private static Intent nextStarted(Activity screen) throws InterruptedException {
+        for (int wait = 0; wait < 100; wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+}
