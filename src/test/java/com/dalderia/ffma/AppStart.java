@@ -10,6 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 /**
  * The start: does the host's part, as Android would, and nothing else. It launches the app's
@@ -26,6 +30,7 @@ public class AppStart {
 
     /** Launches FFMAApp and follows the screens it starts; answers the last one reached. */
     public static Activity follow(int screens) throws Exception {
+        startLibraries();
         Activity screen = Robolectric.buildActivity(FFMAApp.class).setup().get();
         System.out.println("screen: " + screen.getClass().getSimpleName());
         for (int i = 1; i < screens; i++) {
@@ -39,6 +44,18 @@ public class AppStart {
             System.out.println("screen: " + type.getSimpleName());
         }
         return screen;
+    }
+
+    /**
+     * What the libraries' own manifest entries do on a device before the app starts and Robolectric
+     * leaves undone: WorkManager's initializer.
+     */
+    public static void startLibraries() {
+        try {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        } catch (IllegalStateException alreadyStarted) {
+            // once per process, as on a device
+        }
     }
 
     /** The next screen the app asks for, waiting up to ten seconds for its timers and threads. */

@@ -8,13 +8,11 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +22,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    private static final File PROFILE = new File("/data/data/com.dalderia.ffma/files/ProfileData/profileInfo.txt");
+    @Rule
+    public Fixtures.Portal portal = new Fixtures.Portal();
 
     @After
-    public void removeProfile() {
-        PROFILE.delete();
+    public void removeAppFiles() {
+        Fixtures.removeAppFiles();
     }
 
     @Test
     public void everyDeclaredScreenOpensWithItsLayout() throws Exception {
-        PROFILE.getParentFile().mkdirs();
-        Files.write(PROFILE.toPath(), "English\nKerala\nErnakulam\nFort Kochi\n9400000001\n3011\nFort Kochi\n\\n\n3011"
-                .getBytes(StandardCharsets.UTF_8));
+        Fixtures.saveProfile(RuntimeEnvironment.getApplication());
+        AppStart.startLibraries();
         ActivityInfo[] screens = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo("com.dalderia.ffma", PackageManager.GET_ACTIVITIES).activities;
         List<String> failed = new ArrayList<>();
@@ -43,8 +41,9 @@ public class ScreensTest {
             try {
                 Class<? extends Activity> type = Class.forName(screen.name).asSubclass(Activity.class);
                 Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-                // the extra the sea-safety menu sends with each page
+                // the extras their callers send: the sea-safety menu's page, the profile screens' caller
                 intent.putExtra("FOR_CONTENT", "SAFETY_kits");
+                intent.putExtra("activity", "LanguageSelectionScreen");
                 Activity activity = Robolectric.buildActivity(type, intent).setup().get();
                 ViewGroup content = activity.findViewById(android.R.id.content);
                 if (!activity.isFinishing() && content.getChildCount() == 0) {

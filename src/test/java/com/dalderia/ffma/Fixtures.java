@@ -1,0 +1,84 @@
+package com.dalderia.ffma;
+
+import android.content.Context;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import org.junit.rules.ExternalResource;
+
+import api.ServiceLocator;
+import app.data.AdvisoryRepository;
+import portal.PortalServer;
+
+/** What the tests set up as a device would have it: the portal, a saved profile. */
+public final class Fixtures {
+
+    /** The app's files live under this real path while Robolectric runs. */
+    public static final File FILES = new File("/data/data/com.dalderia.ffma/files");
+
+    private Fixtures() {
+    }
+
+    /** The portal stand-in on a copy of its shipped data, with the app pointed at it. */
+    public static class Portal extends ExternalResource {
+        public Path data;
+        private HttpServer server;
+
+        @Override
+        protected void before() throws IOException {
+            data = Files.createTempDirectory("portal");
+            try (Stream<Path> records = Files.list(Paths.get("stubs/server-data"))) {
+                for (Path record : (Iterable<Path>) records::iterator) {
+                    Files.copy(record, data.resolve(record.getFileName()));
+                }
+            }
+            server = PortalServer.start(0, data);
+            System.setProperty(ServiceLocator.SERVER_SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
+        }
+
+        @Override
+        protected void after() {
+            System.clearProperty(ServiceLocator.SERVER_SETTING);
+            server.stop(0);
+            delete(data.toFile());
+        }
+    }
+
+    /**
+     * A Kerala profile (Ernakulam, landing centre Fort Kochi) as the profile screens' confirmation
+     * leaves it: the profile file and the district and state ids in the database.
+     */
+    public static void saveProfile(Context context) throws IOException {
+        File profile = new File(FILES, "ProfileData/profileInfo.txt");
+        profile.getParentFile().mkdirs();
+        Files.write(profile.toPath(), "English\nKerala\nErnakulam\nFort Kochi\n9400000001\n3011\nFort Kochi\n\\n\n3011"
+                .getBytes(StandardCharsets.UTF_8));
+        AdvisoryRepository database = new AdvisoryRepository(context);
+        database.addDistrict("301");
+        database.addState("3");
+    }
+
+    /** Removes every file the app wrote, so that the next test starts on a fresh install. */
+    public static void removeAppFiles() {
+        delete(FILES);
+    }
+
+    private static void delete(File file) {
+        if (file.exists()) {
+            try (Stream<Path> paths = Files.walk(file.toPath())) {
+                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
