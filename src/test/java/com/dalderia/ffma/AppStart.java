@@ -18,13 +18,17 @@ import androidx.work.WorkManager;
 /**
  * The start: does the host's part, as Android would, and nothing else. It launches the app's
  * launcher activity FFMAApp under Robolectric, then opens each screen the app starts, printing
- * its name, until the app starts no other (or after ten screens). Run it as the README says.
+ * its name, until the app starts no other (or after ten screens). With -Dffma.savedProfile=true the
+ * device already holds a saved profile (Fixtures.saveProfile). Run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("ffma.savedProfile")) {
+            Fixtures.saveProfile(RuntimeEnvironment.getApplication());
+        }
         follow(10);
     }
 
@@ -35,9 +39,13 @@ public class AppStart {
         System.out.println("screen: " + screen.getClass().getSimpleName());
         for (int i = 1; i < screens; i++) {
             Intent next = nextStarted(screen);
-            if (next == null || next.getComponent() == null) {
-                System.out.println(next == null ? "(no other screen)" : "leaves the app: " + next);
+            if (next == null) {
+                System.out.println("(no other screen)");
                 break;
+            }
+            if (next.getComponent() == null) {
+                System.out.println("asks the system: " + next.getAction());
+                continue;
             }
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             screen = Robolectric.buildActivity(type, next).setup().get();
