@@ -475,7 +475,7 @@ public class ScreenDialogs extends AppCompatActivity
 		String[] text = FileLines.readLinesFromFile("myPfzData.txt",SavedPaths.savedLocationsDir);
 		ArrayList<String>pfzContacts = new ArrayList<String>();
 		boolean isNew=true;
-		if(text!=null && text.length>1)
+		if(text!=null && text.length>0)
 		{
 			for(int i=0;i<text.length;i++)
 			{
@@ -509,14 +509,14 @@ public class ScreenDialogs extends AppCompatActivity
 	/**
 	 * Returns false when the coordinate pair already appears in myNetsData.txt. Each non-blank
 	 * line is split on commas and its second field, "lat$lng", is kept. For example,
-	 * "n,13.05$80.27,..." gives "13.05$80.27". A missing file or a one-line file counts as new.
+	 * "n,13.05$80.27,..." gives "13.05$80.27". A missing file counts as new.
 	 */
 	public static boolean isNetLocationNew(double latitude,double longitude)
 	{
 		String[] text = FileLines.readLinesFromFile("myNetsData.txt",SavedPaths.savedNetsDir);
 		ArrayList<String>netsContacts = new ArrayList<String>();
 		boolean isNew=true;
-		if(text!=null && text.length>1)
+		if(text!=null && text.length>0)
 		{
 			for(int i=0;i<text.length;i++)
 			{
@@ -525,12 +525,11 @@ public class ScreenDialogs extends AppCompatActivity
 			}
 		}
 		System.out.println("exisiting nets"+netsContacts.toString());
-			if(text!=null&&text.length>1)
+			if(text!=null&&text.length>0)
 			{
 				// stays false when there is no entry to compare against
 				isNew=false;
-				// The index starts at 1, so the first kept line is never compared.
-				for(int j=1;j<netsContacts.size();j++)
+				for(int j=0;j<netsContacts.size();j++)
 				{
 					// "$" is a regex metacharacter, so it is escaped for split.
 					String[] parts = netsContacts.get(j).split("\\$");

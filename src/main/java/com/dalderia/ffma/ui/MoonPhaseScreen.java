@@ -568,6 +568,8 @@ public class MoonPhaseScreen extends AppCompatActivity {
             day = calendar.get(Calendar.DAY_OF_MONTH);
             fillWeekEntry(calendar, hasLocationFix(), i);
         }
+        // The week moved the day view's calendar to today + 6; the day buttons start from today.
+        calendar = Calendar.getInstance();
 
         gridView.setAdapter(new PhaseAdapter(this, phaseNames, phaseImages, phaseTextIds));
     }

@@ -1,0 +1,91 @@
+package com.dalderia.ffma.ui;
+
+import static com.dalderia.ffma.ui.ForecastSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Spinner;
+
+import com.dalderia.ffma.Fixtures;
+import com.dalderia.ffma.R;
+
+import java.io.File;
+
+import api.ServiceLocator;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherDataDisplayScreenTest {
+
+    @Rule
+    public Fixtures.Portal portal = new Fixtures.Portal();
+
+    @After
+    public void removeAppFiles() {
+        Fixtures.removeAppFiles();
+    }
+
+    private static boolean shown(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static Activity open() {
+        return Robolectric.buildActivity(WeatherDataDisplayScreen.class).setup().get();
+    }
+
+    @Test
+    public void theFiveDayForecastOfTheLandingCentreIsShownAndKeptOffline() throws Exception {
+        startWithProfile();
+        Activity screen = open();
+        assertTrue(waitFor(() -> shown(screen, R.id.weather)));
+        assertEquals("Ernakulam", ((Spinner) screen.findViewById(R.id.spinner_district)).getSelectedItem());
+        assertEquals(2, ((Spinner) screen.findViewById(R.id.spinnerLandingCenterPfz)).getCount());
+        assertEquals("Fort Kochi", text(screen, R.id.fishingCenter));
+        assertEquals("28.4 °C", text(screen, R.id.dayTemp));
+        assertEquals(screen.getString(R.string.humidity_title) + ": 84%", text(screen, R.id.humidity));
+        assertEquals("Moderate rain", text(screen, R.id.weatherDescription));
+        screen.findViewById(R.id.day_two_layout).performClick();
+        assertEquals("31.0 °C | 25.6 °C", text(screen, R.id.maxAndMinTemp));
+        assertEquals("Broken clouds", text(screen, R.id.weatherDescription));
+        assertEquals(day("d/M", 4), text(screen, R.id.date_five));
+        assertTrue(new File(Fixtures.FILES, "CenterData").exists() && new File(Fixtures.FILES, "WeatherData").exists());
+
+        goOffline();
+        Activity offline = open();
+        assertTrue(waitFor(() -> shown(offline, R.id.weather)));
+        assertEquals("Fort Kochi", text(offline, R.id.fishingCenter));
+        assertEquals("29.6 °C", text(offline, R.id.temp_five));
+        assertTrue(text(offline, R.id.latestUpdate).startsWith(screen.getString(R.string.last_updated) + " " + day("dd/MM/yyyy", 0)));
+    }
+
+    @Test
+    public void anUnreachablePortalGivesTheNetworkErrorAndACentreWithoutForecastNoData() throws Exception {
+        startWithProfile();
+        String portalAddress = System.getProperty(ServiceLocator.SERVER_SETTING);
+        System.setProperty(ServiceLocator.SERVER_SETTING, "http://127.0.0.1:9"); // nothing listens there
+        Activity unreachable = open();
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && unreachable.getString(R.string.network_error).equals(
+                        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
+        assertEquals(0, ((Spinner) unreachable.findViewById(R.id.spinnerLandingCenterPfz)).getCount());
+
+        System.setProperty(ServiceLocator.SERVER_SETTING, portalAddress);
+        Activity screen = open();
+        assertTrue(waitFor(() -> shown(screen, R.id.weather)));
+        select(screen, R.id.spinnerLandingCenterPfz, 1); // Munambam: the weather service has no days for it
+        assertTrue(waitFor(() -> shown(screen, R.id.noData)));
+        assertFalse(shown(screen, R.id.weather));
+    }
+}
