@@ -50,6 +50,12 @@ public class ConfirmationScreen extends AppCompatActivity {
 				database.addDistrict(ProfileCreationRegionalScreen.getDistrictId());
 				database.addState(String.valueOf(ProfileCreationRegionalScreen.getStateId()));
 			}
+			// the settings after the accepted and verified lines, as MainMenuScreen.proceedAfterConfirm does
+			DataWriter.saveUserChoiceDefault();
+			// the profile the analytics and the background alerts read: language, state, district, landing centre, phone
+			if (profileLines != null && profileLines.length > 4) {
+				DataWriter.saveAnalyticsProfile(profileLines[0], profileLines[1], profileLines[2], profileLines[3], profileLines[4]);
+			}
 			startActivity(new Intent(this, MainMenuScreen.class));
 			finish();
 		} catch (Exception e) {

@@ -71,8 +71,10 @@ public class DisasterAlertScreen extends AppCompatActivity {
 		StringBuilder text = new StringBuilder();
 		Iterator<String> keys = alert.keys();
 		while (keys.hasNext()) {
-			String value = alert.optString(keys.next());
-			if (value.length() > 0) {
+			String key = keys.next();
+			String value = alert.optString(key);
+			// the district id MainMenuScreen asked for (state_disaster) is not shown
+			if (value.length() > 0 && !key.equals("state_disaster")) {
 				if (text.length() > 0) {
 					text.append("\n");
 				}

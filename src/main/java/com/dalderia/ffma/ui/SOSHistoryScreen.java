@@ -193,7 +193,7 @@ public class SOSHistoryScreen extends AppCompatActivity implements AdapterView.O
                     List<String> log1 = Arrays.asList(fileContent.split("\\n"));
 
                     Collections.reverse(log1);
-                    String[] words = (String[]) log1.toArray();
+                    String[] words = log1.toArray(new String[0]);
                     for (int i = 0; i < words.length; i++) {
                         words[i].replace("\n", "");
 

@@ -23,6 +23,7 @@ import java.util.List;
 import app.coastal.FileDb;
 import app.coastal.FileLines;
 import app.coastal.HistoryRow;
+import app.coastal.LocationTracker;
 import app.coastal.SosHistoryAdapter;
 import app.coastal.SosManager;
 import app.support.Logger;
@@ -57,6 +58,10 @@ public class SOSMessageSendScreen extends FFMAbaseActivity implements AdapterVie
         try {
                 // The spinner's pick is the danger text that sendSosToContacts puts first.
                 dangerMessage = selectedMessageText;
+                // The position is read here as fetchLocation reads it; nothing else sets it on this path.
+                locationTracker = new LocationTracker(this);
+                latitude = locationTracker.getLatitude();
+                longitude = locationTracker.getLongitude();
                 sendSosToContacts();
 
         }
@@ -94,7 +99,7 @@ public class SOSMessageSendScreen extends FFMAbaseActivity implements AdapterVie
                     List<String> log1 = Arrays.asList(fileContent.split("\\n"));
 
                     Collections.reverse(log1);
-                    String[] words = (String[]) log1.toArray();
+                    String[] words = log1.toArray(new String[0]);
                     for (int i = 0; i < words.length; i++) {
                         words[i].replace("\n", "");
 

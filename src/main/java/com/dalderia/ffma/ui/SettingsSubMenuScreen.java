@@ -122,7 +122,7 @@ public class SettingsSubMenuScreen extends AppCompatActivity implements DialogIn
 								finish();
 							}
 							if (position == 1) {
-								ScreenDialogs.showTwoButtonDialog(appContext, 20);
+								ScreenDialogs.showTwoButtonDialog(SettingsSubMenuScreen.this, 20);
 							}
 							if (position == 2) {
 								// Position 2 stores 3, which getTitleForId maps to the network
@@ -394,7 +394,7 @@ public class SettingsSubMenuScreen extends AppCompatActivity implements DialogIn
 					// Only a flagged failure shows the network error; a null or short body without
 					// a failure shows the toast.
 					if (timeoutState == "true") {
-						ScreenDialogs.showNetworkError(appContext);
+						ScreenDialogs.showNetworkError(this);
 					} else {
 						Toast.makeText(getApplicationContext(), R.string.Update_notavailable,
 								Toast.LENGTH_SHORT).show();
