@@ -3588,7 +3588,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 	public  void drawRouteSegment(LatLng currentLatLng,LatLng nextLatLng ,int routeListIndex)
 	{
 				
-		if(isRouteActive)
+		if(hasTarget)
 		{
 									
 			if(currentPolyline!=null)//remove last polyline
@@ -4657,7 +4657,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
                     case 2:
                         fishSelected = true;
                         fishName = "Indian oil Sardine";
-                        // falls through
+                        break;
                     case 3:
                         fishSelected = true;
                         fishName = "Indian mackeral";
@@ -4673,7 +4673,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
                     case 6:
                         fishSelected = true;
                         fishName = "Anchovy";
-                        // falls through
+                        break;
                     case 7:
                         fishSelected = true;
                         fishName = "Little Tuna";
@@ -4689,7 +4689,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
                     case 10:
                         fishSelected = true;
                         fishName = "Barracudas";
-                        // falls through
+                        break;
                     case 11:
                         fishSelected = true;
                         fishName = "Queen fish";
@@ -4705,7 +4705,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
                     case 14:
                         fishSelected = true;
                         fishName = "Ribbon fish/Cutlass/Hairtail";
-                        // falls through
+                        break;
                     case 15:
                         fishSelected = true;
                         fishName = "Carangids";
@@ -4721,7 +4721,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
                     case 18:
                         fishSelected = true;
                         fishName = "Sail fish";
-                        // falls through
+                        break;
                     case 19:
                         fishSelected = true;
                         fishName = "Black marlin";
@@ -4933,7 +4933,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
                     case 2:
                         conditionSelected = true;
                         screenshotPath = "Moderate";
-                        // falls through
+                        break;
                     case 3:
                         conditionSelected = true;
                         screenshotPath = "Rough";
@@ -4941,7 +4941,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
                     case 4:
                         conditionSelected = true;
                         screenshotPath = "Turbid";
-                        // falls through
+                        break;
                     case 5:
                         conditionSelected = true;
                         screenshotPath = "Other";
@@ -4963,7 +4963,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
                     case 2:
                         colorSelected = true;
                         dangerZoneText = "Blue";
-                        // falls through
+                        break;
                     case 3:
                         colorSelected = true;
                         dangerZoneText = "Brownish Yellow";
@@ -4971,7 +4971,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
                     case 4:
                         colorSelected = true;
                         dangerZoneText = "Red";
-                        // falls through
+                        break;
                     case 5:
                         colorSelected = true;
                         dangerZoneText = "Other";
