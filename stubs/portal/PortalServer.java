@@ -23,7 +23,9 @@ import java.util.stream.Stream;
  * /ffmaportal/, /api/), a server these machines lack. A request is routed on its path's last
  * segment, the endpoint. A GET answers the records of DATA/endpoint.json whose fields match the
  * request's query parameters (a parameter that a record does not name is not compared), wrapped as
- * the app reads them: {"wrap": [{"key": record}, ...]}, or {"wrap": [record, ...]} with no key.
+ * the app reads them: {"wrap": [{"key": record}, ...]}, or {"wrap": [record, ...]} with no key;
+ * a data file's "also" (a second wrap, key and records) adds a second list to the same reply. A GET
+ * for a file that the data folder holds under the endpoint's name (a media clip) answers its bytes.
  * A POST stores its body as DATA/endpoint/NID.json and answers {"nid": NID}, NID counting from 1.
  *
  * <p>Start: {@code java stubs/portal/PortalServer.java PORT DATA}; only the JDK is needed.
@@ -56,6 +58,9 @@ public class PortalServer {
       if (!endpoint.matches("[A-Za-z0-9_-][A-Za-z0-9_.-]*")) {
         status = 404;
         reply = "{\"error\":\"no endpoint in " + path + "\"}";
+      } else if ("GET".equals(exchange.getRequestMethod()) && Files.isRegularFile(data.resolve(endpoint))) {
+        send(exchange, 200, "application/octet-stream", Files.readAllBytes(data.resolve(endpoint)));
+        return;
       } else if ("GET".equals(exchange.getRequestMethod())) {
         reply = answer(data, endpoint, query(exchange.getRequestURI().getRawQuery()));
         if (reply == null) {
@@ -73,8 +78,11 @@ public class PortalServer {
       status = 500;
       reply = Json.write(Map.of("error", String.valueOf(e)));
     }
-    byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-    exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    send(exchange, status, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+  }
+
+  private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+    exchange.getResponseHeaders().set("Content-Type", type);
     exchange.sendResponseHeaders(status, bytes.length);
     try (OutputStream out = exchange.getResponseBody()) {
       out.write(bytes);
@@ -107,15 +115,18 @@ public class PortalServer {
     if (!Files.isRegularFile(file)) {
       return null;
     }
-    Map<String, Object> spec = (Map<String, Object>) Json.parse(Files.readString(file));
-    Object key = spec.get("key");
-    List<Object> items = new ArrayList<>();
-    for (Object record : (List<Object>) spec.get("records")) {
-      if (matches((Map<String, Object>) record, params)) {
-        items.add(key == null ? record : Map.of((String) key, record));
+    Map<String, Object> reply = new LinkedHashMap<>();
+    for (Object spec = Json.parse(Files.readString(file)); spec != null; spec = ((Map<String, Object>) spec).get("also")) {
+      Object key = ((Map<String, Object>) spec).get("key");
+      List<Object> items = new ArrayList<>();
+      for (Object record : (List<Object>) ((Map<String, Object>) spec).get("records")) {
+        if (matches((Map<String, Object>) record, params)) {
+          items.add(key == null ? record : Map.of((String) key, record));
+        }
       }
+      reply.put((String) ((Map<String, Object>) spec).get("wrap"), items);
     }
-    return Json.write(Map.of((String) spec.get("wrap"), items));
+    return Json.write(reply);
   }
 
   private static boolean matches(Map<String, Object> record, Map<String, String> params) {

@@ -276,7 +276,7 @@ public class IblService  extends Service{
                     @Override
                     public void run() {
 
-                            if (OnlyMapScreen.getLastLocation()!=null) {
+                            if (MainMenuScreen.getLatLng()!=null) {
                                 if (alertActive==false) {
                                     checkCount = 1;
                                     callCount=0;

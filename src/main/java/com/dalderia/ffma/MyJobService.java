@@ -216,7 +216,6 @@ public class MyJobService extends Worker {
         // Initialize the database
         database = new AdvisoryRepository(context);
 
-        new SplashScreen();
         // Get the current date
         startDate = new Date();
         currentDate =dateFormat.format(startDate.getTime());

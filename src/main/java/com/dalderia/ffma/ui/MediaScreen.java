@@ -58,6 +58,9 @@ import app.coastal.TimeSpentTracker;
 import app.support.Logger;
 import app.support.SavedPaths;
 
+import api.ServiceLocator;
+import okhttp3.HttpUrl;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1011,7 +1014,9 @@ public class MediaScreen extends AppCompatActivity {
                 throw new IOException("Invalid file name: " + fileName);
             }
 
-            connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());// convert
+            // the folder is missing until something has been saved there
+            destinationFile.getParentFile().mkdirs();
+            connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(ServiceLocator.redirect(HttpUrl.get(url)).url().openConnection());// convert
             // this
             // URLConnection
             // to

@@ -1,0 +1,56 @@
+package com.dalderia.ffma;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.dalderia.ffma.ui.MainMenuScreen;
+import com.dalderia.ffma.ui.OnlyMapScreen;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.coastal.CoastPoints;
+
+@RunWith(RobolectricTestRunner.class)
+public class IblServiceTest {
+
+    @After
+    public void stopServices() {
+        Steps.stopAll();
+    }
+
+    @Test
+    public void theMainMenusAlertWarnsWithin2KmOfTheCoastLine() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File choices = new File(Fixtures.FILES, "ProfileData/userchoice.txt");
+        choices.getParentFile().mkdirs();
+        Files.write(choices.toPath(), "accepted\nverified\ndisabled\ndisabled\nenabled\nC\nKms\nNms\n".getBytes(StandardCharsets.UTF_8));
+        MainMenuScreen.saveAlertChoice(true); // the IBL alert switch
+        // a fresh process: the nets map has not been opened, the main menu has no location client yet
+        OnlyMapScreen.currentPosition = null;
+        MainMenuScreen.mGoogleApiClient = null;
+        CoastPoints.load();
+        LatLng point = CoastPoints.getCoastPoints().get(0);
+
+        // the main menu follows the boat and starts the alert
+        MainMenuScreen menu = Steps.openMainMenu();
+        Steps.move(menu, point.latitude + 0.01, point.longitude); // about 1.1 km off
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!IblService.class.getName().equals(started.getComponent().getClassName()));
+        Steps.run(IblService.class, started);
+        assertNotNull(Steps.alert(app.getString(R.string.alertBody_dis) + " 1.11"));
+    }
+}

@@ -1,0 +1,41 @@
+package com.dalderia.ffma;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.app.Notification;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.coastal.NetAreaPoints;
+
+@RunWith(RobolectricTestRunner.class)
+public class TurtleServiceTest {
+
+    @After
+    public void stopServices() {
+        Steps.stopAll();
+    }
+
+    @Test
+    public void aBoatWithin2KmOfATurtleZoneIsAlerted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NetAreaPoints.loadAllPoints();
+        LatLng point = NetAreaPoints.getPrimaryPoints().get(0);
+        Steps.track(LocationForegroundService.class, TurtleService.class,
+                Steps.openMapAt(point.latitude + 0.01, point.longitude)); // about 1.1 km off
+
+        String message = app.getString(R.string.turtle_alertBody_dis);
+        assertNotNull(Steps.alert(message));
+        Notification notification = Steps.notification(1);
+        assertEquals(app.getString(R.string.turtleHeading), notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(message, notification.extras.getString(Notification.EXTRA_TEXT));
+    }
+}
