@@ -139,7 +139,7 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 	private static ArrayList<String> pfzCoordinates;
 	private static ArrayList<String> tunaCoordinates = new ArrayList<>();
 	private static ArrayList<String> profileKeys, profileValues, landingCenterList, saveList;
-	private static ArrayList<String> selectedIndices, selectedCoastIds, pfzRow, tunaRow, selectedRows;
+	private static ArrayList<String> selectedIndices, selectedCoastIds, pfzRow, tunaRow, selectedRows = new ArrayList<String>();
 	private static TableLayout tunaTable, pfzTable;
 	private static Spinner stateSpinner, districtSpinner, coastSpinner, selectDate;
 	private static int stateId;
@@ -1841,9 +1841,11 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 																.toString()));
 									}
 								} else if (selectedIndices
-										.contains(indexSelected)) {
-									selectedIndices.remove(Integer
-											.valueOf(indexSelected));
+										.contains(landingCenterItems[indexSelected].toString())) {
+									// the centre's name and coast id were added together
+									selectedCoastIds.remove(selectedIndices
+											.indexOf(landingCenterItems[indexSelected].toString()));
+									selectedIndices.remove(landingCenterItems[indexSelected].toString());
 									selectedRows.clear();
 								}
 							}
