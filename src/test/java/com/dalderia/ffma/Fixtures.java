@@ -65,6 +65,7 @@ public final class Fixtures {
         AdvisoryRepository database = new AdvisoryRepository(context);
         database.addDistrict("301");
         database.addState("3");
+        database.close();
     }
 
     /** Removes every file the app wrote, so that the next test starts on a fresh install. */
