@@ -1,5 +1,7 @@
 package com.dalderia.ffma;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 
 import com.sun.net.httpserver.HttpServer;
@@ -11,7 +13,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Comparator;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
+
+import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 
@@ -71,6 +76,30 @@ public final class Fixtures {
     /** Removes every file the app wrote, so that the next test starts on a fresh install. */
     public static void removeAppFiles() {
         delete(FILES);
+    }
+
+    /** Writes one of the app's files, by its path under the app's files folder. */
+    public static void write(String path, String text) throws IOException {
+        File file = new File(FILES, path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Reads one of the app's files, by its path under the app's files folder. */
+    public static String read(String path) throws IOException {
+        return new String(Files.readAllBytes(new File(FILES, path).toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** Runs the main looper until the condition holds, giving the app's threads and the portal ten seconds at most. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int wait = 0; wait < 100; wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
     }
 
     private static void delete(File file) {

@@ -1,5 +1,6 @@
 package com.dalderia.ffma.ui;
 
+import static com.dalderia.ffma.Fixtures.await;
 import static com.dalderia.ffma.ui.ForecastSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,7 +93,7 @@ public class ActivityGifAnimationTest {
     }
 
     private boolean asks(String url) throws InterruptedException {
-        return waitFor(() -> asked.contains(url));
+        return await(() -> asked.contains(url));
     }
 
     @Test

@@ -21,7 +21,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,18 +47,6 @@ final class ForecastSupport {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** Lets the main looper and the app's threads run until the condition holds (at most ten seconds). */
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(100);
-        }
-        return false;
-    }
-
     static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -78,7 +65,7 @@ final class ForecastSupport {
 
     /** Whether the audio advisory player shows, without a download (the app's download dialog). */
     static boolean playsWithoutDownload() throws InterruptedException {
-        return waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        return Fixtures.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ib_dialog_player_play) != null)
                 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.getClass() == ProgressDialog.class);
     }

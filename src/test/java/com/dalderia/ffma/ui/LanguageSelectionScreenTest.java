@@ -2,9 +2,9 @@ package com.dalderia.ffma.ui;
 
 import static com.dalderia.ffma.ui.StartSteps.choose;
 import static com.dalderia.ffma.ui.StartSteps.click;
-import static com.dalderia.ffma.ui.StartSteps.read;
+import static com.dalderia.ffma.Fixtures.read;
 import static com.dalderia.ffma.ui.StartSteps.withText;
-import static com.dalderia.ffma.ui.StartSteps.write;
+import static com.dalderia.ffma.Fixtures.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

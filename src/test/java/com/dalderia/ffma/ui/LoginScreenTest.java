@@ -1,7 +1,7 @@
 package com.dalderia.ffma.ui;
 
 import static com.dalderia.ffma.ui.StartSteps.click;
-import static com.dalderia.ffma.ui.StartSteps.read;
+import static com.dalderia.ffma.Fixtures.read;
 import static com.dalderia.ffma.ui.StartSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

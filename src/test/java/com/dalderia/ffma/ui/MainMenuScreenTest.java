@@ -1,5 +1,6 @@
 package com.dalderia.ffma.ui;
 
+import static com.dalderia.ffma.Fixtures.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +43,6 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,21 +112,9 @@ public class MainMenuScreenTest {
         return Robolectric.buildActivity(MainMenuScreen.class).setup().get();
     }
 
-    /** Waits (at most five seconds) for the portal's answers to reach the main looper. */
-    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int wait = 0; wait < 100; wait++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
     static Intent nextStarted(Activity screen) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -189,7 +177,7 @@ public class MainMenuScreenTest {
                 "{\"wrap\":\"FFMAResponse\",\"key\":\"DisasterAlerts\",\"records\":[]}".getBytes(StandardCharsets.UTF_8));
         MainMenuScreen menu = openMenu();
         clickTile(menu, 4);
-        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && app.getString(R.string.no_disaster_alert)
+        assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && app.getString(R.string.no_disaster_alert)
                 .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
         assertFalse(new File(Fixtures.FILES, "DisasterServerData/DisasterData.txt").exists());
 
@@ -251,7 +239,7 @@ public class MainMenuScreenTest {
 
         AudioHelper.player = null;
         shadowOf(menu).clickMenuItem(R.id.action_help_audio);
-        assertTrue(waitFor(() -> AudioHelper.player != null
+        assertTrue(await(() -> AudioHelper.player != null
                 && shadowOf(AudioHelper.player).getState() == ShadowMediaPlayer.State.STARTED));
         assertEquals(DataSource.toDataSource(cached.getPath()), shadowOf(AudioHelper.player).getDataSource());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -267,7 +255,7 @@ public class MainMenuScreenTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Disclaimer", "ok").commit();
         MainMenuScreen menu = openMenu();
 
-        assertTrue(waitFor(() -> shownDialogWith(R.id.ffma_ver) != null));
+        assertTrue(await(() -> shownDialogWith(R.id.ffma_ver) != null));
         Dialog update = shownDialogWith(R.id.ffma_ver);
         assertEquals("FFMA 5.7", ((TextView) update.findViewById(R.id.ffma_ver)).getText().toString());
         assertEquals("*  Tidal alerts for more harbours",
@@ -283,7 +271,7 @@ public class MainMenuScreenTest {
     public void theCurrentVersionGetsTheDaysPromotionOnceAndTheDisclaimer() throws Exception {
         File promotion = new File(Fixtures.FILES, "UpdateAlertServerData/UpdateAlertData.txt");
         MainMenuScreen menu = openMenu();
-        assertTrue(waitFor(() -> promotion.exists() && menu.dialog != null && menu.dialog.isShowing()));
+        assertTrue(await(() -> promotion.exists() && menu.dialog != null && menu.dialog.isShowing()));
         assertEquals(null, shownDialogWith(R.id.ffma_ver));
         String[] saved = FileLines.readLinesFromFile(promotion.getName(), promotion.getParent());
         assertEquals("301", saved[0]);
@@ -297,7 +285,7 @@ public class MainMenuScreenTest {
         Files.write(promotions, new String(Files.readAllBytes(promotions), StandardCharsets.UTF_8)
                 .replace("\"Uid\": \"301\"", "\"Uid\": \"302\"").getBytes(StandardCharsets.UTF_8));
         Robolectric.buildActivity(MainMenuScreen.class).setup();
-        assertFalse(waitFor(() -> "302".equals(FileLines.readLinesFromFile(promotion.getName(), promotion.getParent())[0])));
+        assertFalse(await(() -> "302".equals(FileLines.readLinesFromFile(promotion.getName(), promotion.getParent())[0])));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalderia.ffma.ui;
 
+import static com.dalderia.ffma.Fixtures.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -200,10 +201,6 @@ public class MapScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(screen.getString(R.string.away_from_caost), message());
         press(AlertDialog.BUTTON_POSITIVE);
-    }
-
-    static String read(String path) throws Exception {
-        return new String(Files.readAllBytes(new File(Fixtures.FILES, path).toPath()), StandardCharsets.UTF_8);
     }
 
     @Test

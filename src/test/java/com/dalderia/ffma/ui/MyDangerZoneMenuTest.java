@@ -28,7 +28,7 @@ public class MyDangerZoneMenuTest {
 
     @Before
     public void twoMarkedDangers() throws Exception {
-        OnlyMapScreenTest.write("DangerZoneData/dangerZone.txt", "9.96,76.24$Rock\n10.51,76.25$Coral\n");
+        Fixtures.write("DangerZoneData/dangerZone.txt", "9.96,76.24$Rock\n10.51,76.25$Coral\n");
         screen = Robolectric.buildActivity(MyDangerZoneMenu.class).setup().get();
         list = screen.findViewById(R.id.My_Danger_list_view);
     }
@@ -54,7 +54,7 @@ public class MyDangerZoneMenuTest {
         row(0).findViewById(R.id.deleteIcon).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("10.51,76.25$Coral", OnlyMapScreenTest.read("DangerZoneData/dangerZone.txt").trim());
+        assertEquals("10.51,76.25$Coral", Fixtures.read("DangerZoneData/dangerZone.txt").trim());
         assertEquals(MyDangerZoneMenu.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -30,7 +30,7 @@ public class MyFishingNetsTest {
 
     @Before
     public void twoSavedNets() throws Exception {
-        OnlyMapScreenTest.write("SavedNets/myNetsData.txt", "Seine,10.0$76.0,Nets\nGill net,10.1$76.3#10.11$76.31,Nets\n");
+        Fixtures.write("SavedNets/myNetsData.txt", "Seine,10.0$76.0,Nets\nGill net,10.1$76.3#10.11$76.31,Nets\n");
         GpsSubMenuScreen.harbourLoaded = false;
         screen = Robolectric.buildActivity(MyFishingNets.class).setup().get();
         list = screen.findViewById(R.id.MyNets_list_view);
@@ -49,7 +49,7 @@ public class MyFishingNetsTest {
         row(0).findViewById(R.id.deleteIcon).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Gill net,10.1$76.3#10.11$76.31,Nets", OnlyMapScreenTest.read("SavedNets/myNetsData.txt").trim());
+        assertEquals("Gill net,10.1$76.3#10.11$76.31,Nets", Fixtures.read("SavedNets/myNetsData.txt").trim());
         // the list is read again
         assertEquals(MyFishingNets.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -68,7 +68,7 @@ public class MyFishingNetsTest {
     public void aDeleteCanBeDeclined() throws Exception {
         row(0).findViewById(R.id.deleteIcon).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertEquals("Seine,10.0$76.0,Nets\nGill net,10.1$76.3#10.11$76.31,Nets\n", OnlyMapScreenTest.read("SavedNets/myNetsData.txt"));
+        assertEquals("Seine,10.0$76.0,Nets\nGill net,10.1$76.3#10.11$76.31,Nets\n", Fixtures.read("SavedNets/myNetsData.txt"));
         assertEquals(2, list.getAdapter().getCount());
     }
 

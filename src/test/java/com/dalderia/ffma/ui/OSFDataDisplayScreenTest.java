@@ -1,5 +1,6 @@
 package com.dalderia.ffma.ui;
 
+import static com.dalderia.ffma.Fixtures.await;
 import static com.dalderia.ffma.ui.ForecastSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +49,7 @@ public class OSFDataDisplayScreenTest {
         replaceInRecords(portal.data, "osf-service-manual", "12/06/2025", day("dd/MM/yyyy", 0));
         startWithProfile();
         Activity screen = openFromOsfMenu(0, OSFDataDisplayScreen.class);
-        assertTrue(waitFor(() -> tablesFilled(screen)));
+        assertTrue(await(() -> tablesFilled(screen)));
         assertEquals("Fort Kochi", ((Spinner) screen.findViewById(R.id.spinnerLandingCenterPfz)).getSelectedItem());
         assertEquals(day("dd/MM/yyyy", 0), ((Spinner) screen.findViewById(R.id.spinner_date)).getSelectedItem());
 
@@ -78,12 +79,12 @@ public class OSFDataDisplayScreenTest {
         replaceInRecords(portal.data, "osf-service-manual", "12/06/2025", day("dd/MM/yyyy", 0));
         startWithProfile();
         Activity online = openFromOsfMenu(1, OSFDataDisplayScreen.class);
-        assertTrue(waitFor(() -> tablesFilled(online)));
-        assertTrue(waitFor(() -> CACHE.length() > 1));
+        assertTrue(await(() -> tablesFilled(online)));
+        assertTrue(await(() -> CACHE.length() > 1));
 
         goOffline();
         Activity screen = openFromOsfMenu(1, OSFDataDisplayScreen.class);
-        assertTrue(waitFor(() -> tablesFilled(screen)));
+        assertTrue(await(() -> tablesFilled(screen)));
         select(screen, R.id.spinner_time, 1); // 12:00 PM, the 11:30 records
         assertEquals("0.60", text(screen, R.id.data_1_water_current));
         assertEquals("0.66", text(screen, R.id.data_3_water_current));
@@ -101,11 +102,11 @@ public class OSFDataDisplayScreenTest {
         replaceInRecords(portal.data, "osf-service-manual", "\"district_id\": \"301\"", "\"district_id\": \"-\"");
         startWithProfile();
         Activity screen = openFromOsfMenu(0, OSFDataDisplayScreen.class);
-        assertTrue(waitFor(() -> tablesFilled(screen)));
+        assertTrue(await(() -> tablesFilled(screen)));
 
         replaceInRecords(portal.data, "osf-service-manual", "\"dist_id\": \"301\"", "\"dist_id\": \"-\"");
         Activity empty = openFromOsfMenu(0, OSFDataDisplayScreen.class);
-        assertTrue(waitFor(() -> shown(empty, R.id.noData)));
+        assertTrue(await(() -> shown(empty, R.id.noData)));
         assertEquals(empty.getString(R.string.network_data_district),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(0, ((Spinner) empty.findViewById(R.id.spinnerLandingCenterPfz)).getCount());

@@ -1,5 +1,7 @@
 package com.dalderia.ffma.ui;
 
+import static com.dalderia.ffma.Fixtures.read;
+import static com.dalderia.ffma.Fixtures.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -489,13 +491,4 @@ public class OnlyMapScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void write(String path, String text) throws Exception {
-        File file = new File(Fixtures.FILES, path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    static String read(String path) throws Exception {
-        return new String(Files.readAllBytes(new File(Fixtures.FILES, path).toPath()), StandardCharsets.UTF_8);
-    }
 }

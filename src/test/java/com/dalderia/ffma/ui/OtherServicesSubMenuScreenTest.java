@@ -1,5 +1,6 @@
 package com.dalderia.ffma.ui;
 
+import static com.dalderia.ffma.Fixtures.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,7 +19,6 @@ import com.dalderia.ffma.Steps;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,10 +62,6 @@ public class OtherServicesSubMenuScreenTest {
         ListView list = menu.findViewById(R.id.other_services_list_view);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         return Steps.nextStarted(menu);
-    }
-
-    private static String read(String file) throws Exception {
-        return new String(Files.readAllBytes(Paths.get(Fixtures.FILES.getPath(), file)), StandardCharsets.UTF_8);
     }
 
     @Test

@@ -1,10 +1,10 @@
 package com.dalderia.ffma.ui;
 
-import static com.dalderia.ffma.ui.StartSteps.await;
+import static com.dalderia.ffma.Fixtures.await;
 import static com.dalderia.ffma.ui.StartSteps.choose;
 import static com.dalderia.ffma.ui.StartSteps.next;
 import static com.dalderia.ffma.ui.StartSteps.press;
-import static com.dalderia.ffma.ui.StartSteps.read;
+import static com.dalderia.ffma.Fixtures.read;
 import static com.dalderia.ffma.ui.StartSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

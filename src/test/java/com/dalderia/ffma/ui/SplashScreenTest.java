@@ -26,7 +26,7 @@ public class SplashScreenTest {
 
     @Test
     public void anOdiaProfileOpensTheOdishaSplashThenTheMainMenu() throws Exception {
-        StartSteps.write("ProfileData/profileInfo.txt", "Odia\nOdisha\nPuri\nPenthakata\n9437000001\n6121\nPenthakata\n\\n\n6121");
+        Fixtures.write("ProfileData/profileInfo.txt", "Odia\nOdisha\nPuri\nPenthakata\n9437000001\n6121\nPenthakata\n\\n\n6121");
         Activity odisha = AppStart.follow(3);
         assertEquals(SplashScreenOdisha.class, odisha.getClass());
 

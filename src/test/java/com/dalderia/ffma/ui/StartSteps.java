@@ -1,6 +1,7 @@
 package com.dalderia.ffma.ui;
 
 import static org.junit.Assert.assertFalse;
+import static com.dalderia.ffma.Fixtures.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,13 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.dalderia.ffma.Fixtures;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /** What the start and profile tests do on a screen as a user would, and the app files they read. */
 final class StartSteps {
@@ -56,18 +51,6 @@ final class StartSteps {
         return found.get(0);
     }
 
-    /** Runs the main looper until the portal's answers have come back and test holds, for ten seconds at most. */
-    static boolean await(BooleanSupplier test) throws InterruptedException {
-        for (int wait = 0; wait < 100; wait++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (test.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(100);
-        }
-        return false;
-    }
-
     /** The next screen the screen starts, waiting for the portal's answer. */
     static Intent next(Activity screen) throws InterruptedException {
         Intent[] next = new Intent[1];
@@ -78,13 +61,4 @@ final class StartSteps {
         return next[0];
     }
 
-    static void write(String name, String text) throws Exception {
-        File file = new File(Fixtures.FILES, name);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    static String read(String name) throws Exception {
-        return new String(Files.readAllBytes(new File(Fixtures.FILES, name).toPath()), StandardCharsets.UTF_8);
-    }
 }

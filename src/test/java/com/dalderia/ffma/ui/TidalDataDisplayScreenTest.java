@@ -1,5 +1,6 @@
 package com.dalderia.ffma.ui;
 
+import static com.dalderia.ffma.Fixtures.await;
 import static com.dalderia.ffma.ui.ForecastSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,7 @@ public class TidalDataDisplayScreenTest {
                 "\"11:58\", \"Tide category\": \"LOW\", \"Water level\": \"0.35\"}");
         startWithProfile();
         Activity screen = openFromOsfMenu(3, TidalDataDisplayScreen.class);
-        assertTrue(waitFor(() -> tableShown(screen)));
+        assertTrue(await(() -> tableShown(screen)));
         assertEquals("Fort Kochi", text(screen, R.id.harbor_title));
         TableLayout table = screen.findViewById(R.id.tableLayoutData);
         assertEquals(3, table.getChildCount()); // the header and two tides
@@ -73,7 +74,7 @@ public class TidalDataDisplayScreenTest {
 
         goOffline();
         Activity offline = openFromOsfMenu(3, TidalDataDisplayScreen.class);
-        assertTrue(waitFor(() -> tableShown(offline)));
+        assertTrue(await(() -> tableShown(offline)));
         assertEquals(2, ((Spinner) offline.findViewById(R.id.spinner_date)).getCount());
         assertEquals("05:42 0.92 " + screen.getString(R.string.tidal_high), row(offline, 1));
     }
@@ -84,12 +85,12 @@ public class TidalDataDisplayScreenTest {
         replaceInRecords(portal.data, "tidal-alerts", "13/06/2025", day("dd/MM/yyyy", 4));
         startWithProfile();
         Activity screen = openFromOsfMenu(3, TidalDataDisplayScreen.class);
-        assertTrue(waitFor(() -> tableShown(screen)));
+        assertTrue(await(() -> tableShown(screen)));
         assertEquals(1, ((Spinner) screen.findViewById(R.id.spinner_date)).getCount());
 
         replaceInRecords(portal.data, "tidal-alerts", "\"state_id\": \"3\"", "\"state_id\": \"9\"");
         Activity none = openFromOsfMenu(3, TidalDataDisplayScreen.class);
-        assertTrue(waitFor(() -> none.findViewById(R.id.no_tidal_data).getVisibility() == View.VISIBLE));
+        assertTrue(await(() -> none.findViewById(R.id.no_tidal_data).getVisibility() == View.VISIBLE));
         assertTrue(!tableShown(none) && !none.findViewById(R.id.spinnerHarborTidal).isEnabled());
     }
 

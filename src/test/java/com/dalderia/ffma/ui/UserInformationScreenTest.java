@@ -1,13 +1,13 @@
 package com.dalderia.ffma.ui;
 
-import static com.dalderia.ffma.ui.StartSteps.await;
+import static com.dalderia.ffma.Fixtures.await;
 import static com.dalderia.ffma.ui.StartSteps.choose;
 import static com.dalderia.ffma.ui.StartSteps.click;
 import static com.dalderia.ffma.ui.StartSteps.next;
 import static com.dalderia.ffma.ui.StartSteps.press;
-import static com.dalderia.ffma.ui.StartSteps.read;
+import static com.dalderia.ffma.Fixtures.read;
 import static com.dalderia.ffma.ui.StartSteps.type;
-import static com.dalderia.ffma.ui.StartSteps.write;
+import static com.dalderia.ffma.Fixtures.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.dalderia.ffma.ui;
 
+import static com.dalderia.ffma.Fixtures.await;
 import static com.dalderia.ffma.ui.ForecastSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +50,7 @@ public class WeatherDataDisplayScreenTest {
     public void theFiveDayForecastOfTheLandingCentreIsShownAndKeptOffline() throws Exception {
         startWithProfile();
         Activity screen = open();
-        assertTrue(waitFor(() -> shown(screen, R.id.weather)));
+        assertTrue(await(() -> shown(screen, R.id.weather)));
         assertEquals("Ernakulam", ((Spinner) screen.findViewById(R.id.spinner_district)).getSelectedItem());
         assertEquals(2, ((Spinner) screen.findViewById(R.id.spinnerLandingCenterPfz)).getCount());
         assertEquals("Fort Kochi", text(screen, R.id.fishingCenter));
@@ -64,7 +65,7 @@ public class WeatherDataDisplayScreenTest {
 
         goOffline();
         Activity offline = open();
-        assertTrue(waitFor(() -> shown(offline, R.id.weather)));
+        assertTrue(await(() -> shown(offline, R.id.weather)));
         assertEquals("Fort Kochi", text(offline, R.id.fishingCenter));
         assertEquals("29.6 °C", text(offline, R.id.temp_five));
         assertTrue(text(offline, R.id.latestUpdate).startsWith(screen.getString(R.string.last_updated) + " " + day("dd/MM/yyyy", 0)));
@@ -76,16 +77,16 @@ public class WeatherDataDisplayScreenTest {
         String portalAddress = System.getProperty(ServiceLocator.SERVER_SETTING);
         System.setProperty(ServiceLocator.SERVER_SETTING, "http://127.0.0.1:9"); // nothing listens there
         Activity unreachable = open();
-        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && unreachable.getString(R.string.network_error).equals(
                         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString())));
         assertEquals(0, ((Spinner) unreachable.findViewById(R.id.spinnerLandingCenterPfz)).getCount());
 
         System.setProperty(ServiceLocator.SERVER_SETTING, portalAddress);
         Activity screen = open();
-        assertTrue(waitFor(() -> shown(screen, R.id.weather)));
+        assertTrue(await(() -> shown(screen, R.id.weather)));
         select(screen, R.id.spinnerLandingCenterPfz, 1); // Munambam: the weather service has no days for it
-        assertTrue(waitFor(() -> shown(screen, R.id.noData)));
+        assertTrue(await(() -> shown(screen, R.id.noData)));
         assertFalse(shown(screen, R.id.weather));
     }
 }

@@ -1,5 +1,6 @@
 package com.dalderia.ffma.ui;
 
+import static com.dalderia.ffma.Fixtures.await;
 import static com.dalderia.ffma.ui.ForecastSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +73,7 @@ public class WeatherMapScreenTest {
     @Test
     public void theForecastOfTheCurrentPositionIsShownAndKeptOffline() throws Exception {
         Activity screen = openFromOsfMenu(2, WeatherMapScreen.class);
-        assertTrue(waitFor(() -> forecastShown(screen)));
+        assertTrue(await(() -> forecastShown(screen)));
         Marker here = map(screen).getMarkers().get(0);
         assertEquals("Current Position", here.getTitle());
         assertEquals(new LatLng(9.9658, 76.2421), here.getPosition());
@@ -87,7 +88,7 @@ public class WeatherMapScreenTest {
 
         goOffline();
         Activity offline = openFromOsfMenu(2, WeatherMapScreen.class);
-        assertTrue(waitFor(() -> forecastShown(offline)));
+        assertTrue(await(() -> forecastShown(offline)));
         assertEquals("28.4 °C", text(offline, R.id.dayTemp));
         assertEquals(screen.getString(R.string.last_updated) + ":" + day("dd/MM/yyyy", 0),
                 text(offline, R.id.latestUpdate).substring(0, text(offline, R.id.latestUpdate).indexOf(',')));
@@ -99,7 +100,7 @@ public class WeatherMapScreenTest {
                 "\"lat\": \"11.25\", \"lon\": \"75.75\", \"dt\": 1749700800, \"humidity\": 91");
         replaceInRecords(portal.data, "daily", "\"lat\": \"11.1710\", \"lon\": \"75.8060\"", "\"lat\": \"11.25\", \"lon\": \"75.75\"");
         Activity screen = openFromOsfMenu(2, WeatherMapScreen.class);
-        assertTrue(waitFor(() -> forecastShown(screen)));
+        assertTrue(await(() -> forecastShown(screen)));
         GoogleMap map = map(screen);
         map.clickMap(new LatLng(11.25, 75.75));
         assertEquals(1, map.getMarkers().size());
@@ -112,7 +113,7 @@ public class WeatherMapScreenTest {
                 ((TextView) window.findViewById(R.id.item_longitude)).getText().toString());
 
         map.clickInfoWindow(point);
-        assertTrue(waitFor(() -> text(screen, R.id.humidity).endsWith(": 91%")));
+        assertTrue(await(() -> text(screen, R.id.humidity).endsWith(": 91%")));
 
         screen.findViewById(R.id.weatherLanding).performClick();
         assertEquals(WeatherDataDisplayScreen.class.getName(),
