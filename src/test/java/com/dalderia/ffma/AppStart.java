@@ -67,7 +67,7 @@ public class AppStart {
     }
 
     /** The next screen the app asks for, waiting up to ten seconds for its timers and threads. */
-    private static Intent nextStarted(Activity screen) throws InterruptedException {
+    public static Intent nextStarted(Activity screen) throws InterruptedException {
         for (int wait = 0; wait < 100; wait++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(screen).getNextStartedActivity();

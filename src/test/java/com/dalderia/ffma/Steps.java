@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -63,19 +62,6 @@ public final class Steps {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
         return Robolectric.buildActivity(MainMenuScreen.class).setup().get();
-    }
-
-    /** The next screen asked for, waiting up to five seconds. */
-    public static Intent nextStarted(Activity screen) throws InterruptedException {
-        for (int wait = 0; wait < 100; wait++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(50);
-        }
-        return null;
     }
 
     /** The nets map, which keeps the boat's position for the alert services, open at a GPS fix. */

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RatingBar;
 
 import com.dalderia.ffma.Fixtures;
+import com.dalderia.ffma.AppStart;
 import com.dalderia.ffma.R;
 import com.dalderia.ffma.Steps;
 
@@ -65,7 +66,7 @@ public class FeedBackFormScreenTest {
         form.submitFeedback(null);
 
         Path posted = portal.data.resolve("node/1.json");
-        Intent next = Steps.nextStarted(form);
+        Intent next = AppStart.nextStarted(form);
         assertEquals(OtherServicesSubMenuScreen.class.getName(), next.getComponent().getClassName());
         JSONObject body = new JSONObject(new String(Files.readAllBytes(posted), "UTF-8"));
         assertEquals("userfeedback", body.getString("type"));
@@ -91,7 +92,7 @@ public class FeedBackFormScreenTest {
         }
         ((EditText) form.findViewById(R.id.comments)).setText("offline");
         form.submitFeedback(null);
-        assertNull(Steps.nextStarted(form));
+        assertNull(AppStart.nextStarted(form));
         assertFalse(Files.exists(portal.data.resolve("node")));
     }
 }

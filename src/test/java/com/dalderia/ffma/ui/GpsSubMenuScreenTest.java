@@ -71,20 +71,7 @@ public class GpsSubMenuScreenTest {
     static Intent tap(Activity screen, int row) throws InterruptedException {
         ListView rows = screen.findViewById(R.id.gps_list_view);
         shadowOf(rows).performItemClick(row);
-        return nextStarted(screen);
-    }
-
-    /** The next screen asked for, waiting (bounded) for the portal's answer. */
-    static Intent nextStarted(Activity screen) throws InterruptedException {
-        for (int wait = 0; wait < 100; wait++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(50);
-        }
-        return null;
+        return AppStart.nextStarted(screen);
     }
 
     static String target(Intent intent) {

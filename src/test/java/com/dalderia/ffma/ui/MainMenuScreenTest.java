@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -112,12 +111,6 @@ public class MainMenuScreenTest {
         return Robolectric.buildActivity(MainMenuScreen.class).setup().get();
     }
 
-    static Intent nextStarted(Activity screen) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     private static void clickTile(MainMenuScreen menu, int position) {
         RecyclerView tiles = menu.findViewById(R.id.recyclerView);
         RecyclerView.ViewHolder holder = tiles.getAdapter().onCreateViewHolder(tiles, 0);
@@ -150,7 +143,7 @@ public class MainMenuScreenTest {
         assertEquals(sections.length, tiles.getAdapter().getItemCount());
         for (int i = 0; i < sections.length; i++) {
             clickTile(menu, i);
-            Intent next = nextStarted(menu);
+            Intent next = AppStart.nextStarted(menu);
             assertNotNull("tile " + i, next);
             assertEquals(sections[i].getName(), next.getComponent().getClassName());
         }
@@ -160,7 +153,7 @@ public class MainMenuScreenTest {
     public void theDisasterTileShowsTheDistrictsAlerts() throws Exception {
         MainMenuScreen menu = openMenu();
         clickTile(menu, 4);
-        Intent shown = nextStarted(menu);
+        Intent shown = AppStart.nextStarted(menu);
         assertEquals(DisasterAlertScreen.class.getName(), shown.getComponent().getClassName());
 
         DisasterAlertScreen screen = Robolectric.buildActivity(DisasterAlertScreen.class, shown).setup().get();
@@ -187,7 +180,7 @@ public class MainMenuScreenTest {
         assertEquals(app.getString(R.string.no_disaster_alert), ShadowToast.getTextOfLatestToast());
         DataWriter.saveDisasterData("{\"FFMAResponse\":[{\"DisasterAlerts\":{\"Title\":\"Cyclone watch\"}}]}");
         clickTile(menu, 4);
-        assertEquals(DisasterAlertScreen.class.getName(), nextStarted(menu).getComponent().getClassName());
+        assertEquals(DisasterAlertScreen.class.getName(), AppStart.nextStarted(menu).getComponent().getClassName());
     }
 
     @Test
@@ -205,7 +198,7 @@ public class MainMenuScreenTest {
         MainMenuScreen menu = openMenu();
 
         shadowOf(menu).clickMenuItem(R.id.action_sos);
-        assertEquals(SosAddContactScreen.class.getName(), nextStarted(menu).getComponent().getClassName());
+        assertEquals(SosAddContactScreen.class.getName(), AppStart.nextStarted(menu).getComponent().getClassName());
 
         File contacts = new File(SavedPaths.sosInfoDir, "sosContact.txt");
         contacts.getParentFile().mkdirs();

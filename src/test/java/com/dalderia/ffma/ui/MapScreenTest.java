@@ -374,7 +374,7 @@ public class MapScreenTest {
     public void theHarbourButtonFetchesTheHarbourListWhichLeadsBackToTheMap() throws Exception {
         MapScreen screen = openMap(3);
         screen.getHarbourLocation(null);
-        Intent next = GpsSubMenuScreenTest.nextStarted(screen);
+        Intent next = AppStart.nextStarted(screen);
         assertEquals(HarbourLocationScreen.class.getName(), next.getComponent().getClassName());
         assertTrue(read("HarbourLocationsData/harbourLocations.txt").startsWith("Fort Kochi\n"));
 

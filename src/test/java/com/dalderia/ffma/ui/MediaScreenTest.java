@@ -14,6 +14,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dalderia.ffma.Fixtures;
+import com.dalderia.ffma.AppStart;
 import com.dalderia.ffma.R;
 import com.dalderia.ffma.Steps;
 
@@ -91,7 +92,7 @@ public class MediaScreenTest {
                 ((TextView) screen.findViewById(R.id.noDataDownload)).getText().toString());
 
         audio.performItemClick(audio.getAdapter().getView(0, null, audio), 0, 0);
-        Intent player = Steps.nextStarted(screen);
+        Intent player = AppStart.nextStarted(screen);
         assertEquals(PlayVideoScreen.class.getName(), player.getComponent().getClassName());
         assertEquals("Sea safety briefing.mp3", player.getStringExtra("entry"));
         File saved = new File(SavedPaths.mediaFilesDir, "Sea safety briefing.mp3");

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import com.dalderia.ffma.Fixtures;
+import com.dalderia.ffma.AppStart;
 import com.dalderia.ffma.R;
 import com.dalderia.ffma.Steps;
 
@@ -61,7 +62,7 @@ public class OtherServicesSubMenuScreenTest {
     static Intent click(OtherServicesSubMenuScreen menu, int position) throws InterruptedException {
         ListView list = menu.findViewById(R.id.other_services_list_view);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        return Steps.nextStarted(menu);
+        return AppStart.nextStarted(menu);
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalderia.ffma.Fixtures;
+import com.dalderia.ffma.AppStart;
 import com.dalderia.ffma.R;
 
 import java.nio.charset.StandardCharsets;
@@ -65,7 +66,7 @@ public class SettingsSubMenuScreenTest {
 
     @Test
     public void theUpdateEntryShowsThePortalsUpdateDetails() throws Exception {
-        Intent next = MainMenuScreenTest.nextStarted(clickEntry(2));
+        Intent next = AppStart.nextStarted(clickEntry(2));
         assertEquals(UpdateAppScreen.class.getName(), next.getComponent().getClassName());
         UpdateAppScreen screen = Robolectric.buildActivity(UpdateAppScreen.class, next).setup().get();
         assertEquals("Version : 5.6", text(screen, R.id.update_version));
@@ -78,7 +79,7 @@ public class SettingsSubMenuScreenTest {
         Path updates = portal.data.resolve("app-update-details.json");
         Files.write(updates, new String(Files.readAllBytes(updates), StandardCharsets.UTF_8)
                 .replace("\"Version No\": \"5.6\"", "\"Version No\": \"5.7\"").getBytes(StandardCharsets.UTF_8));
-        next = MainMenuScreenTest.nextStarted(clickEntry(2));
+        next = AppStart.nextStarted(clickEntry(2));
         screen = Robolectric.buildActivity(UpdateAppScreen.class, next).setup().get();
         assertEquals(app.getString(R.string.update_available), text(screen, R.id.update_title));
         screen.UpdateButton(null);

@@ -1,7 +1,6 @@
 package com.dalderia.ffma.ui;
 
 import static org.junit.Assert.assertFalse;
-import static com.dalderia.ffma.Fixtures.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+
+import com.dalderia.ffma.AppStart;
 
 import java.util.ArrayList;
 
@@ -53,12 +54,11 @@ final class StartSteps {
 
     /** The next screen the screen starts, waiting for the portal's answer. */
     static Intent next(Activity screen) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        if (next[0] == null) {
+        Intent next = AppStart.nextStarted(screen);
+        if (next == null) {
             throw new AssertionError("no next screen from " + screen.getClass().getSimpleName());
         }
-        return next[0];
+        return next;
     }
 
 }
