@@ -33,6 +33,8 @@ import app.data.AdvisoryRepository;
 import app.data.DownloadRecord;
 import app.support.Logger;
 import app.support.SavedPaths;
+import api.ServiceLocator;
+import okhttp3.HttpUrl;
 
 /*
 This class is used to download audio files
@@ -338,7 +340,7 @@ public class AudioHelper {
             try {
                 // The first connection only supplies the content length. The bytes are read
                 // through a second request opened by openStream.
-                URL url = new URL(f_url[0]);
+                URL url = ServiceLocator.redirect(HttpUrl.get(f_url[0])).url();
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 // this will be useful so that you can show a tipical 0-100% progress bar

@@ -1,6 +1,7 @@
 package com.dalderia.ffma.ui;
 
 import static com.dalderia.ffma.Fixtures.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -217,24 +218,29 @@ public class MainMenuScreenTest {
     }
 
     @Test
-    public void audioHelpPlaysTheMenusClipOfTheState() throws Exception {
-        // the Kerala main-menu clip as an earlier download left it
-        String clip = "http://media.portal.example/audio/kerala/main-menu.mp3";
-        new AudioHelper().removeDownloadRecord(clip, app, "MainMenu");
-        File cached = new File(SavedPaths.mediaFilesDir, "MainMenu");
-        cached.getParentFile().mkdirs();
-        Files.write(cached.toPath(), new byte[] {1, 2, 3});
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+    public void audioHelpDownloadsTheMenusClipOfTheStateOnceAndPlaysIt() throws Exception {
+        File stored = new File(SavedPaths.mediaFilesDir, "MainMenu");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stored.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         MainMenuScreen menu = openMenu();
         RoboMenu options = new RoboMenu(menu);
         menu.onCreateOptionsMenu(options);
         assertTrue(options.findItem(R.id.action_help_audio).isVisible());
 
+        // the Kerala clip (the portal names it on media.portal.example) comes from the stand-in
         AudioHelper.player = null;
         shadowOf(menu).clickMenuItem(R.id.action_help_audio);
         assertTrue(await(() -> AudioHelper.player != null
                 && shadowOf(AudioHelper.player).getState() == ShadowMediaPlayer.State.STARTED));
-        assertEquals(DataSource.toDataSource(cached.getPath()), shadowOf(AudioHelper.player).getDataSource());
+        assertArrayEquals(Files.readAllBytes(portal.data.resolve("main-menu.mp3")), Files.readAllBytes(stored.toPath()));
+        assertEquals(DataSource.toDataSource(stored.getPath()), shadowOf(AudioHelper.player).getDataSource());
+
+        // the same clip again plays the stored copy
+        AudioHelper.playerDialog.dismiss();
+        ShadowDialog.reset();
+        AudioHelper.player = null;
+        shadowOf(menu).clickMenuItem(R.id.action_help_audio);
+        assertTrue(await(() -> AudioHelper.player != null
+                && shadowOf(AudioHelper.player).getState() == ShadowMediaPlayer.State.STARTED));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse("downloads again", dialog instanceof ProgressDialog);
         }
