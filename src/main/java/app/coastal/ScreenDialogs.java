@@ -532,7 +532,7 @@ public class ScreenDialogs extends AppCompatActivity
 				for(int j=0;j<netsContacts.size();j++)
 				{
 					// "$" is a regex metacharacter, so it is escaped for split.
-					String[] parts = netsContacts.get(j).split("\\$");
+					String[] parts = netsContacts.get(j).split("#")[0].split("\\$");
 					// Values are compared as Double.toString text, the form
 					// NetsSaveConfirmListener writes. A value stored in any other format never
 					// matches.

@@ -54,8 +54,7 @@ public class IBLAlertMenuScreen extends AppCompatActivity {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     try {
 
-                        // Both branches save the same alert choice. Only the image depends on the
-                        // switch state.
+                        // Each branch saves its alert choice and shows its image.
                         if(isChecked)
                         {
                             ScreenDialogs.iblToggle=true;
@@ -64,8 +63,8 @@ public class IBLAlertMenuScreen extends AppCompatActivity {
                         }
                         else
                         {
-                            ScreenDialogs.iblToggle=true;
-                            MainMenuScreen.saveAlertChoice(true);
+                            ScreenDialogs.iblToggle=false;
+                            MainMenuScreen.saveAlertChoice(false);
                             shrilankaBorder.setImageResource(R.mipmap.ibl_enabled);
                         }
                     }catch (Exception e)

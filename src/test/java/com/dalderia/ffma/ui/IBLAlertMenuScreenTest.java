@@ -2,6 +2,7 @@ package com.dalderia.ffma.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -51,7 +52,7 @@ public class IBLAlertMenuScreenTest {
     }
 
     @Test
-    public void theSriLankaSwitchTurnsTheBorderAlertOnAndTheMenuStartsIt() throws Exception {
+    public void theSriLankaSwitchTurnsTheBorderAlertOnForTheMenuToStartAndOff() throws Exception {
         IBLAlertMenuScreen screen = Robolectric.buildActivity(IBLAlertMenuScreen.class).setup().get();
         ImageView bangladeshBorder = screen.findViewById(R.id.imageView_iblMenu_bangladesh_border);
         ((Switch) screen.findViewById(R.id.switch_ibl_bangladesh)).performClick();
@@ -66,5 +67,11 @@ public class IBLAlertMenuScreenTest {
         // back on the main menu, the alert's service starts
         MainMenuScreenTest.openMenu(app);
         assertEquals(IblService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        ((Switch) screen.findViewById(R.id.switch_ibl_shrilanka)).performClick();
+        assertEquals(R.mipmap.ibl_enabled, shownImage(screen.findViewById(R.id.imageView_iblMenu_shrilanka_border)));
+        before[2] = "disabled";
+        assertArrayEquals(before, SettingScreenTest.choices());
+        assertFalse(ScreenDialogs.iblToggle);
     }
 }

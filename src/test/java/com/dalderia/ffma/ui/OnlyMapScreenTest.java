@@ -150,6 +150,15 @@ public class OnlyMapScreenTest {
         assertEquals("Gill net,9.96$76.24#9.98$76.24,Nets\n", read("SavedNets/myNetsData.txt"));
         assertTrue(polygonOf(new LatLng(9.96, 76.24), new LatLng(9.98, 76.24)));
         assertEquals(HarbourLocationScreen.class.getName(), nextScreen().getComponent().getClassName());
+
+        // a new net where the stopped one starts is refused
+        move(9.96, 76.24);
+        screen.findViewById(R.id.FishingNetsIcon).performClick();
+        click(latest(), AlertDialog.BUTTON_POSITIVE);
+        type(latest(), "Drift net");
+        click(latest(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals(app.getString(R.string.duplicate_nets), shadowOf(latest()).getMessage().toString());
+        assertEquals("Gill net,9.96$76.24#9.98$76.24,Nets\n", read("SavedNets/myNetsData.txt"));
     }
 
     @Test
