@@ -34,6 +34,9 @@ public class AlarmPlayer {
 
             Logger.debug(TAG, "preparing player");
             soundResId = R.raw.destination_reach_alarm;
+            if (player != null) {
+                player.release();
+            }
             player = MediaPlayer.create(this.context, R.raw.destination_reach_alarm);
         }
         catch (IllegalStateException e){
