@@ -21,9 +21,9 @@ public class CoastChecker {
     private LatLng location;
     private Geocoder geocoder;
     /**
-     * This flag is static, so every instance shares it, and each new instance resets it to false.
+     * This flag belongs to each instance, and the constructor sets it to false.
      */
-    private static boolean geocodeFailed;
+    private boolean geocodeFailed;
     private Context context;
 
     public CoastChecker(LatLng location, Context context) {
