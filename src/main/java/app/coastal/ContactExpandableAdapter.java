@@ -86,24 +86,18 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter {
         }
         TextView contactNumber = (TextView) row.findViewById(R.id.contact_number);
         ImageView imVal = (ImageView) row.findViewById(R.id.dial);
-        // childPosition is ignored. Each call steps currentIndex forward through contacts, which
-        // must be indexed like childNames. With groupStart 1 and childCount 2, calls show
-        // contacts[2], then contacts[3], then wrap to contacts[2].
-        if ((currentIndex < groupStart + childCount)) {
-            contactNumber.setText(contacts[++currentIndex].name);
-            imVal.setImageResource(contacts[currentIndex].value);
-        } else {
-            contactNumber.setText(contacts[groupStart + 1].name);
-            imVal.setImageResource(contacts[groupStart + 1].value);
-            currentIndex = groupStart + 1;
-        }
+        // contacts must be indexed like childNames. Child n of a group sits n + 1 entries after
+        // the group name, so with the name at 1, child 0 shows contacts[2] and child 1 contacts[3].
+        int index = childNames.indexOf(groupNames.get(groupPosition)) + 1 + childPosition;
+        contactNumber.setText(contacts[index].name);
+        imVal.setImageResource(contacts[index].value);
 
         return row;
     }
 
     /**
-     * groupStart is reset first, so it stays 0 when the name is not found. Child rows rely on this
-     * running just before they are drawn.
+     * groupStart is reset first, so it stays 0 when the name is not found. Child rows find their
+     * own position and do not rely on this.
      */
     public int getChildrenCount(int groupPosition) {
         groupStart = 0;

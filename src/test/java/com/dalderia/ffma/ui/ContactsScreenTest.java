@@ -52,6 +52,8 @@ public class ContactsScreenTest {
             assertEquals(child == 0 ? "1093" : "0484301093",
                     ((TextView) row.findViewById(R.id.contact_number)).getText().toString());
         }
+        View redrawn = departments.getChildView(1, 1, true, null, list); // the last row alone, as on a scroll
+        assertEquals("0484301093", ((TextView) redrawn.findViewById(R.id.contact_number)).getText().toString());
 
         list.expandGroup(1);
         list.performItemClick(null, 3, 0); // the police's second number, below two group rows and one child
