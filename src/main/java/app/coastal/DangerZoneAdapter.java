@@ -58,8 +58,9 @@ public class DangerZoneAdapter extends ArrayAdapter<DangerZoneItem>{
                     // The flag is set before deleteEntry runs, so it is already true while the
                     // deletion happens.
                     deleteClicked = true;
-                    System.out.println(" delete Image icon clicked......"+position);
-                    MyDangerZoneMenu.deleteEntry(position);
+                    int rowPosition = (Integer) arg0.getTag();
+                    System.out.println(" delete Image icon clicked......"+rowPosition);
+                    MyDangerZoneMenu.deleteEntry(rowPosition);
                 }
 
             });
@@ -67,9 +68,10 @@ public class DangerZoneAdapter extends ArrayAdapter<DangerZoneItem>{
             holder.latLongText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    System.out.println("show details......"+position);
+                    int rowPosition = (Integer) arg0.getTag();
+                    System.out.println("show details......"+rowPosition);
 
-                    MyDangerZoneMenu.showPosition(position);
+                    MyDangerZoneMenu.showPosition(rowPosition);
                 }
             });
 
@@ -87,6 +89,8 @@ public class DangerZoneAdapter extends ArrayAdapter<DangerZoneItem>{
         holder.latLongText.setText(item.latLongText);
         holder.icon.setImageResource(item.iconRes);
         holder.deleteIcon.setImageResource(item.deleteIconRes);
+        holder.deleteIcon.setTag(position);
+        holder.latLongText.setTag(position);
         return convertView;
     }
     static class DangerRowHolder
