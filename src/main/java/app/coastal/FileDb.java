@@ -166,8 +166,10 @@ public class FileDb {
 
 		getLock().readLock().lock();
 
+		boolean extraHold = false;
 		try {
 			getLock().readLock().lockInterruptibly();
+			extraHold = true;
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -203,6 +205,9 @@ public class FileDb {
 			Logger.debug(tag, "Exception while file handling", e);
 		} finally {
 
+			if (extraHold) {
+				getLock().readLock().unlock();
+			}
 			try {
 				if (reader != null) {
 					reader.close();
