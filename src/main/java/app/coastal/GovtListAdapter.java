@@ -53,6 +53,8 @@ in this method the card layout is inflated and wrapped in a viewholder
             // The 130 is in raw pixels, not dp, so the gap varies with screen density. Left, top
             // and right padding are set to 0, which replaces any padding from the layout.
             holder.messageView.setPadding(0, 0, 0, 130); //bottom padding is adding to set last item away from the bottom
+           } else {
+            holder.messageView.setPadding(holder.padLeft, holder.padTop, holder.padRight, holder.padBottom);
            }
     }
 
@@ -65,6 +67,7 @@ in this method the card layout is inflated and wrapped in a viewholder
 
         public TextView titleView; // for displaying title
         public TextView messageView; //for displaying message
+        private int padLeft, padTop, padRight, padBottom; // padding of messageView from the layout
 
         /*
         Constructor of this class is used for finding id of all the views used in each card layout to be binded and show the data
@@ -74,6 +77,10 @@ in this method the card layout is inflated and wrapped in a viewholder
             super(itemView);
             titleView = itemView.findViewById(R.id.text_govt_title); //title view for title
             messageView = itemView.findViewById(R.id.text_govt_message); //for message
+            padLeft = messageView.getPaddingLeft();
+            padTop = messageView.getPaddingTop();
+            padRight = messageView.getPaddingRight();
+            padBottom = messageView.getPaddingBottom();
         }
 
     }
