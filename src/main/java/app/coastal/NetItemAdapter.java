@@ -67,8 +67,8 @@ public class NetItemAdapter extends ArrayAdapter<FishingNetItem> {
                 @Override
                 public void onClick(View v) {
                     deleteClicked = true;
-                    System.out.println(" delete Image icon clicked......"+ position);
-                    MyFishingNets.deleteEntry(position);
+                    System.out.println(" delete Image icon clicked......"+ v.getTag());
+                    MyFishingNets.deleteEntry((Integer) v.getTag());
                 }
             });
 
@@ -76,8 +76,8 @@ public class NetItemAdapter extends ArrayAdapter<FishingNetItem> {
                 @Override
                 public void onClick(View v) {
                     viewClicked = true;
-                    System.out.println(" view Image icon clicked......"+ position);
-                    MyFishingNets.openMap(position);
+                    System.out.println(" view Image icon clicked......"+ v.getTag());
+                    MyFishingNets.openMap((Integer) v.getTag());
                 }
             });
 
@@ -94,6 +94,8 @@ public class NetItemAdapter extends ArrayAdapter<FishingNetItem> {
         sharedHolder.bulletIcon.setImageResource(icon.bulletIconId);
         sharedHolder.deleteIcon.setImageResource(icon.deleteIconId);
         sharedHolder.viewMapIcon.setImageResource(icon.viewMapIconId);
+        sharedHolder.deleteIcon.setTag(position);
+        sharedHolder.viewMapIcon.setTag(position);
 
         return convertView;
     }

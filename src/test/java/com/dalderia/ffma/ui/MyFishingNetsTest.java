@@ -55,6 +55,15 @@ public class MyFishingNetsTest {
     }
 
     @Test
+    public void aRecycledRowDeletesTheNetItNowShows() throws Exception {
+        View recycled = list.getAdapter().getView(1, row(0), list);
+        recycled.findViewById(R.id.deleteIcon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Seine,10.0$76.0,Nets", Fixtures.read("SavedNets/myNetsData.txt").trim());
+    }
+
+    @Test
     public void aNetIsShownOnTheMap() {
         row(1).findViewById(R.id.viewMapIcon).performClick();
         Intent map = shadowOf(screen).getNextStartedActivity();
