@@ -40,10 +40,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         NewsItem i = items.get(position);
         holder.text.setText(i.getTitle());
 
-        // Only the last row is given 130 px of bottom padding. Other rows keep whatever padding
-        // their recycled view already has.
+        // Only the last row is given 130 px of bottom padding. Other rows get back the padding
+        // their view had when it was inflated.
         if (items.size() == position + 1) {
             holder.text.setPadding(0, 0, 0, 130);
+        } else {
+            holder.text.setPadding(holder.padLeft, holder.padTop, holder.padRight, holder.padBottom);
         }
 
         Log.d("NEWS_DEV: ", items.size() + " Pos: " + position);
@@ -57,11 +59,16 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     public class NewsViewHolder extends RecyclerView.ViewHolder {
 
         public TextView text;
+        private final int padLeft, padTop, padRight, padBottom;
 
 
         public NewsViewHolder(View itemView) {
             super(itemView);
             text = (TextView) itemView.findViewById(R.id.text_news);
+            padLeft = text.getPaddingLeft();
+            padTop = text.getPaddingTop();
+            padRight = text.getPaddingRight();
+            padBottom = text.getPaddingBottom();
         }
     }
 }
