@@ -45,12 +45,6 @@ class PfzSaveConfirmListener implements DialogInterface.OnClickListener
 				isNewLocation = ScreenDialogs.isPfzLocationNew(dialog.latText,dialog.lngText);
 				if(isNewLocation)
 				{
-					// to update marker on pfz marker
-					if(dialog.context instanceof MapScreen)
-						((MapScreen)dialog.context).addMarker(dialog.latValue,dialog.lngValue);
-					else if(dialog.context instanceof OnlyMapScreen)
-						((OnlyMapScreen)dialog.context).showPfzMarker(dialog.latValue,dialog.lngValue);
-					
 					Calendar c = Calendar.getInstance(); 
 					Date dt  = c.getTime();
 					String date = ScreenDialogs.dateFormat.format(dt);
@@ -59,6 +53,12 @@ class PfzSaveConfirmListener implements DialogInterface.OnClickListener
 					// TFG entry with the numeric values as Double.toString text.
 					DataWriter.saveMyPfzEntry(dialog.latText,dialog.lngText,date,myPfzFileName);
 					DataWriter.saveMyTfgEntry(Double.toString(dialog.latValue),Double.toString(dialog.lngValue),"TFG");
+					
+					// to update marker on pfz marker
+					if(dialog.context instanceof MapScreen)
+						((MapScreen)dialog.context).addMarker(dialog.latValue,dialog.lngValue);
+					else if(dialog.context instanceof OnlyMapScreen)
+						((OnlyMapScreen)dialog.context).showPfzMarker(dialog.latValue,dialog.lngValue);
 					GpsSubMenuScreen.menuShown=true;
 					Toast.makeText(dialog.context,dialog.context.getString(R.string.myPFZ_toast) , Toast.LENGTH_SHORT).show();
 					dig.cancel();
@@ -72,6 +72,7 @@ class PfzSaveConfirmListener implements DialogInterface.OnClickListener
 			}catch (Exception e) 
 			{
 				e.printStackTrace();
+				Toast.makeText(dialog.context,dialog.context.getString(R.string.unexp_error) , Toast.LENGTH_SHORT).show();
 			}
 
 		}
