@@ -66,7 +66,7 @@ public class SosManager {
     private String toDmsString(double value) {
         String[] parts = Double.toString(value).split("\\.");
         String result = "";
-        double deg = value - Double.parseDouble(parts[0]);
+        double deg = Math.abs(value - Double.parseDouble(parts[0]));
         deg *= 60;
         int mins = (int) deg;
         deg = deg - mins;
@@ -86,6 +86,10 @@ public class SosManager {
         timeoutTask = new TimerTask() {
             @Override
             public void run() {
+                synchronized (SosManager.class) {
+                if (timeoutTask != this) {
+                    return;
+                }
                 if(!firstTap){
                     Log.d(TAG, "Time Over Reseting Value");
                     firstTap = true;
@@ -94,6 +98,7 @@ public class SosManager {
                     stopTimer();
                 }else{
                     Log.d(TAG,"It's not first Tap");
+                }
                 }
             }
         };
@@ -113,6 +118,9 @@ public class SosManager {
             toBeSent.putExtra("sms_body",message);
             if (toBeSent.resolveActivity(appContext.getPackageManager()) != null) {
                 appContext.startActivity(toBeSent);
+                // Shown once the intent is started, whether or not the user goes on to send the
+                // message.
+                Toast.makeText(appContext,appContext.getString(R.string.SOS_sent_msg),Toast.LENGTH_SHORT).show();
             } else {
                 Log.e("BaseAct", "Can't resolve app for ACTION_SENDTO Intent.");
             }
@@ -257,9 +265,6 @@ public class SosManager {
                 // when no pair was read they keep the values from an earlier run.
                 sendSms(recipientsSemicolon,selectedDanger+"\n"+statusText+"\n"
                         + appContext.getString(R.string.SOS_SMS) +" "+mapsLink);
-                // Shown once the intent is started, whether or not the user goes on to send the
-                // message.
-                Toast.makeText(appContext,appContext.getString(R.string.SOS_sent_msg),Toast.LENGTH_SHORT).show();
 
             }else{
                 Logger.debug(TAG, "File does not exists");
@@ -276,6 +281,7 @@ public class SosManager {
 
     public boolean onSosButtonTap() {
         try{
+            synchronized (SosManager.class) {
             if(firstTap){
                 triggerSos();
                 Log.d(TAG, "Its First Tap");
@@ -311,6 +317,7 @@ public class SosManager {
                 //Intialize State
                 stopTimer();
             }
+            }
         }catch (Exception e){
             Logger.debug(TAG, "application crashed......");
             e.printStackTrace();
@@ -324,9 +331,11 @@ public class SosManager {
      */
     public void stopTimer() {
         Log.d(TAG,"Stoping Timer");
+        synchronized (SosManager.class) {
         if (timer != null) {
             timer.cancel();
             timer = null;
+        }
         }
     }
 }
