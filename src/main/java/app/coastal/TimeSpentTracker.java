@@ -23,6 +23,7 @@ public class TimeSpentTracker {
     public static String computeTimeSpent(Date screenLoadTime, ArrayList<Integer> secondsSpent) {
         // fetch the time of exiting the screen
         totalSeconds = 0;
+        timeLog = "";
         // The difference is truncated to whole seconds, so 1999 ms counts as 1.
         startTime = Calendar.getInstance().getTime();
         // compute the different between the two times
@@ -36,7 +37,7 @@ public class TimeSpentTracker {
         String timeNow = DateUtil.getCurrentTimestamp();
         for (int i = 0; i < secondsSpent.size(); i++) {
             totalSeconds = totalSeconds + secondsSpent.get(i);
-            // timeLog is static and kept between calls, and each pass wraps it with "# " in front.
+            // timeLog is static but reset on each call, and each pass wraps it with "# " in front.
             // Starting empty with [5, 7], it becomes "# 5", then "# # 57".
             timeLog = "# " + timeLog + secondsSpent.get(i).toString();
             Logger.debug(LOG_TAG, "different time spent values are............... " + secondsSpent.get(i));
