@@ -71,6 +71,8 @@ class TrackRouteNameConfirmListener implements DialogInterface.OnClickListener
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				ScreenDialogs.routeSaved = false;
+				Toast.makeText(this.dialog.context,this.dialog.context.getString(R.string.unexp_error) , Toast.LENGTH_SHORT).show();
 			}
 		}catch (Exception e)
 		{
