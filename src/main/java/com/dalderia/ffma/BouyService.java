@@ -27,9 +27,11 @@ import com.dalderia.ffma.ui.OnlyMapScreen;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -67,6 +69,7 @@ public class BouyService extends Service {
     public static ArrayList<Double> distanceHistory = new ArrayList<>();
     private static int checkIntervalSeconds;
     private FirebaseAnalytics analytics;
+    private boolean alertScheduled = false;
     public static boolean isRunning = false;
     public static boolean isCheckScheduled = false;
     private static Activity mActivity;
@@ -124,7 +127,7 @@ public class BouyService extends Service {
 
         double distance = R * c;
 
-        DecimalFormat twoDForm = new DecimalFormat("#.00");
+        DecimalFormat twoDForm = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         // Rounding happens before any threshold test. Points closer than 5 m come back as 0.0, and
         // the 0.3 km checks compare these rounded values.
@@ -142,15 +145,17 @@ public class BouyService extends Service {
 
         String direction = "";
         try {
-            double dLon = netArea.longitude - buoy.longitude;
+            double dLon = Math.toRadians(buoy.longitude - netArea.longitude);
+            double lat1 = Math.toRadians(netArea.latitude);
+            double lat2 = Math.toRadians(buoy.latitude);
 
-            double y = Math.sin(dLon) * Math.cos(buoy.latitude);
+            double y = Math.sin(dLon) * Math.cos(lat2);
 
-            double x = Math.cos(netArea.latitude) * Math.sin(buoy.latitude) - Math.sin(netArea.latitude) * Math.cos(buoy.latitude) * Math.cos(dLon);
+            double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLon);
 
             double brng = Math.atan2(y, x);
 
-            brng = (brng / 3.142857) * 180;
+            brng = Math.toDegrees(brng);
 
             if (brng > 0) {
                 brng += 0;
@@ -212,7 +217,7 @@ public class BouyService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
                 NotificationChannel mChannel = new NotificationChannel(channelID, "fcm_notification_channel", importance);
-                mChannel.setLightColor(R.color.colorPrimary);
+                mChannel.setLightColor(this.getResources().getColor(R.color.colorPrimary));
                 nmgr.createNotificationChannel(mChannel);
 
                 mbuilder = new NotificationCompat.Builder(this, "channel-02")
@@ -275,6 +280,11 @@ public class BouyService extends Service {
             if (checkExecutor != null && !checkExecutor.isShutdown()) {
                 checkExecutor.shutdown();
             }
+            if (soundPool != null) {
+                soundPool.stop(alarmStreamId);
+                soundPool.release();
+                soundLoaded = false;
+            }
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -297,6 +307,10 @@ public class BouyService extends Service {
             Log.d("Bouy Service", "Bouy LatLong" + buoyLocations);
             if (buoyLocations != null) {
                 buoyCount = buoyLocations.size();
+                if (alertScheduled) {
+                    return;
+                }
+                alertScheduled = true;
                 // First run after 10 s, then every 60 s. The position comes from OnlyMapScreen,
                 // falling back to MapScreen. If neither has one, the tick only logs.
                 alertExecutor.scheduleAtFixedRate(new Runnable() {
@@ -319,6 +333,7 @@ public class BouyService extends Service {
                             } else {
                                 checkCount++;
                             }
+                            distanceHistory = new ArrayList<>();
                             for (int i = 0; i < buoyCount; i++) {
                                 try {
                                     distanceHistory.add(distanceKm(currentLatLng, buoyLocations.get(i)));
@@ -379,7 +394,7 @@ public class BouyService extends Service {
                 }
             }
             if (isAlerting) {
-                // Only the first-stage tick sets alarmPending, and the posted task clears it. Each
+                // A new detection sets alarmPending, and the posted task clears it. Each
                 // armed detection therefore shows at most one notification, alarm and dialog, even
                 // if several posts queue up.
                 mainHandler.post(new Runnable() {
@@ -388,14 +403,19 @@ public class BouyService extends Service {
 
                         if (alarmPending) {
                             alarmPending = false;
-                            for (int i = 0; i < buoyCount; i++) {
-                                if (distance.doubleValue() == distanceHistory.get(i).doubleValue()) {
-                                    bearingText(OnlyMapScreen.getLastLocation(), buoyLocations.get(i));
+                            LatLng here = OnlyMapScreen.getLastLocation();
+                            if (here == null) {
+                                here = MapScreen.getCurrentLatLng();
+                            }
+                            String bearing = "";
+                            for (int i = 0; i < buoyCount && here != null; i++) {
+                                if (distance.doubleValue() == distanceKm(here, buoyLocations.get(i))) {
+                                    bearing = bearingText(here, buoyLocations.get(i));
                                 }
 
 
                             }
-                            String alertText = appContext.getString(R.string.bouy_alertBody_dis);
+                            String alertText = appContext.getString(R.string.bouy_alertBody_dis) + " " + bearing;
 
                             showNotification("Buoy Alert", alertText);
                             // playAlarm must run before the dialog, because the dialog receives
@@ -491,7 +511,7 @@ public class BouyService extends Service {
     /**
      * The interval is 30 s if nearestDistance exceeds the stored entry, otherwise 60 s. It is
      * fixed when scheduling. A new executor and schedule are created only while checkExecutor is
-     * null, so later calls schedule nothing.
+     * null or shut down, so later calls schedule nothing.
      */
     void scheduleBuoyCheck(final ArrayList<Double> distance, int nearestIndex) {
 
@@ -506,7 +526,7 @@ public class BouyService extends Service {
             previousDistance = nearestDistance;
 
 
-            if (checkExecutor == null) {
+            if (checkExecutor == null || checkExecutor.isShutdown()) {
                 checkExecutor = Executors.newScheduledThreadPool(2);
                 isCheckScheduled = true;
             } else {
@@ -523,17 +543,23 @@ public class BouyService extends Service {
                             try {
 
                                 // There is no MapScreen fallback here. A null position makes each
-                                // distanceKm call throw and be skipped, leaving the list empty for
-                                // Collections.min.
+                                // distanceKm call throw and be skipped, leaving the list empty, and
+                                // the tick then ends early.
                                 distanceList.add(distanceKm(OnlyMapScreen.getLastLocation(), buoyLocations.get(i)));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
 
+                        if (distanceList.isEmpty()) {
+                            return;
+                        }
                         double minnvalue = Collections.min(distanceList);// return minn value
                         lastMinDistance = minnvalue;
                         if (lastMinDistance < 0.3) {
+                            if (previousDistance >= 0.3) {
+                                alarmPending = true;
+                            }
                             isAlerting = true;
                             onBuoyDistance(lastMinDistance);
                         }

@@ -35,6 +35,6 @@ public class BouyServiceTest {
         assertNotNull(Steps.alert(message));
         Notification notification = Steps.notification(1);
         assertEquals(app.getString(R.string.bouyHeading), notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(message, notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(message + " 180° InSouth Direction", notification.extras.getString(Notification.EXTRA_TEXT));
     }
 }
