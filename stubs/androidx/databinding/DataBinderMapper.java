@@ -17,6 +17,12 @@ public abstract class DataBinderMapper {
 
     public abstract ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId);
 
+    /** The layout id of a root view's tag, or 0 when this mapper does not know the tag. */
+    public abstract int getLayoutId(String tag);
+
+    /** The name of a binding id, or null when this mapper does not know it. */
+    public abstract String convertBrIdToString(int localId);
+
     public List<DataBinderMapper> collectDependencies() {
         return Collections.emptyList();
     }

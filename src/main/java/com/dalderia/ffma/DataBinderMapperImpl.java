@@ -81,4 +81,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/activity_login_0":
+        return R.layout.activity_login;
+      case "layout/activity_mobile_number_authentication_0":
+        return R.layout.activity_mobile_number_authentication;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // Binding ids not known here are resolved by the mappers from collectDependencies.
+    return null;
+  }
 }
