@@ -73,6 +73,7 @@ public class IblService  extends Service{
     public static boolean repeatActive=false;
     private FirebaseAnalytics analytics;
     public String language,state,district,phone,coast;
+    private boolean mainTaskScheduled = false;
     public static void setActivity(Activity currentActivity) {
         activity = currentActivity;
     }
@@ -114,20 +115,19 @@ public class IblService  extends Service{
     static String bearingText(LatLng start, LatLng end){
         String direction = "";
         try {
-            double lat1 = start.latitude;
+            double lat1 = Math.toRadians(start.latitude);
             double lon1 = start.longitude;
 
-            double lat2 = end.latitude;
+            double lat2 = Math.toRadians(end.latitude);
             double lon2 = end.longitude;
 
-            double longDiff = lon1 - lon2;
+            double longDiff = Math.toRadians(lon2 - lon1);
             double y = Math.sin(longDiff)*Math.cos(lat2);
             double x = Math.cos(lat1)*Math.sin(lat2)-Math.sin(lat1)*Math.cos(lat2)*Math.cos(longDiff);
 
             double resBearing = Math.atan2(y, x);
             double rs;
-            // 22/7, used as pi
-            rs = 3.142857;
+            rs = Math.PI;
             int modulus;
             // Non-positive angles are shifted up by 360, so the sector checks below work on a
             // value above zero.
@@ -196,8 +196,7 @@ public class IblService  extends Service{
 
                             // A new list is built each tick. A point whose distance throws is
                             // skipped, so the list can be shorter than locationCount. If every
-                            // point fails, Collections.min throws, and scheduleAtFixedRate then
-                            // runs this task no more.
+                            // point fails, this tick is skipped.
                             currentDistances = new ArrayList<Double>();
                             for (int i = 0; i < locationCount; i++) {
                                 try {
@@ -205,6 +204,9 @@ public class IblService  extends Service{
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
+                            }
+                            if (currentDistances.isEmpty()) {
+                                return;
                             }
                             minDistance = Collections.min(currentDistances);
                             if (minDistance < 2.0) {
@@ -254,6 +256,11 @@ public class IblService  extends Service{
                     if (!repeatScheduler.isShutdown()) {
                         repeatScheduler.shutdown();
                     }
+                    repeatScheduler = null;
+            }
+            if (soundPool != null) {
+                soundPool.stop(streamId);
+                soundPool.release();
             }
         }catch (Exception e){
            e.printStackTrace();
@@ -265,6 +272,9 @@ public class IblService  extends Service{
         try {
             // The handler binds to the looper of the thread calling onStart, and notifyAlert posts
             // its UI work there.
+            if (mainTaskScheduled) {
+                return;
+            }
             uiHandler = new Handler();
             locations = new ArrayList<LatLng>();
             locations=CoastPoints.getCoastPoints();
@@ -272,6 +282,7 @@ public class IblService  extends Service{
                 locationCount = locations.size();
                 // The first tick runs 10 s after start, then every 60 s. A tick without a current
                 // location is only logged and does not change checkCount.
+                mainTaskScheduled = true;
                 mainScheduler.scheduleAtFixedRate(new Runnable() {
                     @Override
                     public void run() {
