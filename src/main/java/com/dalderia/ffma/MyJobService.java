@@ -161,7 +161,7 @@ public class MyJobService extends Worker {
             // registers the same "channel-01" id under another name.
             NotificationChannel notificationChannel = new NotificationChannel("channel-01", "pfz_tuna_notification", NotificationManager.IMPORTANCE_DEFAULT);
             // Configure the notification channel.
-            notificationChannel.setLightColor(R.color.colorPrimary);
+            notificationChannel.setLightColor(context.getResources().getColor(R.color.colorPrimary));
             notificationManager.createNotificationChannel(notificationChannel);
         }
         NotificationCompat.Builder notificationBuilder =
@@ -203,7 +203,7 @@ public class MyJobService extends Worker {
 
     @Override
     public void onStopped() {
-        WorkManager.getInstance().cancelAllWork();
+        super.onStopped();
     }
 
     @SuppressLint("WrongThread")
@@ -298,6 +298,9 @@ public class MyJobService extends Worker {
                                 JSONObject notificationObject = item.getJSONObject("PFZNotification");
                                 pfzData = notificationObject.getString("PFZ data");
                                 tunaFlag = notificationObject.getString("TUNA");
+                            }
+                            if (responseArray.length() == 0) {
+                                return;
                             }
                             // Showing the content in notification bar
                             if (tunaFlag.equalsIgnoreCase("TRUE")) {

@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import com.dalderia.ffma.ui.MainMenuScreen;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -88,6 +90,15 @@ public class MyJobServiceTest {
 
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Steps.openMainMenu();
+        assertNull(workerNotification());
+    }
+
+    @Test
+    public void aReplyWithNoRecordsNotifiesNothing() throws Exception {
+        // the portal answers this body as it is, whatever the district
+        Files.write(portal.data.resolve("pfz-notification"),
+                "{\"FFMAResponse\": [], \"status\": \"no advisory\"}".getBytes(StandardCharsets.UTF_8));
         Steps.openMainMenu();
         assertNull(workerNotification());
     }
