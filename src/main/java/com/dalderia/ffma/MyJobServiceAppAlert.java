@@ -126,7 +126,9 @@ public class MyJobServiceAppAlert extends BroadcastReceiver {
         // matches() must cover the whole string, and the * repeats only the final letter. So
         // "Tamil", "tamil", "Tami" and "Tamill" match, but "Tamil " or a line ending in \r does
         // not. Anything unmatched gets the English text.
-        if(userLang.matches("^Tamil*")||userLang.matches("^tamil*"))
+        if(userLang == null)
+            notificationMessage = context.getString(R.string.ten_days_eng);
+        else if(userLang.matches("^Tamil*")||userLang.matches("^tamil*"))
             notificationMessage = context.getString(R.string.ten_days_tamil);
         else if(userLang.matches("^Telugu*")||userLang.matches("^telugu*"))
             notificationMessage = context.getString(R.string.ten_days_telugu);
@@ -151,7 +153,7 @@ public class MyJobServiceAppAlert extends BroadcastReceiver {
             // channel updates its name, so the name shown follows whichever class ran last.
             NotificationChannel notificationChannel = new NotificationChannel("channel-01", "app_notification", NotificationManager.IMPORTANCE_DEFAULT);
             // Configure the notification channel.
-            notificationChannel.setLightColor(R.color.colorPrimary);
+            notificationChannel.setLightColor(context.getResources().getColor(R.color.colorPrimary));
             notificationManager.createNotificationChannel(notificationChannel);
         }
         NotificationCompat.Builder notificationBuilder =

@@ -7,6 +7,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -48,5 +49,13 @@ public class MyJobServiceAppAlertTest {
         Notification notification = Steps.notification(1);
         assertEquals("FFMA", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(app.getString(R.string.ten_days_malayalam), notification.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void beforeAnyProfileIsSavedThePromotionIsInEnglish() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app, MyJobServiceAppAlert.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.ten_days_eng), Steps.notification(1).extras.getString(Notification.EXTRA_TEXT));
     }
 }
