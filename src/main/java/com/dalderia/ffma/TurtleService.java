@@ -29,9 +29,11 @@ import com.dalderia.ffma.ui.OnlyMapScreen;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -66,6 +68,7 @@ public class TurtleService extends Service {
     private static Activity activity;
     public String userPhone, userState, userLang,userCoast,district;
     private FirebaseAnalytics analytics;
+    private boolean locationScheduled = false;
     public static double nearestDistance;
     private final static SimpleDateFormat dateFormat = new SimpleDateFormat("dd/mm/yyyy hh:mm:ss a");
 
@@ -99,7 +102,7 @@ public class TurtleService extends Service {
                         Math.cos(currLngRadVal) * Math.cos(pointLngRadVal);
         distanceVal = 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
         // Rounds by formatting to two decimals and parsing back, e.g. 1.1119 -> "1.11" -> 1.11.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         distanceVal = Double.valueOf(df.format(distanceVal));
         return distanceVal;
     }
@@ -120,13 +123,13 @@ public class TurtleService extends Service {
             double latLastVal = lastPoint.latitude;
             double lgtLastVal = lastPoint.longitude;
 
-            double lgtDifRad = lgtCurVal - lgtLastVal;
-            double y = Math.sin(lgtDifRad) * Math.cos(latLastVal);
-            double x = Math.cos(latCurVal) * Math.sin(latLastVal) - Math.sin(latCurVal) * Math.cos(latLastVal) * Math.cos(lgtDifRad);
+            double lgtDifRad = Math.toRadians(lgtLastVal - lgtCurVal);
+            double y = Math.sin(lgtDifRad) * Math.cos(Math.toRadians(latLastVal));
+            double x = Math.cos(Math.toRadians(latCurVal)) * Math.sin(Math.toRadians(latLastVal)) - Math.sin(Math.toRadians(latCurVal)) * Math.cos(Math.toRadians(latLastVal)) * Math.cos(lgtDifRad);
 
             double brng = Math.atan2(y, x);
 
-            brng = ((brng / 3.142857) * 180);
+            brng = Math.toDegrees(brng);
             // A non-positive angle gets 360 added, so the range is (0, 360]. An exact 0 becomes
             // 360, which no branch below matches, so the direction word stays empty.
             brng += ((brng > 0) ? 0 : 360);
@@ -180,10 +183,15 @@ public class TurtleService extends Service {
             // the location tick has stopped itself.
             locationExecutor.shutdown();
             alertActive = false;
-            // alertExecutor stays non-null after this, so a later startAlertSchedule in the same
-            // process schedules nothing.
+            // alertExecutor stays non-null after this; a later startAlertSchedule in the same
+            // process replaces it because it is shut down.
             if(alertExecutor != null && !alertExecutor.isShutdown())
                 alertExecutor.shutdown();
+            if (soundPool != null) {
+                soundPool.stop(soundStreamId);
+                soundPool.release();
+                soundLoaded = false;
+            }
 
         }
         catch (Exception ex){ex.printStackTrace();}
@@ -202,7 +210,10 @@ public class TurtleService extends Service {
 
             if (routePoints != null) {
                 pointCount = routePoints.size();
-                // Each start adds another schedule: first run after 10 s, then every 60 s. An
+                if (locationScheduled)
+                    return;
+                locationScheduled = true;
+                // Only the first start schedules: first run after 10 s, then every 60 s. An
                 // exception escaping run() cancels all later runs of that schedule.
                 locationExecutor.scheduleAtFixedRate(new Runnable() {
                     @Override
@@ -220,8 +231,9 @@ public class TurtleService extends Service {
                             if(!alertActive){updateCounter = 1;alertCount=0;}
                             else updateCounter++;
 
-                            // liveDistances is never cleared here, so each tick appends pointCount
-                            // more values and the minimum covers every tick so far.
+                            // liveDistances is cleared here, so each tick holds pointCount
+                            // values and the minimum covers this tick only.
+                            liveDistances.clear();
                             for (int i = 0; i < pointCount; i++) {
                                 try{
                                     liveDistances.add(distanceKm(currentLocation, routePoints.get(i)));
@@ -264,7 +276,7 @@ public class TurtleService extends Service {
 
     /**
      * The delay is 30 s only when nearestDistance exceeds the entry at index, otherwise 60 s. From
-     * the location tick, nearestDistance was read from that same entry, so that call gets 60 s.
+     * the location tick, the entry is the same point one tick later, so 30 s means it came closer.
      */
     void startAlertSchedule(ArrayList<Double> sortedList, int index) {
         try {
@@ -275,9 +287,9 @@ public class TurtleService extends Service {
 
             lastDistance = nearestDistance;
 
-            // Only the first call creates the executor and schedules. Later calls change
+            // Only a call with no live executor creates one and schedules. Other calls change
             // alertDelaySeconds and lastDistance but add no schedule.
-            if(alertExecutor==null) {
+            if(alertExecutor==null || alertExecutor.isShutdown()) {
                 alertExecutor = Executors.newScheduledThreadPool(2);
                 scheduled=true;
             }
@@ -289,13 +301,20 @@ public class TurtleService extends Service {
 
                     public void run() {
                         distances =  new ArrayList<Double>();
+                        LatLng currentLocation = OnlyMapScreen.getLastLocation();
+                        if (currentLocation==null)
+                            currentLocation=MapScreen.getCurrentLatLng();
+                        if (currentLocation==null)
+                            return;
                         for (int i = 0; i < pointCount; i++) {
-                            // Uses only OnlyMapScreen's location. A point whose distance throws is
-                            // left out of the list.
-                            try{distances.add(distanceKm(OnlyMapScreen.getLastLocation(), routePoints.get(i)));}
+                            // Uses OnlyMapScreen's location, with MapScreen as fallback. A point
+                            // whose distance throws is left out of the list.
+                            try{distances.add(distanceKm(currentLocation, routePoints.get(i)));}
                             catch (Exception exc) {exc.printStackTrace();}
                         }
 
+                        if (distances.isEmpty())
+                            return;
                         minDistance = Collections.min(distances);
 
                         if (minDistance < 2) {
@@ -338,7 +357,7 @@ public class TurtleService extends Service {
                                     bearing = TurtleService.bearingText(OnlyMapScreen.getLastLocation(), routePoints.get(i));
                                 }
                             }
-                                String turtleAlertBody = appContext.getString(R.string.turtle_alertBody_dis);
+                                String turtleAlertBody = appContext.getString(R.string.turtle_alertBody_dis) + " " + distanceFormat.format(alertingDistance) + " km " + bearing;
                                 showTurtleNotification("Turtle Alert", turtleAlertBody);
                                 playAlarm();
                                 ScreenDialogs.showTurtleAlert(getActivity(),turtleAlertBody, soundStreamId);
@@ -361,7 +380,7 @@ public class TurtleService extends Service {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel notificationChannel = new NotificationChannel("channel-02", "fcm_notification_channel", NotificationManager.IMPORTANCE_DEFAULT);
 
-            notificationChannel.setLightColor(R.color.colorPrimary);
+            notificationChannel.setLightColor(getResources().getColor(R.color.colorPrimary));
             notificationManager.createNotificationChannel(notificationChannel);
 
             NotificationCompat.Builder notificationBuilder =
