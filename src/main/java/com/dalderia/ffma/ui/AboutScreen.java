@@ -49,6 +49,8 @@ public class AboutScreen extends AppCompatActivity {
 
 	private FirebaseAnalytics analytics;
 
+	private boolean usageReported = false;
+
 	protected static final String TAG = AboutScreen.class.getSimpleName();
 
 	public void initScreen() {
@@ -87,6 +89,7 @@ public class AboutScreen extends AppCompatActivity {
 				+ " *** " + MainMenuScreen.analyticsDistrict + " *** " + MainMenuScreen.analyticsCoast + " *** "
 				+ MainMenuScreen.analyticsPhone + " *** " + timeSpent + "\n";
 		DataWriter.saveAnalyticsLog(MainMenuScreen.analyticsPhone, analyticsData);
+		usageReported = true;
 		// parseFloat throws NumberFormatException if timeSpent is not numeric. Every caller wraps
 		// reportUsage in try/catch, so in the back handlers a throw here also skips the navigation
 		// below.
@@ -183,15 +186,16 @@ public class AboutScreen extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		try {
-			// Runs on every destroy, including after the back handlers have already called
-			// reportUsage.
-			reportUsage();
+			// Reports only if the back handlers have not already called reportUsage.
+			if (!usageReported) {
+				reportUsage();
+			}
 			Logger.debug(TAG, "AboutScr:onDestroy");
-			super.onDestroy();
 		} catch (Exception e) {
 			Logger.debug(TAG, "application crashed...................");
 			e.printStackTrace();
 		}
+		super.onDestroy();
 
 	}
 
