@@ -53,8 +53,8 @@ import app.coastal.TimeSpentTracker;
 
 public class ActivityGifAnimation extends AppCompatActivity implements
 		AdapterView.OnItemSelectedListener {
-	private static Spinner stateSpinner, typeSpinner, dateSpinner, timeSpinner;
-	private static FloatingActionButton audioFab;
+	private Spinner stateSpinner, typeSpinner, dateSpinner, timeSpinner;
+	private FloatingActionButton audioFab;
 	private static String selectedRegion = "";
 	private static String dataPrefix;
 	private static String selectedDate;
@@ -128,7 +128,7 @@ public class ActivityGifAnimation extends AppCompatActivity implements
 	}
 
 	public void bindViews() {
-		// The fields below are static, so they are shared across all instances of this screen.
+		// The list below is static, so it is shared across all instances of this screen.
 		// Recreating the list here limits the usage report to sessions of this instance.
 		sessionDurations = new ArrayList<Integer>();
 		stateSpinner = (Spinner) findViewById(R.id.spinner_state);
@@ -730,11 +730,11 @@ public class ActivityGifAnimation extends AppCompatActivity implements
 			// The report is sent before super.onDestroy, while the analytics instance from
 			// bindViews is still held.
 			sendUsageReport();
-			super.onDestroy();
 			Logger.debug(logTag,"OFS_data::onDestroy");}
 		catch (Exception e) 
 		{Logger.debug(logTag,"application crashed...................");
 		e.printStackTrace();}
+		super.onDestroy();
 	}
 
 	@Override
