@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -37,19 +38,20 @@ import java.util.regex.Pattern;
 
 public class ContactsScreen extends AppCompatActivity {
 
-	private static ExpandableListView contactListView;
+	private ExpandableListView contactListView;
 	private FirebaseAnalytics analytics;
 	private Context context =this;
 	private static String selectedNumber;
 	private static ArrayList<String> contactList;
 	private static ArrayList<Integer> timeSpentList;
 	private static ArrayList<String> departments = new ArrayList<String>();
-	private static ContactExpandableAdapter adapter;
+	private ContactExpandableAdapter adapter;
 	private static int expandedGroup;
 
-	private static TextView headerText;
+	private TextView headerText;
 	private static Date pauseTime;
 	private static Date resumeTime;
+	private boolean usageReported;
 
 	protected static final String TAG = "ContactsScreen";
 
@@ -83,6 +85,10 @@ public class ContactsScreen extends AppCompatActivity {
 	}
 
 	public void sendUsageReport(){
+		if (usageReported) {
+			return;
+		}
+		usageReported = true;
 		/////////////// Eventlog usage with timestamp record ////////////
 		String timeSpent = TimeSpentTracker.computeTimeSpent(resumeTime, timeSpentList);
 		// One log entry per line: fields separated by " *** " and terminated by a newline.
@@ -163,12 +169,12 @@ public class ContactsScreen extends AppCompatActivity {
 			// The report is sent before super.onDestroy, while the analytics instance and the time
 			// lists are still set.
 			sendUsageReport();
-			super.onDestroy();
 			Logger.debug(TAG, "Contacts::onDestroy");
 		}catch(Exception anything){
 			Logger.debug(TAG, "application crashed......");
 			anything.printStackTrace();
 		}
+		super.onDestroy();
 
 	}
 
@@ -392,8 +398,17 @@ public class ContactsScreen extends AppCompatActivity {
 							i.setData(Uri.parse("tel:" +selectedNumber));
 							startActivity(i);
 
+						} catch (SecurityException e) {
+							Logger.debug(TAG, "Call permission not granted, opening the dialer");
+							try {
+								startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + selectedNumber)));
+							} catch (ActivityNotFoundException e2) {
+								Logger.debug(TAG, "No app can place the call");
+								Toast.makeText(context, R.string.no_call, Toast.LENGTH_SHORT).show();
+							}
 						} catch (ActivityNotFoundException e) {
-							Logger.debug(TAG, "Calling a Phone Number");
+							Logger.debug(TAG, "No app can place the call");
+							Toast.makeText(context, R.string.no_call, Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
