@@ -60,18 +60,17 @@ public class FeedBackFormScreen
 
     protected static final String TAG      = FeedBackFormScreen.class.getSimpleName();
     /**
-     * These fields are static and shared by all instances of the screen; initViews overwrites the
-     * view references on every onCreate.
+     * These fields are static and shared by all instances of the screen.
      */
     private static         Date   resumeTime;
     private static         Date   pauseTime;
     private static         ArrayList<Integer> timeSpentList;
 
-    private static RatingBar pfzRatingBar;
+    private RatingBar pfzRatingBar;
 
-    private static RatingBar tunaRatingBar;
+    private RatingBar tunaRatingBar;
 
-    private static RatingBar osfRatingBar;
+    private RatingBar osfRatingBar;
 
     private static float pfzScore;
     private static float tunaScore;
@@ -98,8 +97,8 @@ public class FeedBackFormScreen
     private        boolean             emptyComment = false;
     private        FirebaseAnalytics   analytics;
     private        Context             appContext;
-    private static RadioGroup          decisionGroup, riskGroup, economyGroup, awarenessGroup;
-    private static EditText            commentsInput;
+    private        RadioGroup          decisionGroup, riskGroup, economyGroup, awarenessGroup;
+    private        EditText            commentsInput;
     private        JSONObject          response     = null;
     private        ProgressHud progressDialog;
 
@@ -168,8 +167,7 @@ public class FeedBackFormScreen
 
             SplashScreen.skipMainMenu = true;
 
-            // This screen's time is reported before it navigates away and finishes.
-            reportTimeSpent();
+            // This screen's time is reported from onDestroy after finish().
             final Intent in = new Intent(FeedBackFormScreen.this, OtherServicesSubMenuScreen.class);
             startActivity(in);
             finish();
@@ -195,6 +193,9 @@ public class FeedBackFormScreen
 
             // Ratings, then choices, then comment; each collector sets its own empty flag and the
             // "NA" defaults.
+            emptyRatings = false;
+            emptyChoices = false;
+            emptyComment = false;
             collectFeedback();
 
             // The form counts as empty only when ratings, choices and comment are all empty. One
@@ -516,6 +517,9 @@ public class FeedBackFormScreen
                                 show();
                     } catch (Exception ae) {
                         ae.printStackTrace();
+                        Toast.makeText(context, context.getString(R.string.network_error),
+                                Toast.LENGTH_SHORT).
+                                show();
                     }
 
                 }
