@@ -73,6 +73,8 @@ public class FirebaseMobileVerification1 extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            binding.progressBar.setVisibility(View.INVISIBLE);
+            Toast.makeText(appContext, "Verification failed. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -164,6 +166,8 @@ public class FirebaseMobileVerification1 extends AppCompatActivity {
                             }
                             task.getResult().getUser();
                         } else {
+                            binding.progressBar.setVisibility(View.INVISIBLE);
+                            Toast.makeText(appContext, "Verification failed. Please try again.", Toast.LENGTH_SHORT).show();
                             if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                             }
                         }
@@ -208,11 +212,7 @@ public class FirebaseMobileVerification1 extends AppCompatActivity {
 
                 binding.progressBar.setVisibility(View.INVISIBLE);
 
-                try {
-                    onPhoneVerified();//after verification//
-                } catch (Exception exp) {
-                    exp.printStackTrace();
-                }
+                Toast.makeText(FirebaseMobileVerification1.this, "Verification failed. Please try again.", Toast.LENGTH_SHORT).show();
 
                 if (e instanceof FirebaseAuthInvalidCredentialsException) {
                 }
@@ -293,6 +293,7 @@ public class FirebaseMobileVerification1 extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(FirebaseMobileVerification1.this, R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Log.e("ServiceHandler", "Couldn't get any data from the url");
@@ -344,6 +345,9 @@ public class FirebaseMobileVerification1 extends AppCompatActivity {
     public void onDestroy() {
         try {
             super.onDestroy();
+            if (appContext == this) {
+                appContext = null;
+            }
             Logger.debug(TAG, "VerifyNumberScreen::onDestroy");
         } catch (Exception e) {
             Logger.debug(TAG, "application crashed...................");
