@@ -83,6 +83,7 @@ public class GhostGearDetailsScreen extends AppCompatActivity implements DialogI
     private int galleryRequestCode = 2;
     private String image1Data = "", image2Data = "";
     private int selectedImage = 0;
+    private boolean entrySaved = false;
 
     private FirebaseAnalytics analytics;
     protected static final String TAG = GhostGearDetailsScreen.class.getSimpleName();
@@ -136,8 +137,12 @@ public class GhostGearDetailsScreen extends AppCompatActivity implements DialogI
                 // Branches match on the label text, so renaming an entry in items without changing
                 // the matching string here leaves that option doing nothing.
                 if(items[item].equals("Take Photo")){
-                    Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    startActivityForResult(cameraIntent, cameraRequestCode);
+                    if (ContextCompat.checkSelfPermission(GhostGearDetailsScreen.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        startActivityForResult(cameraIntent, cameraRequestCode);
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Requires Access to Camara.", Toast.LENGTH_SHORT).show();
+                    }
 
                 }
                 else if(items[item].equals("Choose from Gallery")){
@@ -269,8 +274,8 @@ public class GhostGearDetailsScreen extends AppCompatActivity implements DialogI
                     try {
                         GhostGearDetailsScreen.this.response = new JSONObject(response.body().toString());
                         // getString throws JSONException when "nid" is absent; that lands in the
-                        // catch below, which only logs it, so no toast is shown and the screen
-                        // stays open.
+                        // catch below, which logs it and shows the network error toast, and the
+                        // screen stays open.
                         String idVal = GhostGearDetailsScreen.this.response.getString("nid");
                         String message;
                         if (idVal != null) {
@@ -284,6 +289,7 @@ public class GhostGearDetailsScreen extends AppCompatActivity implements DialogI
                         Toast.makeText(GhostGearDetailsScreen.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(GhostGearDetailsScreen.this.getApplicationContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(GhostGearDetailsScreen.this.getApplicationContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
@@ -292,10 +298,12 @@ public class GhostGearDetailsScreen extends AppCompatActivity implements DialogI
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                // On failure the dialog closes and no message is shown; the user stays on this
-                // screen with their input.
+                // On failure the dialog closes, the network error message is shown and the report
+                // is stored through sendReport, as when offline.
                 GhostGearDetailsScreen.this.loadingDialog.dismiss();
+                Toast.makeText(GhostGearDetailsScreen.this.getApplicationContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
                 call.cancel();
+                sendReport(req);
             }
         });
     }
@@ -421,8 +429,7 @@ public class GhostGearDetailsScreen extends AppCompatActivity implements DialogI
 
     public void backScreen(View view) {
         try {
-            // Analytics are saved before leaving, and saveEntry runs again in onDestroy, so one
-            // visit can log more than one entry.
+            // Analytics are saved before leaving, and onDestroy then skips saving them again.
             SplashScreen.skipMainMenu = true;
             saveEntry();
             Intent intent = new Intent(this, GhostGearMapScreen.class);
@@ -534,13 +541,13 @@ public class GhostGearDetailsScreen extends AppCompatActivity implements DialogI
     @Override
     public void onDestroy() {
         try {
-            saveEntry();
+            if (!entrySaved) saveEntry();
             Logger.debug(TAG, "AboutScr:onDestroy");
-            super.onDestroy();
         } catch (Exception e) {
             Logger.debug(TAG, "application crashed...................");
             e.printStackTrace();
         }
+        super.onDestroy();
     }
 
     @Override
@@ -618,6 +625,7 @@ public class GhostGearDetailsScreen extends AppCompatActivity implements DialogI
     }
 
     public void saveEntry() {
+        entrySaved = true;
         String timespent = TimeSpentTracker.computeTimeSpent(startTime, timeSpans);
         String curDate = DateUtil.getCurrentTimestamp();
         // One log line per save, with fields joined by " *** " and ended by a newline.
