@@ -128,8 +128,8 @@ public class GhostGearMapScreen extends FragmentActivity implements OnMapReadyCa
 	private void placeMarker(LatLng point) {
 		// currentMarker is reassigned below, so the marker it holds now is dealt with first.
 		if (currentMarker != null) {
-			currentMarker.remove();
 			currentMarker.hideInfoWindow();
+			currentMarker.remove();
 		}
 
 		MarkerOptions markerOptions = new MarkerOptions();
@@ -154,8 +154,8 @@ public class GhostGearMapScreen extends FragmentActivity implements OnMapReadyCa
 	{
 		SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
-		// map stays null until onMapReady runs. The location callback uses map, and its try block
-		// catches the case where it is not yet set.
+		// map stays null until onMapReady runs. The location callback checks map before drawing
+		// its marker and keeps the coordinates either way.
 		if (mapFragment != null) mapFragment.getMapAsync(this);
 
 		// context is assigned only after this call. That works because context is read only inside
@@ -221,10 +221,12 @@ public class GhostGearMapScreen extends FragmentActivity implements OnMapReadyCa
 						markerOptions.title("Current Position");
 						markerOptions.icon(createMarkerIcon(context, R.drawable.ic_person_live));
 
-						currentMarker = map.addMarker(markerOptions);
+						if (map != null) {
+							currentMarker = map.addMarker(markerOptions);
 
-						map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
-						map.animateCamera(CameraUpdateFactory.zoomTo(6));
+							map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+							map.animateCamera(CameraUpdateFactory.zoomTo(6));
+						}
 
 						latitude = Double.toString(latLng.latitude);
 						longitude = Double.toString(latLng.longitude);
@@ -292,9 +294,7 @@ public class GhostGearMapScreen extends FragmentActivity implements OnMapReadyCa
 	@Override
 	public void onBackPressed() {
 		try{
-			// finish() leads to onDestroy, which calls saveSessionTime as well.
-			saveSessionTime();
-
+			// finish() leads to onDestroy, which saves the session time.
 			Intent backIntent = new Intent(this,OsfSubMenuScreen.class);
 			startActivity(backIntent);
 			finish();
@@ -321,9 +321,9 @@ public class GhostGearMapScreen extends FragmentActivity implements OnMapReadyCa
 
 	@Override
 	public void onDestroy() {
+		super.onDestroy();
 		try{
 			saveSessionTime();
-			super.onDestroy();
 			Logger.debug(TAG, "WeatherForecast::onDestroy");
 		}
 		catch (Exception e) 
