@@ -61,11 +61,13 @@ public class GovtSchemeScreen extends AppCompatActivity implements AdapterView.O
 	private GovtListAdapter newsAdapter;
 	private RelativeLayout shareLayout;
 	private Bundle bundle = new Bundle();
-	private static TextView landingText;
+	private TextView landingText;
+	private boolean sessionSaved;
 
 	/**
-	 * path is the URI string returned by MediaStore insertImage in shareButton. The share text is
-	 * the share_message string followed by a newline and the app link.
+	 * path is the URI string returned by MediaStore insertImage in shareButton, or the file URI of
+	 * the saved screenshot when the insert fails. The share text is the share_message string
+	 * followed by a newline and the app link.
 	 */
 	private void shareImage(String path)
 	{
@@ -99,6 +101,9 @@ public class GovtSchemeScreen extends AppCompatActivity implements AdapterView.O
 			Logger.debug(TAG, "Data Array"+stringArray);
 			for(int i=0;i<stringArray.length;i++)
 			{
+				// Each title line starts a new entry, so a skipped title drops only its own entry.
+				if(i % 2 == 0)
+					pair = null;
 				if(stringArray[i].length()>2)
 				{
 					if(i % 2 == 0)
@@ -107,7 +112,7 @@ public class GovtSchemeScreen extends AppCompatActivity implements AdapterView.O
 						pair.setFirst(stringArray[i]);
 						Logger.debug(TAG, "Title " + stringArray[i]);
 					}
-					if(i % 2 == 1)
+					if(i % 2 == 1 && pair != null)
 					{
 						pair.setSecond(stringArray[i]);
 						Logger.debug(TAG, "Desciption " + stringArray[i]);
@@ -183,6 +188,7 @@ public class GovtSchemeScreen extends AppCompatActivity implements AdapterView.O
         analytics.setUserProperty("UserCoast", MainMenuScreen.analyticsCoast);
         analytics.setUserProperty("UserLang", MainMenuScreen.analyticsLanguage);
         analytics.setUserProperty("UserVersion", "5.6");
+        sessionSaved = true;
 
     }
 
@@ -257,10 +263,10 @@ public class GovtSchemeScreen extends AppCompatActivity implements AdapterView.O
 	{
 		try
 		{
-			// finish() in the back handlers leads here, so saveSessionTime runs again on that
-			// path.
-			saveSessionTime();
-			super.onDestroy();
+			// finish() in the back handlers leads here; the session time is saved here only if
+			// it was not saved already.
+			if(!sessionSaved)
+				saveSessionTime();
 			Logger.debug(TAG, "NewsFlash::onDestroy");
 		}
 		catch (Exception e) 
@@ -268,6 +274,7 @@ public class GovtSchemeScreen extends AppCompatActivity implements AdapterView.O
 			Logger.debug(TAG,"application crashed...................");
 			e.printStackTrace();
 		}
+		super.onDestroy();
 	}
 
 
@@ -369,6 +376,8 @@ public class GovtSchemeScreen extends AppCompatActivity implements AdapterView.O
 				// insertImage copies the saved file into MediaStore and returns the new entry's
 				// URI as a string, or null if the insert fails.
 				String path = MediaStore.Images.Media.insertImage(getContentResolver(), screenShotFile.getPath(), screenShotFile.getName(), null);
+				if(path == null)
+					path = Uri.fromFile(screenShotFile).toString();
 				shareImage(path);
 			}
 

@@ -11,6 +11,8 @@ import com.dalderia.ffma.Fixtures;
 import com.dalderia.ffma.R;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.coastal.ScreenshotUtils;
+import app.data.DataWriter;
 
 @RunWith(RobolectricTestRunner.class)
 public class GovtSchemeScreenTest {
@@ -49,5 +52,19 @@ public class GovtSchemeScreenTest {
         // as on the news screen, MediaStore and the chooser come after the picture
         screen.shareButton(null);
         assertTrue(new File(ScreenshotUtils.getScreenshotDir(screen), "screenshotgovtScreen.jpg").length() > 0);
+    }
+
+    @Test
+    public void aSchemeWithABlankTitleIsLeftOutAndTheNextIsShown() throws Exception {
+        DataWriter.saveGovtInfo(new ArrayList<>(Arrays.asList("", "Relief during the fishing ban.",
+                "Housing for fishers", "Grants for houses of fisher families in coastal villages.")));
+        GovtSchemeScreen screen = Robolectric.buildActivity(GovtSchemeScreen.class).setup().get();
+        RecyclerView cards = screen.findViewById(R.id.rv_newsList);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        RecyclerView.ViewHolder holder = cards.getAdapter().createViewHolder(cards, 0);
+        cards.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("Housing for fishers", ((TextView) holder.itemView.findViewById(R.id.text_govt_title)).getText());
+        assertEquals("Grants for houses of fisher families in coastal villages.",
+                ((TextView) holder.itemView.findViewById(R.id.text_govt_message)).getText());
     }
 }
