@@ -275,6 +275,7 @@ public class GpsSubMenuScreen extends AppCompatActivity implements LocationListe
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(GpsSubMenuScreen.this.getApplicationContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
 
@@ -323,7 +324,7 @@ public class GpsSubMenuScreen extends AppCompatActivity implements LocationListe
 
 
     private void handleSubmitResponse(String response) {
-        String nid = "";
+        String nid = null;
 
         try {
             responseJson = new JSONObject(response);
@@ -410,14 +411,21 @@ public class GpsSubMenuScreen extends AppCompatActivity implements LocationListe
 
                     try {
                         for (int i = 0; i < dangerZones.length(); i++) {
-                            JSONObject intField = dangerZones.getJSONObject(i);
-                            Log.d("DangerZoneData ", intField.toString());
-                            JSONObject obj = intField.getJSONObject("dangerzonedata");
-                            String fieldType = obj.getString("Datatype");
-                            String latStr = obj.getString("Lat");
-                            String longStr = obj.getString("Long");
-                            String dangerType = obj.getString("DangerType");
-                            String postDate = obj.getString("Postdate");
+                            String fieldType, latStr, longStr, dangerType, postDate;
+                            try {
+                                JSONObject intField = dangerZones.getJSONObject(i);
+                                Log.d("DangerZoneData ", intField.toString());
+                                JSONObject obj = intField.getJSONObject("dangerzonedata");
+                                fieldType = obj.getString("Datatype");
+                                latStr = obj.getString("Lat");
+                                longStr = obj.getString("Long");
+                                dangerType = obj.getString("DangerType");
+                                postDate = obj.getString("Postdate");
+                            } catch (JSONException e) {
+                                // a malformed entry is skipped; the other entries are still imported
+                                e.printStackTrace();
+                                continue;
+                            }
 
                             switch (fieldType) {
 
@@ -449,8 +457,6 @@ public class GpsSubMenuScreen extends AppCompatActivity implements LocationListe
 
                         openSavedDataScreen(type);
 
-                    } catch (JSONException e) {
-                        // a malformed entry ends the import without opening the saved data screen
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
