@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -220,6 +221,7 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 		String[] locationLines = null;
 		int i = 0;
 		locationLines = FileLines.readLinesFromFile("harbourLocations.txt", "/data/data/com.dalderia.ffma/files/HarbourLocationsData");
+		harbourData.clear();
 		if (locationLines != null) {
 			for (i = 0; i < locationLines.length; i++) {
 				harbourData.add(locationLines[i]);
@@ -264,8 +266,8 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 		selectedIndex = 0;
 		selectedHarbour = "";
 		
-		// locationTask is created once per onCreate, and startLocationUpdates runs it from
-		// onResume.
+		// locationTask is created here, and startLocationUpdates runs it from onResume,
+		// replacing it once it has already run.
 		locationTask = new LocationFetchTask(context);
 		timeSpentList = new ArrayList<Integer>();
 	}
@@ -283,8 +285,7 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 
 				if (!ActivityCompat.shouldShowRequestPermissionRationale(this,android.Manifest.permission.ACCESS_FINE_LOCATION)
 						|| !ActivityCompat.shouldShowRequestPermissionRationale(this,android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
-					ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 200);
-					ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, 200);
+					ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION}, 200);
 				}
 			}
 		} else {
@@ -354,6 +355,7 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 				stopRequested = true;
 				Logger.debug(logTag,"running async task is not canceleed");
 				locationTask.cancel(true);
+				((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationTask);
 			}
 			reportTimeSpent();
 			// OnlyMapScreen takes precedence over MapScreen. If neither requested the harbour
@@ -398,6 +400,7 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 	void sortHarbourByDistance() {
 		
 		sortedDistances.clear();
+		harbourNames.clear();
 		
 		// Add all harbour distances into a dynamic array.
 		Set<Map.Entry<Double,String>> rankings = harbourByDistance.entrySet();
@@ -409,7 +412,7 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 		
 		Collections.sort(sortedDistances);
 		for(int i=0; i<sortedDistances.size(); i++) {
-			// Names are appended to harbourNames. That list is emptied only in initViews.
+			// Names are appended to harbourNames, which is emptied above.
 			harbourNames.add(harbourByDistance.get(sortedDistances.get(i)));
 		}
 	}
@@ -477,9 +480,8 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 		
 		int i = 0;
 		loadProfile();
-		// Keys are the parsed distance strings. Two harbours at the same formatted distance share
-		// a key, and the later one replaces the earlier. With no location, every key is 0.0 and
-		// only one entry survives.
+		// Keys are the parsed distance strings. A key already taken is raised to the next larger
+		// double, so harbours at the same formatted distance all stay, in file order.
 		harbourByDistance.clear();
 		
 		// String.matches must match the whole string. "^English*" accepts "Englis", "English" or
@@ -492,6 +494,9 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 				String harbourName = harbourData.get(i);
 				String listViewDistance = computeDistance((i + 2),(i + 3));
 				double key = Double.parseDouble(listViewDistance);
+				while (harbourByDistance.containsKey(key)) {
+					key = Math.nextUp(key);
+				}
 				// The label is the name, then a newline, then the distance and unit. onItemClick
 				// splits on that newline to recover the name.
 				harbourByDistance.put(key,harbourName + "\n\t" + listViewDistance + " " + distanceUnit);
@@ -503,6 +508,9 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 				String listViewDistance = computeDistance((i + 2),(i + 3));
 				Logger.info(logTag, "distance"+listViewDistance);
 				double key = Double.parseDouble(listViewDistance);
+				while (harbourByDistance.containsKey(key)) {
+					key = Math.nextUp(key);
+				}
 				harbourByDistance.put(key,harbourName + "\n\t" + listViewDistance + " " + distanceUnit);
 			}
 		}		
@@ -533,6 +541,12 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 			apiClient.connect();
 			if(gpsEnabled) {
 				Logger.debug(logTag, "GPS Enabled");
+				if (locationTask.getStatus() != AsyncTask.Status.PENDING) {
+					stopRequested = true;
+					locationTask.cancel(true);
+					locationManager.removeUpdates(locationTask);
+					locationTask = new LocationFetchTask(context);
+				}
 				stopRequested = false;		
 				locationTask.execute();			
 			} else {
@@ -604,6 +618,7 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 				stopRequested = true;
 				Logger.debug(logTag,"running async task is not canceleed");
 				locationTask.cancel(true);
+				((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(locationTask);
 			}
 			reportTimeSpent();
 			Intent intent = new Intent(this, GpsSubMenuScreen.class);						
@@ -710,8 +725,10 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 			// The text before the first newline is the harbour name, as built in buildHarbourList.
 			selectedHarbour = cell.label.split("\n")[0];
 			reportTimeSpent();
-			// Four lines per harbour record, e.g. position 2 gives 8.
-			int locationIndex = selectedIndex * 4;
+			// Four lines per harbour record. The tapped name is the record's first or second line,
+			// as built in buildHarbourList, so the record starts at the multiple of four below it.
+			int locationIndex = harbourData.indexOf(selectedHarbour);
+			locationIndex = locationIndex - locationIndex % 4;
 			GpsSubMenuScreen.trackingActive = true;
 			showHarbourOnMap(selectedHarbour);
 			Intent intent = new Intent(this, OnlyMapScreen.class);
@@ -760,6 +777,12 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 			// and is caught, so this span is lost.
 			int timeSpent = (int) ((pauseTime.getTime() - resumeTime.getTime()) / 1000);
 			timeSpentList.add(timeSpent);
+			if (apiClient != null) {
+				if (apiClient.isConnected()) {
+					LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+				}
+				apiClient.disconnect();
+			}
 			super.onPause();
 		} catch (Exception e) {
 			Logger.debug(logTag,"application crashed...................");

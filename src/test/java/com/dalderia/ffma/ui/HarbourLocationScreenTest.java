@@ -62,6 +62,8 @@ public class HarbourLocationScreenTest {
         shadowOf(rows).performItemClick(0);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(OnlyMapScreen.class.getName(), next.getComponent().getClassName());
+        // the record of the tapped harbour, not of the first in the file
+        assertEquals(4, next.getIntExtra("locationindex", -1));
         assertTrue(GpsSubMenuScreen.trackingActive);
         // the map reads the picked harbour from here
         assertEquals("\nBeypore\nBP\n11.1710\n75.8060\n", new String(Files.readAllBytes(
