@@ -135,6 +135,9 @@ public class LoginScreen extends AppCompatActivity {
     public void onDestroy() {
 
         try{
+            if (loginContext == this) {
+                loginContext = null;
+            }
             super.onDestroy();
             Logger.debug(TAG, "VerifyNumberScreen::onDestroy");
         }catch(Exception e){
