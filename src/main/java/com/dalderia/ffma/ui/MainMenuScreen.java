@@ -120,7 +120,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 	public static boolean useLocalCoastNames;
 	public static boolean oriyaSelected;
 	private static Context appContext;
-	private static FloatingActionButton fab;
+	private FloatingActionButton fab;
 	private static int visitCounter;
 	private static ArrayList<String> contactList;
 	private static String districtErrorMessage;
@@ -633,7 +633,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 
 		String strIntegralPart = strCoordinate.split("\\.")[0];
 
-		double mins = 60 * (coordinate - Double.parseDouble(strIntegralPart));
+		double mins = 60 * Math.abs(coordinate - Double.parseDouble(strIntegralPart));
 
 		int minsIntegralPart = (int) mins;
 
@@ -842,8 +842,11 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 			Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
 			sendIntent.setData(Uri.parse(resolvedSmsUri));
 			sendIntent.putExtra("sms_body", text);
-			if(sendIntent.resolveActivity(getPackageManager())!=null)
+			if(sendIntent.resolveActivity(getPackageManager())!=null) {
 				startActivity(sendIntent);
+				Toast.makeText(appContext, appContext.getString(R.string.SOS_sent_msg),
+						Toast.LENGTH_SHORT).show();
+			}
 		} catch (Exception e) {
 			Logger.debug(logTag, "application crashed......");
 			e.printStackTrace();
@@ -953,6 +956,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 				@Override
 				public void onResponse(Call<String> call, Response<String> response) {
 					responseBody = response.body();
+					timeoutStatus = "false";
 					if (responseBody != null && responseBody.length() >= 25) {
 						try {
 
@@ -1324,7 +1328,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 
 			}
 			if (contactsFileDate != "") {
-				if (!contactsFileDate.equals(currentDate)) {
+				if (!contactsFileDate.equals(dateFormat.format(new Date()))) {
 					if (cd.isConnected()) {
 						startDataLoad();
 
@@ -1410,6 +1414,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 						Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), R.string.network_error, Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					database.clearReports();
@@ -2970,6 +2975,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setCancelable(false);
 			dialog.setContentView(R.layout.update_dialog);
+			final Dialog updateDialog = dialog;
 
 			// set the custom dialog components - text and button
 			TextView text = (TextView) dialog.findViewById(R.id.ffma_ver);
@@ -2987,7 +2993,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 				@Override
 				public void onClick(View v) {
 					try {
-						dialog.dismiss();
+						updateDialog.dismiss();
 						Intent updateIntent = new Intent(Intent.ACTION_VIEW,
 								Uri.parse("https://play.google.com/store/apps/details?id=com.dalderia.ffma"));
 						startActivity(updateIntent);
@@ -3193,8 +3199,6 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 				}
 				sendSms(smsNames, sosDangerMessage +"\n"+ sosLocationText +"\n"+ appContext.getString(R.string.SOS_SMS)+" "+sosMapUrl);
 				logMainMenuAnalytics();
-				Toast.makeText(appContext, appContext.getString(R.string.SOS_sent_msg),
-						Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			Logger.debug(logTag, "application crashed......");
