@@ -59,9 +59,9 @@ import api.ServiceLocator;
 
 	private Context context = MarketInfoScreen.this;
 	protected static final String TAG = MarketInfoScreen.class.getSimpleName();
-	private static TextView districtView, dateView, noDataText;
-	private static TableLayout marketTable;
-	private static ImageView noDataImage;
+	private TextView districtView, dateView, noDataText;
+	private TableLayout marketTable;
+	private ImageView noDataImage;
 	private Spinner coastSpinner;
 	private static ArrayList<String> fishNames, fishPrices, coastNames,
 			centerIds, marketList;
@@ -76,12 +76,13 @@ import api.ServiceLocator;
 	private JSONArray fishArray = null;
 	public static String language;
 	private static Hashtable<String, ArrayList<String>> pricesByFish;
-	private static HorizontalScrollView tableScroll;
+	private HorizontalScrollView tableScroll;
 	private static Date resumeTime, pauseTime;
 	private static ArrayList<Integer> timeSpentList;
 	private FirebaseAnalytics analytics;		// Firebase analytics
-	private static TextView sourceView;
+	private TextView sourceView;
 	private String source = null;
+	private boolean timeSpentReported;
 	
 	@Override
 	protected void attachBaseContext(Context base) {
@@ -265,6 +266,7 @@ import api.ServiceLocator;
 			super.onPreExecute();
 
 			showLoading();
+			marketList = new ArrayList<String>();
 		}
 
 		@Override protected Void doInBackground(Void... arg0) {
@@ -424,7 +426,7 @@ import api.ServiceLocator;
 							}
 
 							// marketList is replaced only after the whole array has been read, so
-							// a JSONException leaves the previous list in place.
+							// a JSONException leaves the empty list set in onPreExecute.
 							marketList = marketInfoList;
 
 							Log.d("Market List", "" + marketList);
@@ -433,6 +435,7 @@ import api.ServiceLocator;
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							refreshView();
 						}
 
 					} else {
@@ -498,14 +501,14 @@ import api.ServiceLocator;
 				}
 
 				else
-					unitValue1.setText("-");
+					unitValue1.setText(price1);
 
 				if (tempPriceList.get(j).equalsIgnoreCase(
 						context.getString(R.string.perBox1))) {
 					price2 = tempPriceList.get(j + 1);
 					unitValue2.setText(price2);
 				} else
-					unitValue2.setText("-");
+					unitValue2.setText(price2);
 
 				if (tempPriceList.get(j).equalsIgnoreCase(
 						context.getString(R.string.perCount1))) {
@@ -514,7 +517,7 @@ import api.ServiceLocator;
 				}
 
 				else
-					unitValue3.setText("-");
+					unitValue3.setText(price3);
 				
 				if (tempPriceList.get(j).equalsIgnoreCase(
 						context.getString(R.string.perKodai1))) {
@@ -523,7 +526,7 @@ import api.ServiceLocator;
 				}
 				
 				else
-					unitValue4.setText("-");
+					unitValue4.setText(price4);
 
 			}
 
@@ -724,6 +727,9 @@ import api.ServiceLocator;
 	// Called from back navigation and from onDestroy. parseFloat throws NumberFormatException if
 	// computeTimeSpent returns non-numeric text; every caller catches it.
 	public void sendTimeSpentReport() {		// called when screen is closed
+		if (timeSpentReported)
+			return;
+		timeSpentReported = true;
 
 		String timeSpentSeconds = TimeSpentTracker.computeTimeSpent(
 				resumeTime, timeSpentList);
@@ -893,8 +899,6 @@ import api.ServiceLocator;
 		try {
 			sendTimeSpentReport();
 
-			super.onDestroy();
-
 			Logger.debug(TAG, "MarketInfo::onDestroy");
 
 		}
@@ -904,6 +908,8 @@ import api.ServiceLocator;
 			e.printStackTrace();
 
 		}
+
+		super.onDestroy();
 
 	}
 
