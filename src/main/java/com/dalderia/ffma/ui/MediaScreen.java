@@ -29,6 +29,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.dalderia.ffma.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -311,6 +312,7 @@ public class MediaScreen extends AppCompatActivity {
             // The dialog and its progress views are held in static fields, so a new download
             // replaces the references used by the running worker's progress updates.
             progressDialog = new Dialog(context);
+            downloadCancelled = false;
 
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setContentView(R.layout.myprogressdialog);// setting
@@ -603,6 +605,9 @@ public class MediaScreen extends AppCompatActivity {
 
 
         }
+        if (response == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(response);
 
@@ -754,7 +759,6 @@ public class MediaScreen extends AppCompatActivity {
 
     public void backScreen(View v) {
         try {
-            logSession();
             Intent i = new Intent(this, MainMenuScreen.class);
             startActivity(i);
             finish();
@@ -860,12 +864,12 @@ public class MediaScreen extends AppCompatActivity {
     public void onDestroy() {
         try {
             logSession();
-            super.onDestroy();
             Logger.debug(TAG, "onDestroy");
         } catch (Exception e) {
             Logger.debug(TAG, "application crashed......");
             e.printStackTrace();
         }
+        super.onDestroy();
     }
 
     /*
@@ -1002,6 +1006,9 @@ public class MediaScreen extends AppCompatActivity {
      * method to download selected file from the server
      */
     void downloadFile(final String fileName, String url) {
+        FileOutputStream fileOutput = null;
+        InputStream inputStream = null;
+        HttpURLConnection conn = null;
         try {
 
             Logger.info(TAG, "final url is..... " + url + " *** name of file is.... " + fileName);
@@ -1022,10 +1029,11 @@ public class MediaScreen extends AppCompatActivity {
             // to
             // a
             // HttpURLConnection
+            conn = connection;
             connection.setRequestMethod("GET"); // set request method
-            connection.setDoOutput(true); // set output
+            connection.setDoOutput(false); // set output
             connection.connect(); // connecting to the URL
-            FileOutputStream fileOutput = new FileOutputStream(destinationFile); // creating
+            fileOutput = new FileOutputStream(destinationFile); // creating
             // out
             // put
             // stream
@@ -1035,7 +1043,7 @@ public class MediaScreen extends AppCompatActivity {
             // the
             // local
             // fs
-            InputStream inputStream = connection.getInputStream(); // receiving
+            inputStream = connection.getInputStream(); // receiving
             // input
             // stream
             // from
@@ -1043,7 +1051,7 @@ public class MediaScreen extends AppCompatActivity {
             // connection
             int totalSize = connection.getContentLength();
             // getContentLength is an int and is -1 when the server sends no length. The bar
-            // maximum and the percent shown are then based on that value.
+            // maximum and the percent are then not set, and the bar is shown as indeterminate.
             totalBytes = totalSize;
             // Dividing a double by 1048576 gives megabytes, e.g. 5,242,880 bytes gives 5.0 MB.
             totalMb = round2(totalBytes / 1048576);
@@ -1051,7 +1059,11 @@ public class MediaScreen extends AppCompatActivity {
 
             runOnUiThread(new Runnable() { // intializing the progress bar in the ui thread
                 public void run() {
-                    progressBar.setMax((int) totalBytes);
+                    if (totalBytes > 0) {
+                        progressBar.setMax((int) totalBytes);
+                    } else {
+                        progressBar.setIndeterminate(true);
+                    }
                 }
             });
             byte[] buffer = new byte[1024];
@@ -1075,9 +1087,14 @@ public class MediaScreen extends AppCompatActivity {
                         progressBar.setProgress((int) downloadedBytes);
                         // With 1,048,576 of 5,242,880 bytes read this gives 20.0, shown as "1.0MB
                         // / 5.0MB (20%)".
-                        double percent = (downloadedBytes / totalBytes) * 100;
-                        progressText.setText(context.getString(R.string.downloaded) + " " + downloadedMb
-                                + "MB / " + totalMb + "MB (" + (int) percent + "%)");
+                        if (totalBytes > 0) {
+                            double percent = (downloadedBytes / totalBytes) * 100;
+                            progressText.setText(context.getString(R.string.downloaded) + " " + downloadedMb
+                                    + "MB / " + totalMb + "MB (" + (int) percent + "%)");
+                        } else {
+                            progressText.setText(context.getString(R.string.downloaded) + " " + downloadedMb
+                                    + "MB");
+                        }
                     }
                 });
             }
@@ -1115,6 +1132,23 @@ public class MediaScreen extends AppCompatActivity {
             e.printStackTrace();
         } catch (final Exception e) {
             showError("Error : Please check your internet connection" + e);
+        } finally {
+            closeQuietly(fileOutput);
+            closeQuietly(inputStream);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
