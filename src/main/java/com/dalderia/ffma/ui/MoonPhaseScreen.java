@@ -36,6 +36,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import astronomy.MoonAgeCalculator;
 import org.shredzone.commons.suncalc.MoonTimes;
@@ -234,10 +235,10 @@ public class MoonPhaseScreen extends AppCompatActivity {
      */
     @SuppressLint("SimpleDateFormat")
     public String formatTime(String pattern) {
-        // The input must follow the Date.toString() layout. Parsing uses the default locale, so
+        // The input must follow the Date.toString() layout. Parsing uses the English locale, so
         // English day and month names are expected. A ParseException leaves the result null, which
         // string concatenation in the callers turns into "null".
-        java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy");
+        java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("EEE MMM dd HH:mm:ss z yyyy", Locale.ENGLISH);
         java.text.SimpleDateFormat if2 = new SimpleDateFormat("h:mm a");
         String actualDate = null;
 
@@ -598,6 +599,11 @@ public class MoonPhaseScreen extends AppCompatActivity {
             if (grantResults.length <= 0 || grantResults[0] != PackageManager
                     .PERMISSION_GRANTED) {
                 Log.d("Permission Request : ", "Deny");
+            } else {
+                locationHelper = new LocationTracker(this);
+                latitude = locationHelper.getLatitude();
+                longitude = locationHelper.getLongitude();
+                updateSunMoonTimes(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
             }
         }
     }
