@@ -59,6 +59,7 @@ public class MyDangerZoneMenu extends AppCompatActivity {
      */
     private static ArrayList<Integer> sessionTimes;
     private static Context context;
+    private boolean reportSent = false;
     /**
      * Two integer digits and three decimals, e.g. 4.95 becomes "04.950".
      */
@@ -228,8 +229,8 @@ public class MyDangerZoneMenu extends AppCompatActivity {
 
     /**
      * The text log is written before the time string is parsed as a float. If parsing throws, the
-     * text entry still exists but no Firebase event is sent. This runs on the back paths and again
-     * in onDestroy.
+     * text entry still exists but no Firebase event is sent. This runs on the back paths, or in
+     * onDestroy when no back path reported.
      */
     public void saveAndReport() {
 
@@ -269,6 +270,7 @@ public class MyDangerZoneMenu extends AppCompatActivity {
         try {
 
             saveAndReport();
+            reportSent = true;
 
             Intent intent = new Intent(MyDangerZoneMenu.this, GpsSubMenuScreen.class);
             startActivity(intent);
@@ -285,6 +287,7 @@ public class MyDangerZoneMenu extends AppCompatActivity {
         try {
 
             saveAndReport();
+            reportSent = true;
 
             Intent intent = new Intent(MyDangerZoneMenu.this, GpsSubMenuScreen.class);
             startActivity(intent);
@@ -337,19 +340,25 @@ public class MyDangerZoneMenu extends AppCompatActivity {
     }
 
     /**
-     * super.onDestroy is reached only if saveAndReport completes without throwing.
+     * super.onDestroy is reached even if saveAndReport throws.
      */
     @Override
     public void onDestroy() {
 
         try {
 
-            saveAndReport();
-
-            super.onDestroy();
+            if (!reportSent) {
+                saveAndReport();
+            }
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+
+        super.onDestroy();
+
+        if (context == this) {
+            context = null;
         }
     }
 
