@@ -70,6 +70,7 @@ public class MyFishingNets extends AppCompatActivity {
     private static ArrayList<Integer> sessionTimes;
     private static Context context;
     private FirebaseAnalytics analytics;
+    private boolean reportSent = false;
 
     /**
      * Only entries is trimmed, and only if persistEnabled is true when the dialog call returns.
@@ -207,7 +208,8 @@ public class MyFishingNets extends AppCompatActivity {
 
     /**
      * The text log is written first. A time string that does not parse as a float throws after
-     * that write and skips the Firebase event. This runs on the back paths and again in onDestroy.
+     * that write and skips the Firebase event. This runs on the back paths, or in onDestroy when no
+     * back path reported.
      */
     public void saveAndReport() {
 
@@ -245,6 +247,7 @@ public class MyFishingNets extends AppCompatActivity {
         try {
 
             saveAndReport();
+            reportSent = true;
 
             Intent intent = new Intent(MyFishingNets.this, GpsSubMenuScreen.class);
             startActivity(intent);
@@ -263,6 +266,7 @@ public class MyFishingNets extends AppCompatActivity {
         try {
 
             saveAndReport();
+            reportSent = true;
 
             Intent intent = new Intent(MyFishingNets.this, GpsSubMenuScreen.class);
             startActivity(intent);
@@ -314,16 +318,24 @@ public class MyFishingNets extends AppCompatActivity {
     }
 
     /**
-     * super.onDestroy runs only after saveAndReport returns normally.
+     * super.onDestroy runs even if saveAndReport, when called here, throws.
      */
     @Override
     public void onDestroy() {
 
+        if (context == this) {
+            context = null;
+        }
+        if (activityRef == this) {
+            activityRef = null;
+        }
+
         try {
 
-            saveAndReport();
+            if (!reportSent) {
+                saveAndReport();
+            }
 
-            super.onDestroy();
             Logger.debug(logTag, "MyFishingNets: onDestroy");
         }
         catch (Exception e) {
@@ -331,6 +343,8 @@ public class MyFishingNets extends AppCompatActivity {
             Logger.debug(logTag, "application crashed...................");
             e.printStackTrace();
         }
+
+        super.onDestroy();
     }
 
     @Override
