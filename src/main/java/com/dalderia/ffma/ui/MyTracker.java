@@ -50,6 +50,7 @@ public class MyTracker extends AppCompatActivity {
     protected static final String logTag = MyTracker.class.getSimpleName();
     private FirebaseAnalytics analytics;
     private Bundle bundle = new Bundle();
+    private boolean sessionLogged;
     /**
      * Track names with their four-character extension cut off. An index here equals the row
      * position passed to the static helpers, which add ".txt" back.
@@ -127,6 +128,12 @@ public class MyTracker extends AppCompatActivity {
                                 if (savedRoutesDir.length() > 0) {
                                     File oldFile = new File(savedRoutesDir, oldFileName);
                                     File newFile = new File(savedRoutesDir, newStr);
+                                    // A name another track already has is refused and the user
+                                    // is told, so that track is not replaced.
+                                    if (newFile.exists()) {
+                                        ScreenDialogs.showOneButtonDialog(instance, 37);
+                                        return;
+                                    }
                                     if (oldFile.exists()) {
                                         // The boolean result of renameTo is not checked. The
                                         // restart below reloads the list from disk either way, so
@@ -297,9 +304,12 @@ public class MyTracker extends AppCompatActivity {
     /**
      * Writes one " *** "-separated log line, then sends the same data to Firebase.
      * computeTimeSpent must return numeric text, because parseFloat throws otherwise. Leaving via
-     * back logs here and again in onDestroy.
+     * back logs here once, and the later call from onDestroy does nothing.
      */
     public void logSession() {
+        if (sessionLogged)
+            return;
+        sessionLogged = true;
         String timeSpentInSeconds = TimeSpentTracker.computeTimeSpent(resumeTime, sessionDurations);
         String sessionInfo = DateUtil.getCurrentTimestamp() +
                 " --- New Entry -----   Saved Tracks *** " +
@@ -381,12 +391,12 @@ public class MyTracker extends AppCompatActivity {
     public void onDestroy() {
         try {
             logSession();
-            super.onDestroy();
             Logger.debug(logTag,  "MyPFZTracks: onDestroy");
         } catch (Exception e) {
             Logger.debug(logTag, "application crashed...................");
             e.printStackTrace();
         }
+        super.onDestroy();
     }
 
     @Override
