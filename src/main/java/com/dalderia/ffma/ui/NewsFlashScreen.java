@@ -56,7 +56,8 @@ public class NewsFlashScreen extends AppCompatActivity implements AdapterView.On
     private static Date startTime, pauseTime;
     private FirebaseAnalytics analytics;
     private Bundle bundle = new Bundle();
-    private static TextView landingText;
+    private TextView landingText;
+    private boolean sessionLogged;
     private static ArrayList<Integer> sessionDurations;
     private RelativeLayout shareLayout;
 
@@ -136,6 +137,10 @@ public class NewsFlashScreen extends AppCompatActivity implements AdapterView.On
      * as a float.
      */
     public void logSession() {
+        if (sessionLogged) {
+            return;
+        }
+        sessionLogged = true;
         String timeSpentInSeconds = TimeSpentTracker.computeTimeSpent(startTime, sessionDurations);
         String sessionInfo = DateUtil.getCurrentTimestamp() +
                 " --- New Entry -----   Daily News *** " +
@@ -226,12 +231,12 @@ public class NewsFlashScreen extends AppCompatActivity implements AdapterView.On
     public void onDestroy() {
         try {
             logSession();
-            super.onDestroy();
             Logger.debug(logTag, "NewsFlash::onDestroy");
         } catch (Exception e) {
             Logger.debug(logTag, "application crashed...................");
             e.printStackTrace();
         }
+        super.onDestroy();
     }
 
     @Override
