@@ -276,7 +276,7 @@ public class OSFDataDisplayScreen extends AppCompatActivity implements AdapterVi
             // Decides which coast name is compared with districtId: the English name or the
             // regional one.
             String language1 = MainMenuScreen.getLanguageDisplayName();
-            if (forecastData == null && forecastData.size() <= 1) {
+            if (forecastData == null || forecastData.size() < 1) {
                 Logger.debug(TAG, "No OSf data available");
             } else {
                 // If forecastData has no entry for language, get returns null and keySet throws.
@@ -495,7 +495,7 @@ public class OSFDataDisplayScreen extends AppCompatActivity implements AdapterVi
         district = new HashMap<CoastBean, TreeMap<String, TreeMap<String,ArrayList<OsfDataBean>>>>();
         try {
             String language1 = MainMenuScreen.getLanguageDisplayName();
-            if (forecastData == null && forecastData.size() <= 1) {
+            if (forecastData == null || forecastData.size() < 1) {
                 Logger.debug(TAG, "No OSf data available");
             } else {
                 // A missing language entry throws on keySet and ends in the catch below, as in
@@ -808,7 +808,7 @@ public class OSFDataDisplayScreen extends AppCompatActivity implements AdapterVi
             // Any exception inside this block, such as a district with no entry in the map, is
             // caught at the end and only logged. The views are then left as earlier calls set
             // them.
-            if (forecastData != null || forecastData.size() > 1)
+            if (forecastData != null && forecastData.size() >= 1)
             {
                 HashMap<CoastBean, TreeMap<String, TreeMap<String, ArrayList<OsfDataBean>>>> coastWiseMap = forecastData.get(district);
                 Set<CoastBean> coastWiseKeys = coastWiseMap.keySet();
@@ -1091,7 +1091,7 @@ public class OSFDataDisplayScreen extends AppCompatActivity implements AdapterVi
             String languageDisplayName = MainMenuScreen.getLanguageDisplayName();
 
 
-            if (forecastData != null || forecastData.size() > 1)
+            if (forecastData != null && forecastData.size() >= 1)
             {
                 HashMap<CoastBean, TreeMap<String, TreeMap<String, ArrayList<OsfDataBean>>>> coastDataMap = forecastData.get(district);
                 Set<CoastBean> coastal_Centres = coastDataMap.keySet();
@@ -3964,9 +3964,10 @@ public class OSFDataDisplayScreen extends AppCompatActivity implements AdapterVi
 
             if (bitmap != null) {
                 File image = ScreenshotUtils.saveBitmap(bitmap, "screenshotosfScreen.jpg", ScreenshotUtils.getScreenshotDir(this));
-                // insertImage returns a content URI string, or null if the insert fails, and that
-                // value is passed on unchecked.
+                // insertImage returns a content URI string, or null if the insert fails, in which
+                // case the saved file's URI is shared instead.
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), image.getPath(), image.getName(), null);
+                if (path == null) path = Uri.fromFile(image).toString();
                 shareScreenshot(path);
             } else {
                 Log.d("Bimap is null", "error");
@@ -4005,9 +4006,8 @@ public class OSFDataDisplayScreen extends AppCompatActivity implements AdapterVi
             String filepath = "/data/data/com.dalderia.ffma/files/OFSData" + "/" + "ofsData.txt";
 
 
-            try {
-                FileInputStream inStream = new FileInputStream(filepath);
-                ObjectInputStream objInputStream = new ObjectInputStream(inStream);
+            try (FileInputStream inStream = new FileInputStream(filepath);
+                 ObjectInputStream objInputStream = new ObjectInputStream(inStream)) {
                 // The file holds a Java-serialized map: coast key → CoastBean → date "dd/MM/yyyy"
                 // → time "HH:mm" → beans. The cast is unchecked. A file of another shape fails
                 // with an exception that the catch below only logs.
@@ -4102,6 +4102,8 @@ public class OSFDataDisplayScreen extends AppCompatActivity implements AdapterVi
             // convert to 24-hour clock
             if (currentHour != 12 && timeParts.get(1).equalsIgnoreCase("PM"))
                 currentHour = currentHour + 12;
+            if (currentHour == 12 && timeParts.get(1).equalsIgnoreCase("AM"))
+                currentHour = 0;
             for (int i = 0; i < 4; ++i) {
                 // With i below 4, mod equals i, so the slots are added in order 0 to 3.
                 int mod = i % 4;
@@ -5126,7 +5128,7 @@ public class OSFDataDisplayScreen extends AppCompatActivity implements AdapterVi
                         try {
                             cachedUrl = response.body();
                             // A short response carries no forecast; fall back to the manual service
-                            if (cachedUrl.length() > 50) {
+                            if (cachedUrl != null && cachedUrl.length() > 50) {
                                 parseOsfResponse();
                             } else {
                                 fetchManual();
