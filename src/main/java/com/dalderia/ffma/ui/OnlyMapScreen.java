@@ -366,6 +366,7 @@ public class OnlyMapScreen extends FragmentActivity implements
     private static String elapsedText = "";
     private static int toastDuration = 0;
     private Dialog feedbackDialog;
+    private boolean reportSent = false;
 
     private static LocationFetchTask backgroundTask;
 
@@ -1038,6 +1039,7 @@ public class OnlyMapScreen extends FragmentActivity implements
                     Log.d(logTag, "running async task is not canceleed");
                     // Passing true lets the task's thread be interrupted if it is already running.
                     locationT.cancel(true);
+                    locationManager.removeUpdates(backgroundTask);
                 }
             }
             isLoading = false;
@@ -1102,7 +1104,9 @@ public class OnlyMapScreen extends FragmentActivity implements
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                showTrackDetails(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), lastPoint, currentPoint, drawnRoute);
+                if (lastLocation != null) {
+                    showTrackDetails(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()), lastPoint, currentPoint, drawnRoute);
+                }
                 if (isNetRouteActive()) {
                     loadDangerZones();
                 }
@@ -1201,7 +1205,7 @@ public class OnlyMapScreen extends FragmentActivity implements
         String stringValue = Double.toString(value);
         String[] parts = stringValue.split("\\.");
         double beforeDoublePoint = Double.parseDouble(parts[0]);
-        double afterDoublePoint = value - beforeDoublePoint;
+        double afterDoublePoint = Math.abs(value - beforeDoublePoint);
         double minutes = afterDoublePoint * 60;
         int min = (int) minutes;
         double seconds = (minutes - min) * 60;
@@ -1231,6 +1235,7 @@ public class OnlyMapScreen extends FragmentActivity implements
             // on devices without an SMS app.
             if (smsIntent.resolveActivity(getPackageManager()) != null) {
                 startActivity(smsIntent);
+                Toast.makeText(appContext, appContext.getString(R.string.SOS_sent_msg), Toast.LENGTH_SHORT).show();
             } else {
                 Log.e(logTag, "Can't resolve app for ACTION_SENDTO Intent.");
             }
@@ -1543,6 +1548,9 @@ public class OnlyMapScreen extends FragmentActivity implements
 
         // A no-argument Handler binds to the calling thread's Looper, so this must be called from
         // a thread that has one.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -2096,7 +2104,7 @@ public class OnlyMapScreen extends FragmentActivity implements
                 routePoints.add(position);
                 Marker marker = googleMap.addMarker(options);
                 marker.showInfoWindow();
-            } else {
+            } else if (gpsEnabled2) {
                 MarkerOptions options = new MarkerOptions().title("Selected Position").position(position)
                         .icon(
                                 createMarkerIcon(appContext,
@@ -3976,6 +3984,12 @@ public class OnlyMapScreen extends FragmentActivity implements
             // point.
             googleMap.setOnMyLocationButtonClickListener(this);
 
+            if (apiClient != null) {
+                if (apiClient.isConnected()) {
+                    LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+                }
+                apiClient.disconnect();
+            }
             apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
 
             // Location request intervals and priority
@@ -4041,6 +4055,7 @@ public class OnlyMapScreen extends FragmentActivity implements
             recordedNames = new ArrayList<String>();
 
             contactNumbers = new StringBuilder();
+            StringBuilder smsRecipients = new StringBuilder();
 
             if (savedSosRecipients == null) {
                 Logger.debug(logTag, "File does not exists");
@@ -4071,6 +4086,9 @@ public class OnlyMapScreen extends FragmentActivity implements
                         // Send the message
                         Logger.debug(logTag, lastSelectedName + "\n" + appContext.getString(R.string.SOS_SMS) + latLabel);
                         sendSosMessage(recipient_name, courseLabelText, latLabel);
+                        // Numbers are joined with ";" for the single smsto URI below.
+                        smsRecipients.append(courseLabelText);
+                        smsRecipients.append(";");
                         contactNumbers.append(courseLabelText);
                         contactNumbers.append(",");
                     } catch (Exception e) {
@@ -4079,13 +4097,10 @@ public class OnlyMapScreen extends FragmentActivity implements
                     }
                 }
 
-                // Send sos message to Emergency contacts
-                sendSms(courseLabelText, cachedName + "\n" + lastSelectedName + "\n" + appContext.getString(R.string.SOS_SMS) + " " + latLabel);
+                // Send sos message to Emergency contacts, all of them in one intent
+                sendSms(smsRecipients.toString(), cachedName + "\n" + lastSelectedName + "\n" + appContext.getString(R.string.SOS_SMS) + " " + latLabel);
 
                 reportSosEntry();
-
-                // Toast
-                Toast.makeText(appContext, appContext.getString(R.string.SOS_sent_msg), Toast.LENGTH_SHORT).show();
             }
 
         } catch (Exception e) {
@@ -4385,7 +4400,7 @@ public class OnlyMapScreen extends FragmentActivity implements
 
             if (val1.length() > 0 && val2.length() > 0 && val3.length() > 0) {
                 if (Double.parseDouble(val2) > 60) {
-                    currentLatitude = 0;
+                    longitude = 0;
                     return longitude;
                 } else {
                     loc1 = Double.parseDouble(val1);
@@ -4394,7 +4409,7 @@ public class OnlyMapScreen extends FragmentActivity implements
                     longitude = loc1 + (loc2 / 60) + (loc3 / 60);
                 }
             } else {
-                currentLatitude = 0;
+                longitude = 0;
             }
         } catch (Exception e) {
             Logger.debug(logTag, "application crashed...................");
@@ -5719,6 +5734,7 @@ public class OnlyMapScreen extends FragmentActivity implements
                     Log.d(logTag, "running async task is not canceleed");
                     // Passing true lets the AsyncTask interrupt its running thread.
                     OnlyMapScreen.backgroundTask.cancel(true);
+                    locationManager.removeUpdates(OnlyMapScreen.backgroundTask);
                 }
                 isLoading = false;
                 routeDrawn = false;
@@ -5791,6 +5807,7 @@ public class OnlyMapScreen extends FragmentActivity implements
                 SoundPool pool = TurtleService.soundPool;
                 if (pool != null) {
                     pool.stop(TurtleService.soundStreamId);
+                    pool.release();
                     TurtleService.soundPool = null;
                 }
             }
@@ -5800,6 +5817,7 @@ public class OnlyMapScreen extends FragmentActivity implements
                 SoundPool pool = BorderService.soundPool;
                 if (pool != null) {
                     pool.stop(BorderService.streamId);
+                    pool.release();
                     BorderService.soundPool = null;
                 }
             }
@@ -5809,6 +5827,7 @@ public class OnlyMapScreen extends FragmentActivity implements
                 SoundPool pool = BouyService.soundPool;
                 if (pool != null) {
                     pool.stop(BouyService.alarmStreamId);
+                    pool.release();
                     BouyService.soundPool = null;
                 }
             }
@@ -5841,9 +5860,11 @@ public class OnlyMapScreen extends FragmentActivity implements
     @Override
     public void onDestroy() {
         try {
-            // Teardown order: report the exit, reset shared screen flags, release resources, then
-            // detach location updates.
-            reportStandaloneMapEntry();
+            // Teardown order: report the exit unless openNextScreen already did, reset shared
+            // screen flags, release resources, then detach location updates.
+            if (!reportSent) {
+                reportStandaloneMapEntry();
+            }
             // These static flags are cleared so the other screens rebuild their data on next entry
             // instead of reusing state from this session.
             GpsSubMenuScreen.notifyPending = false;
@@ -5852,6 +5873,9 @@ public class OnlyMapScreen extends FragmentActivity implements
             MyTracker.dataChanged = false;
             MyFishingNets.loaded = false;
             gpsHelper.stop();
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             if(apiClient != null){
                 // Fused updates are left in place while the location service is running. They are
                 // removed and the client disconnected only when that service is not running and
@@ -5867,9 +5891,6 @@ public class OnlyMapScreen extends FragmentActivity implements
                     googleMap.setMyLocationEnabled(false);
                 }
             }
-            // super.onDestroy() sits inside the try, so it runs only if every earlier step
-            // completed without throwing.
-            super.onDestroy();
             Logger.debug(logTag, "MapScreen::onDestroy");
         } catch (Exception e) {
             // Failures during teardown are logged and swallowed, so destruction never propagates
@@ -5877,6 +5898,8 @@ public class OnlyMapScreen extends FragmentActivity implements
             Logger.debug(logTag, "application crashed...................");
             e.printStackTrace();
         }
+        // super.onDestroy() runs after the try, even if an earlier step threw.
+        super.onDestroy();
     }
 
     /**
@@ -6947,6 +6970,7 @@ public class OnlyMapScreen extends FragmentActivity implements
     @Override
     protected void onPause() {
         try {
+        connectionHelper.stop();
         lastUpdate = Calendar.getInstance().getTime();
         Logger.debug(logTag, "pause time is............. " + lastUpdate);
         // Needs the startDate from onResume. If it is null the exception is caught, and
@@ -7510,9 +7534,9 @@ public class OnlyMapScreen extends FragmentActivity implements
             double km = Double.valueOf(distance);
             distance = String.valueOf(km * nauticalRate);
         }
-        // Only the exact text "0.0" counts as stationary and returns "0.0". This avoids a division
+        // A speed of zero counts as stationary and returns "0.0". This avoids a division
         // by zero.
-        if (!speedText.equalsIgnoreCase("0.0")) {
+        if (Double.valueOf(speedText) != 0) {
             duration = distanceFormat.format((Double.valueOf(distance)) / (Double.valueOf(speedText)));
         }
         return duration;
@@ -7683,6 +7707,7 @@ public class OnlyMapScreen extends FragmentActivity implements
     void openNextScreen() {
         Toast.makeText(this, R.string.data_pending, toastDuration).show();
         reportStandaloneMapEntry();
+        reportSent = true;
         // Set before the next activity starts and this one finishes.
         SplashScreen.skipMainMenu = true;
         Intent goTonextActivity;

@@ -12,8 +12,10 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -278,6 +280,25 @@ public class OnlyMapScreenTest {
         assertTrue(posted, posted.contains("\"type\":\"incois_pfz_feedback\""));
         assertTrue(posted, posted.contains("\"field_latitude\":{\"und\":[{\"value\":\"9.96\"}]}"));
         assertTrue(posted, posted.contains("\"field_wind_directions_incois\":{\"und\":\"East\"}"));
+    }
+
+    @Test
+    public void theSosButtonOpensOneSmsToEverySavedContact() throws Exception {
+        ComponentName sms = new ComponentName("org.example.sms", "org.example.sms.Compose");
+        IntentFilter smsto = new IntentFilter(Intent.ACTION_SENDTO);
+        smsto.addCategory(Intent.CATEGORY_DEFAULT);
+        smsto.addDataScheme("smsto");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sms);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(sms, smsto);
+        write("SosInfoData/sosContact.txt", "Ravi\n9400000002\nMeena\n9400000003\n");
+        open(new Intent(app, OnlyMapScreen.class), 9.96, 76.24);
+        screen.findViewById(R.id.SOSIcon).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+
+        Intent message = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, message.getAction());
+        assertEquals("smsto: 9400000002;9400000003;", message.getDataString());
+        assertTrue(message.getStringExtra("sms_body").endsWith("http://maps.google.com/?q=9.96,76.24"));
     }
 
     @Test
