@@ -653,6 +653,8 @@ public class OtherServicesSubMenuScreen extends AppCompatActivity implements Dia
                 public void onFailure(Call<String> call, Throwable t) {
                     call.cancel();
                     Log.e("ServiceHandler", "Couldn't get any data from the url");
+                    progressDialog.dismiss();
+                    ScreenDialogs.showNetworkError(appContext);
                 }
 
                 @Override
@@ -669,6 +671,9 @@ public class OtherServicesSubMenuScreen extends AppCompatActivity implements Dia
                             JSONObject c;
                             // Getting FFMA Response Node
                             responseArray = jsonObj.getJSONArray("FFMAResponse");
+                            coastNameList.clear();
+                            coastIdList.clear();
+                            availableCoastNames.clear();
                             coastNameList.add(value);
                             coastIdList.add("0");
                             // looping through All Response
@@ -711,10 +716,14 @@ public class OtherServicesSubMenuScreen extends AppCompatActivity implements Dia
                             navigateToNextScreen();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            ScreenDialogs.showNetworkError(appContext);
                         }
                     } else {
                         Log.e("ServiceHandler",
                                 "Couldn't get any data from the url");
+                        progressDialog.dismiss();
+                        ScreenDialogs.showNetworkError(appContext);
                     }
                 }
             });
@@ -729,6 +738,8 @@ public class OtherServicesSubMenuScreen extends AppCompatActivity implements Dia
                 public void onFailure(Call<String> call, Throwable t) {
                     call.cancel();
                     Log.e("ServiceHandler", "Couldn't get any data from the url");
+                    progressDialog.dismiss();
+                    ScreenDialogs.showNetworkError(appContext);
                 }
 
                 @Override
@@ -776,10 +787,14 @@ public class OtherServicesSubMenuScreen extends AppCompatActivity implements Dia
                             navigateToNextScreen();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            ScreenDialogs.showNetworkError(appContext);
                         }
                     } else {
                         Log.e("ServiceHandler",
                                 "Couldn't get any data from the url");
+                        progressDialog.dismiss();
+                        ScreenDialogs.showNetworkError(appContext);
                     }
                 }
 
@@ -794,6 +809,8 @@ public class OtherServicesSubMenuScreen extends AppCompatActivity implements Dia
                     public void onFailure(Call<String> call, Throwable t) {
                         call.cancel();
                         Log.e("ServiceHandler", "Couldn't get any data from the url");
+                        progressDialog.dismiss();
+                        ScreenDialogs.showNetworkError(appContext);
                     }
 
                     @Override
@@ -837,10 +854,14 @@ public class OtherServicesSubMenuScreen extends AppCompatActivity implements Dia
                                 navigateToNextScreen();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressDialog.dismiss();
+                                ScreenDialogs.showNetworkError(appContext);
                             }
                         } else {
                             Log.e("ServiceHandler",
                                     "Couldn't get any data from the url");
+                            progressDialog.dismiss();
+                            ScreenDialogs.showNetworkError(appContext);
                         }
                     }
 
