@@ -155,6 +155,7 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 	private static String distanceFromTuna, distanceToTuna, depthFromTuna, depthToTuna, latTuna, longTuna;
 	private SpannableString distanceLabel, bearingLabel, depthLabel;
 	private String cachedFile = "PFZ";
+	private boolean pfzUsageLogged = false;
 
 	@SuppressWarnings({ "unchecked", "deprecation" })
 	private void showPfzData(String districtId, String landingCenter, String selectedDate2) {
@@ -726,9 +727,11 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 		if (path.exists() && path.length() > 1) {
 			String obj_path = "/data/data/com.dalderia.ffma/files/PFZData" + "/" + "pfzData.txt";
 			try {
-				FileInputStream fis = new FileInputStream(obj_path);
-				ObjectInputStream ois = new ObjectInputStream(fis);
-				Object obj2 = ois.readObject();
+				Object obj2;
+				try (FileInputStream fis = new FileInputStream(obj_path);
+						ObjectInputStream ois = new ObjectInputStream(fis)) {
+					obj2 = ois.readObject();
+				}
 				districtListData = (HashMap<String, ArrayList<PfzDataBean>>) obj2;
 				districtListDataMap = districtListData;
 				Set<String> districtSet = districtListDataMap.keySet();
@@ -755,9 +758,11 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 		if (tunaFile.exists() && tunaFile.length() > 1) {
 			String path1 = "/data/data/com.dalderia.ffma/files/PFZData" + "/" + "pfzTunaData.txt";
 			try {
-				FileInputStream fis1 = new FileInputStream(path1);
-				ObjectInputStream ois1 = new ObjectInputStream(fis1);
-				Object obj3 = ois1.readObject();
+				Object obj3;
+				try (FileInputStream fis1 = new FileInputStream(path1);
+						ObjectInputStream ois1 = new ObjectInputStream(fis1)) {
+					obj3 = ois1.readObject();
+				}
 				tunaListData = (HashMap<String, ArrayList<PfzDataBean>>) obj3;
 				tunaListDataMap = tunaListData;
 				Set<String> tunaSet = tunaListDataMap.keySet();
@@ -794,10 +799,11 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 			
 			String obj_path = "/data/data/com.dalderia.ffma/files/PFZData" + "/" + "pfzData.txt";
 			try {
-				FileInputStream fis = new FileInputStream(obj_path);
-				ObjectInputStream ois = new ObjectInputStream(fis);
-
-				Object obj2 = ois.readObject();
+				Object obj2;
+				try (FileInputStream fis = new FileInputStream(obj_path);
+						ObjectInputStream ois = new ObjectInputStream(fis)) {
+					obj2 = ois.readObject();
+				}
 				districtListData = (HashMap<String, ArrayList<PfzDataBean>>) obj2;
 				Set<String> districtSet = districtListData.keySet();
 
@@ -856,10 +862,11 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 		if (path1.exists() && path1.length() > 1) {
 			String obj_path1 = "/data/data/com.dalderia.ffma/files/PFZData" + "/" + "pfzTunaData.txt";
 			try {
-				FileInputStream fis1 = new FileInputStream(obj_path1);
-				ObjectInputStream ois1 = new ObjectInputStream(fis1);
-
-				Object obj3 = ois1.readObject();
+				Object obj3;
+				try (FileInputStream fis1 = new FileInputStream(obj_path1);
+						ObjectInputStream ois1 = new ObjectInputStream(fis1)) {
+					obj3 = ois1.readObject();
+				}
 				tunaListData = (HashMap<String, ArrayList<PfzDataBean>>) obj3;
 				tunaListDataMap = tunaListData;
 				Set<String> tunaSet = tunaListDataMap.keySet();
@@ -1632,6 +1639,7 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 			}
 			SplashScreen.skipMainMenu = true;
 			logPfzUsage();
+			pfzUsageLogged = true;
 
 			Intent in = new Intent(this, MainMenuScreen.class);
 			in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -2056,7 +2064,12 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 				showAlert(context, networkErrorMessage);
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			coastSpinner.setAdapter(null);
+			coastSpinner.setEnabled(false);
+			networkErrorMessage = context
+					.getString(R.string.network_data_district);
+			showAlert(context, networkErrorMessage);
 		}
 	}
 
@@ -2123,6 +2136,7 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 			}
 			SplashScreen.skipMainMenu = true;
 			logPfzUsage();
+			pfzUsageLogged = true;
 			
 			Intent in = new Intent(this, MainMenuScreen.class);
 			in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -2181,11 +2195,13 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 	@Override
 	public void onDestroy() {
 		try {
-			logPfzUsage();
-			super.onDestroy();
+			if (!pfzUsageLogged) {
+				logPfzUsage();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -3147,6 +3163,9 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 				String path1 = MediaStore.Images.Media.insertImage(
 						getContentResolver(), file.getPath(), file.getName(),
 						null);
+				if (path1 == null) {
+					path1 = Uri.fromFile(file).toString();
+				}
 
 				shareImage(path1);
 
