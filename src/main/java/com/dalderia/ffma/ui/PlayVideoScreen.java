@@ -83,11 +83,19 @@ public class PlayVideoScreen extends AppCompatActivity {
     boolean isAudioFile(final String path) {
         // setDataSource throws for a path it cannot open, which aborts playFile.
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
-        // A missing value counts as audio; only an explicit "yes", in any case, marks the file as
-        // video.
-        String hasVideo = retriever.extractMetadata(17);
-        return !(hasVideo != null && hasVideo.equalsIgnoreCase("yes"));
+        try {
+            retriever.setDataSource(path);
+            // A missing value counts as audio; only an explicit "yes", in any case, marks the file as
+            // video.
+            String hasVideo = retriever.extractMetadata(17);
+            return !(hasVideo != null && hasVideo.equalsIgnoreCase("yes"));
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     String getFileNameAt(final int index) {
@@ -202,10 +210,9 @@ public class PlayVideoScreen extends AppCompatActivity {
                             if (currentIndex < fileCount - 1) {
                                 currentIndex++;
                                 currentFile = getFileNameAt(currentIndex);
-                                // The bundle from onCreate is reused, so after a restore the next
-                                // file also seeks to the saved position, or stays paused when it
-                                // was -1.
-                                playFile(currentFile, savedInstanceState);
+                                // A saved position belongs to the entry file only, so the next
+                                // file starts from the beginning.
+                                playFile(currentFile, null);
                                 return;
                             }
                             Logger.info(tag, "No more files");
@@ -223,7 +230,7 @@ public class PlayVideoScreen extends AppCompatActivity {
                             if (currentIndex > 0) {
                                 currentIndex--;
                                 currentFile = getFileNameAt(currentIndex);
-                                playFile(currentFile, savedInstanceState);
+                                playFile(currentFile, null);
                                 return;
                             }
                             Logger.info(tag, "No more files");
