@@ -31,7 +31,7 @@ public class PrivacyPolicyScreen extends AppCompatActivity {
 
     public void sendScreenReport() {
         Bundle bundle = new Bundle();
-        bundle.putString("ScreenName", "Sea Safety");
+        bundle.putString("ScreenName", "Privacy Policy");
         bundle.putString("UserPhone", MainMenuScreen.analyticsPhone);
         bundle.putString("UserState", MainMenuScreen.analyticsState);
         bundle.putString("UserDistrict", MainMenuScreen.analyticsDistrict);
@@ -133,9 +133,8 @@ public class PrivacyPolicyScreen extends AppCompatActivity {
         switch (id) {
             case android.R.id.home:
                 try {
-                    // Home sends the report here, and onDestroy sends it again after onBackPressed
+                    // Home relies on onDestroy to send the report after onBackPressed
                     // finishes the screen.
-                    sendScreenReport();
                     onBackPressed();
                     return true;
                 } catch (Exception e) {
