@@ -518,7 +518,7 @@ public class ProfileCreationRegionalScreen extends AppCompatActivity implements 
                 finish();
             } else {
                 Toast toast;
-                if (userIdField.length() < 1) {
+                if (userIdField.length() <= 1) {
                     toast = Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.msg_validate_phonenum), Toast.LENGTH_LONG);
                 } else if (selectedDistrict.equals(selectDistrictHint)) {
                     toast = Toast.makeText(getApplicationContext(), getApplicationContext().getString(R.string.select_district), Toast.LENGTH_LONG);
@@ -607,6 +607,9 @@ public class ProfileCreationRegionalScreen extends AppCompatActivity implements 
                         Logger.debug(TAG, "District Id :" + districtId);
                         Logger.debug(TAG, "District position = " + selindex + " District name= " + selectedDistrict);
 
+                        coastNames = new ArrayList<String>();
+                        coastIds = new ArrayList<String>();
+                        coastSpinner.setEnabled(false);
                         if (ScreenDialogs.isNetworkAvailable(appContext)) {
                             new CoastFetchTask().execute();
 
@@ -758,47 +761,53 @@ public class ProfileCreationRegionalScreen extends AppCompatActivity implements 
                         // Getting JSON Array node
                         JSONArray users = jsonObject.getJSONArray("FFMAResponse");
                         for (int i = 0; i < users.length(); i++) {
+                            try {
 
-                            JSONObject responseData4 = users.getJSONObject(i);
-                            Log.d("DangerZoneData ", String.valueOf(responseData4));
-                            JSONObject responseData5 = responseData4.getJSONObject("dangerzonedata");
-                            String dataType = responseData5.getString("Datatype");
-                            String latitude = responseData5.getString("Lat");
-                            String longitude = responseData5.getString("Long");
-                            String dangerType = responseData5.getString("DangerType");
-                            String postDate = responseData5.getString("Postdate");
+                                JSONObject responseData4 = users.getJSONObject(i);
+                                Log.d("DangerZoneData ", String.valueOf(responseData4));
+                                JSONObject responseData5 = responseData4.getJSONObject("dangerzonedata");
+                                String dataType = responseData5.getString("Datatype");
+                                String latitude = responseData5.getString("Lat");
+                                String longitude = responseData5.getString("Long");
+                                String dangerType = responseData5.getString("DangerType");
+                                String postDate = responseData5.getString("Postdate");
 
 
-                            Log.d("DanagerZoneAPI RSLT: ", dataType + "\t" + latitude + "\t" + longitude + "\t" + dangerType + "\t" + postDate);
-                            switch (dataType) {
-                                case "Danger Zone":
-                                    try {
-                                        DataWriter.saveDangerZone(latitude, longitude, dangerType);
-                                        DataWriter.saveDangerZoneFile(latitude, longitude, dangerType);
-                                    } catch (Exception e1) {
-                                        e1.printStackTrace();
-                                    }
-                                    break;
-                                // This label has to equal the Datatype text exactly, spelling
-                                // included, because switch on a String is case-sensitive. Any
-                                // other Datatype is ignored.
-                                case "Tradtional Fishing ground":
-                                    // Double.valueOf is outside the inner try. A non-numeric Lat
-                                    // or Long throws to the outer catch and ends the loop, and
-                                    // earlier entries stay saved.
-                                    String formatLat = formatLatitude(Double.valueOf(latitude));
-                                    String formatLong = formatLongitude(Double.valueOf(longitude));
-                                    try {
-                                        DataWriter.saveMyPfzEntry(formatLat, formatLong, postDate, dangerType);
-                                        DataWriter.saveMyTfgEntry(formatLat, formatLong, dangerType);
-                                    } catch (Exception e1) {
-                                        e1.printStackTrace();
-                                    }
-                                    break;
+                                Log.d("DanagerZoneAPI RSLT: ", dataType + "\t" + latitude + "\t" + longitude + "\t" + dangerType + "\t" + postDate);
+                                switch (dataType) {
+                                    case "Danger Zone":
+                                        try {
+                                            DataWriter.saveDangerZone(latitude, longitude, dangerType);
+                                            DataWriter.saveDangerZoneFile(latitude, longitude, dangerType);
+                                        } catch (Exception e1) {
+                                            e1.printStackTrace();
+                                        }
+                                        break;
+                                    // This label has to equal the Datatype text exactly, spelling
+                                    // included, because switch on a String is case-sensitive. Any
+                                    // other Datatype is ignored.
+                                    case "Tradtional Fishing ground":
+                                        // Double.valueOf is outside the inner try. A non-numeric Lat
+                                        // or Long throws to the outer catch and ends the loop, and
+                                        // earlier entries stay saved.
+                                        String formatLat = formatLatitude(Double.valueOf(latitude));
+                                        String formatLong = formatLongitude(Double.valueOf(longitude));
+                                        try {
+                                            DataWriter.saveMyPfzEntry(formatLat, formatLong, postDate, dangerType);
+                                            DataWriter.saveMyTfgEntry(formatLat, formatLong, dangerType);
+                                        } catch (Exception e1) {
+                                            e1.printStackTrace();
+                                        }
+                                        break;
+                                }
+                            } catch (JSONException e) {
+                                // An entry missing a field is skipped, so the later entries are
+                                // still stored.
+                                e.printStackTrace();
                             }
                         }
                     } catch (JSONException e) {
-                        // a malformed entry silently stops the import
+                        e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -846,14 +855,14 @@ public class ProfileCreationRegionalScreen extends AppCompatActivity implements 
                 @Override
                 public void onResponse(Call<String> impl, Response<String> response) {
 
-                    // Each response replaces the coast name and id lists with new ones.
-                    // coastNamesEnglish is only appended to, so it keeps names from earlier
-                    // fetches and from the saved profile.
+                    // Each response replaces the coast name, id and English name lists with new ones.
+                    coastNamesEnglish = new ArrayList<String>();
                     coastNames = new ArrayList<String>();
                     coastIds = new ArrayList<String>();
                     // The body is kept in a field so that a later failed request can tell whether
                     // a list was loaded before. If one was, onFailure redraws the spinner from the
-                    // current lists instead of showing the network error.
+                    // current lists, which onItemSelected has emptied for the new district,
+                    // instead of showing the network error.
                     responseBody = response.body();
                     Log.d("Response: ", "> " + responseBody);
 
