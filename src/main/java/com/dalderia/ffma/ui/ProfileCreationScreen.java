@@ -589,12 +589,12 @@ public class ProfileCreationScreen extends AppCompatActivity
 							Log.e("ServiceHandler",
 									"Couldn't get any data from the url");
 							progressDialog.dismiss();
-							// Failed to retrieve coast!
-							if(responseBody!=null)
-								populateCoastSpinner();
-							else {
-								ScreenDialogs.showNetworkError(ProfileCreationScreen.this.context);
-							}
+							// Failed to retrieve coast! The previous district's coasts are
+							// dropped so they cannot be saved with this district.
+							coastNames = new ArrayList<>();
+							coastIds = new ArrayList<>();
+							populateCoastSpinner();
+							ScreenDialogs.showNetworkError(ProfileCreationScreen.this.context);
 						}
 					});
 			return null;
@@ -622,7 +622,7 @@ public class ProfileCreationScreen extends AppCompatActivity
 				startActivity(new Intent(this, ConfirmationScreen.class));
 				finish();
 			} else {
-				if (phoneField.length() < 1) {
+				if (phoneField.length() <= 1) {
 					context = getApplicationContext();
 					toast = Toast.makeText(context,
 							context.getString(R.string.msg_validate_phonenum),
@@ -790,8 +790,11 @@ public class ProfileCreationScreen extends AppCompatActivity
 						districtId = districtIdMap.get(district);
 						Logger.debug(TAG, "District Id :" + districtId);
 						Logger.debug(TAG, "District position = " + pos + " District name= " + district);
-						// Offline, no request is made and the coast lists keep their previous
-						// contents.
+						// The previous district's coasts are dropped first, so offline, when no
+						// request is made, they cannot be saved with this district.
+						coastNames = new ArrayList<>();
+						coastIds = new ArrayList<>();
+						coastSpinner.setEnabled(false);
 						if (ScreenDialogs.isNetworkAvailable(ProfileCreationScreen.this.context)) {
 							new LoadCoastsTask().execute();
 						}
@@ -935,52 +938,56 @@ public class ProfileCreationScreen extends AppCompatActivity
 
 							try {
 								for (int i = 0; i < array.length(); i++) {
-									JSONObject c = array.getJSONObject(i);
-									Log.d("DangerZoneData ",c.toString());
+									try {
+										JSONObject c = array.getJSONObject(i);
+										Log.d("DangerZoneData ",c.toString());
 
-									JSONObject p = c.getJSONObject("dangerzonedata");
-									String dataType   = p.getString("Datatype");
-									String latitude   = p.getString("Lat");
-									String longitude  = p.getString("Long");
-									String dangerType = p.getString("DangerType");
-									String postDate   = p.getString("Postdate");
+										JSONObject p = c.getJSONObject("dangerzonedata");
+										String dataType   = p.getString("Datatype");
+										String latitude   = p.getString("Lat");
+										String longitude  = p.getString("Long");
+										String dangerType = p.getString("DangerType");
+										String postDate   = p.getString("Postdate");
 									
-									Log.d("DanagerZoneAPI RSLT: ", dataType+"\t"+latitude+"\t"+
-											longitude+"\t"+dangerType+"\t"+postDate);
+										Log.d("DanagerZoneAPI RSLT: ", dataType+"\t"+latitude+"\t"+
+												longitude+"\t"+dangerType+"\t"+postDate);
 
-									// Traditional fishing ground coordinates are converted to
-									// degree-minute strings before saving, while danger zones are
-									// saved as received. A coordinate that does not parse ends the
-									// whole loop through the outer catch. Write errors are caught
-									// per entry, so later entries still load.
-									switch (dataType) {
-										case "Tradtional Fishing ground":
-											// formatLatitude and formatLongitude also overwrite
-											// the instance fields of the same name; these locals
-											// shadow them.
-											latitude = formatLatitude(Double.valueOf(latitude));
-											longitude = formatLongitude(Double.valueOf(longitude));
+										// Traditional fishing ground coordinates are converted to
+										// degree-minute strings before saving, while danger zones are
+										// saved as received. A coordinate that does not parse ends the
+										// whole loop through the outer catch. Write errors are caught
+										// per entry, so later entries still load.
+										switch (dataType) {
+											case "Tradtional Fishing ground":
+												// formatLatitude and formatLongitude also overwrite
+												// the instance fields of the same name; these locals
+												// shadow them.
+												latitude = formatLatitude(Double.valueOf(latitude));
+												longitude = formatLongitude(Double.valueOf(longitude));
 
-											try {
-												DataWriter.saveMyPfzEntry(latitude, longitude, postDate, dangerType);
-												DataWriter.saveMyTfgEntry(latitude, longitude, dangerType);
-											} catch (Exception e) {
-												e.printStackTrace();
-											}
+												try {
+													DataWriter.saveMyPfzEntry(latitude, longitude, postDate, dangerType);
+													DataWriter.saveMyTfgEntry(latitude, longitude, dangerType);
+												} catch (Exception e) {
+													e.printStackTrace();
+												}
 
-											break;
-										case "Danger Zone":
-											try {
-												DataWriter.saveDangerZone(latitude, longitude, dangerType);
-												DataWriter.saveDangerZoneFile(latitude, longitude, dangerType);
-											} catch (Exception e) {
-												e.printStackTrace();
-											}
-											break;
+												break;
+											case "Danger Zone":
+												try {
+													DataWriter.saveDangerZone(latitude, longitude, dangerType);
+													DataWriter.saveDangerZoneFile(latitude, longitude, dangerType);
+												} catch (Exception e) {
+													e.printStackTrace();
+												}
+												break;
+										}
+									} catch (JSONException e) {
+										// An entry missing a field is skipped, so the later entries are
+										// still stored.
+										e.printStackTrace();
 									}
 								}
-							} catch (JSONException e) {
-								// a malformed entry silently ends the import
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
