@@ -60,7 +60,7 @@ public class SOSEditContactScreen extends AppCompatActivity {
 	public void onBackPressed() {
 		SplashScreen.skipMainMenu = true;
 		Intent intent = new Intent(this, SOSConfigurationScreen.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(intent);
 		finish();
 	}
