@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -47,11 +48,11 @@ public class SOSMessageSendScreen extends FFMAbaseActivity implements AdapterVie
     public static ArrayList<String> recordDates;
     public static ArrayList<String> recordIds;
     public static String fileContent;
-    private static ListView historyListView;
-    private static SosHistoryAdapter historyAdapter;
+    private ListView historyListView;
+    private SosHistoryAdapter historyAdapter;
 
     /**
-     * Any exception from sending is caught and dropped, and nothing is shown to the user.
+     * Any exception from sending is caught, logged and reported to the user with a short message.
      */
     public void SendSms(View v)
     {
@@ -67,7 +68,8 @@ public class SOSMessageSendScreen extends FFMAbaseActivity implements AdapterVie
         }
         catch (Exception e)
         {
-
+            Log.e(TAG, "SOS send failed", e);
+            Toast.makeText(this, "SOS message could not be sent", Toast.LENGTH_LONG).show();
         }
     }
     public void loadMessages()
