@@ -33,12 +33,12 @@ public class SelectContactScreen extends AppCompatActivity implements
 
 	protected static final String TAG = SelectContactScreen.class
 			.getSimpleName();
-	private static Context context;
+	private Context context;
 	public static ArrayList<String> contactNames;
 	public static ArrayList<String> contactPhones;
 	public static ArrayList<String> savedNames;
-	private static ListView contactListView;
-	private static SelectContactAdapter contactAdapter;
+	private ListView contactListView;
+	private SelectContactAdapter contactAdapter;
 
 	public void loadSavedContacts() {
 
@@ -119,7 +119,7 @@ public class SelectContactScreen extends AppCompatActivity implements
 			Intent soscfgPage = new Intent(SelectContactScreen.this,
 					SOSConfigurationScreen.class);
 			soscfgPage.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(soscfgPage);
 			finish();
 		} catch (Exception e) {
@@ -140,7 +140,7 @@ public class SelectContactScreen extends AppCompatActivity implements
 			Intent mainMenuPage = new Intent(SelectContactScreen.this,
 					SOSConfigurationScreen.class);
 			mainMenuPage.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(mainMenuPage);
 			finish();
 		} catch (Exception e) {
@@ -335,7 +335,7 @@ public class SelectContactScreen extends AppCompatActivity implements
 									MainMenuScreen.class);
 							trackPAGE
 									.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-											| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+											| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 							startActivity(trackPAGE);
 						}
 					}
@@ -351,7 +351,7 @@ public class SelectContactScreen extends AppCompatActivity implements
 							SOSConfigurationScreen.class);
 					trackPAGE
 							.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-									| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+									| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(trackPAGE);
 				}
 				finish();

@@ -47,7 +47,7 @@ public class SosAddContactScreenTest {
         // reached from the intro, the choice goes on to the main menu
         Intent next = shadowOf(picker).getNextStartedActivity();
         assertEquals(MainMenuScreen.class.getName(), next.getComponent().getClassName());
-        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
 
         // "later" leaves the intro for the main menu
         intro = Robolectric.buildActivity(SosAddContactScreen.class).setup().get();
