@@ -71,6 +71,7 @@ public class SettingsSubMenuScreen extends AppCompatActivity implements DialogIn
 	private ProgressHud progressDialog;
 	private String updateData = null;
 	private JSONArray responseArray = null;
+	private volatile Call<String> updateCall;
 	String timeoutState;
 
 	public static int selectedMenuId = 0;
@@ -251,11 +252,14 @@ public class SettingsSubMenuScreen extends AppCompatActivity implements DialogIn
 	 */
 	public void requestUpdateData()
 	{
-		apiService.get("http://updates.example/portal/app-update-details")
-				.enqueue(new Callback<String>() {
+		updateCall = apiService.get("http://updates.example/portal/app-update-details");
+		updateCall.enqueue(new Callback<String>() {
 					@Override
 					public void onFailure(Call<String> call, Throwable t) {
 
+						if (call.isCanceled()) {
+							return;
+						}
 						call.cancel();
 						Log.e("ServiceHandler",
 								"Couldn't get any data from the url");
@@ -275,6 +279,9 @@ public class SettingsSubMenuScreen extends AppCompatActivity implements DialogIn
 					@Override
 					public void onResponse(Call<String> call,
 										   Response<String> response) {
+						if (call.isCanceled()) {
+							return;
+						}
 						updateData = response.body();
 						// Cleared so an earlier failure does not affect this result.
 						timeoutState = null;
@@ -282,9 +289,8 @@ public class SettingsSubMenuScreen extends AppCompatActivity implements DialogIn
 						{
 							try {
 								JSONObject jObj = new JSONObject(updateData);
-								// A parse failure is only logged. updateData stays set, so a
-								// non-JSON body of 25 or more characters still opens the update
-								// screen.
+								// A parse failure clears updateData, so a non-JSON body does not
+								// open the update screen.
 								responseArray = jObj.getJSONArray("FFMAResponse");
 								for (int i=0;i<responseArray.length();i++)
 								{
@@ -293,6 +299,7 @@ public class SettingsSubMenuScreen extends AppCompatActivity implements DialogIn
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								updateData = null;
 							}
 							try {
 								progressDialog.dismiss();
@@ -425,6 +432,9 @@ public class SettingsSubMenuScreen extends AppCompatActivity implements DialogIn
 	public void onCancel(DialogInterface dialog) {
 		// progressDialog is created in showProgressDialog with this activity as its cancel
 		// listener, so a cancel always has a HUD to dismiss.
+		if (updateCall != null) {
+			updateCall.cancel();
+		}
 		progressDialog.dismiss();// dismiss the dialog
 	}
 
