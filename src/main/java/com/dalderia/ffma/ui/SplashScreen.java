@@ -108,6 +108,7 @@ public class SplashScreen extends Activity{
 	};
 
 	private boolean progressActive = false;
+	private volatile Thread progressThread;
 
 	public void startProgress()
 	{
@@ -115,10 +116,11 @@ public class SplashScreen extends Activity{
 		Thread mThread = new Thread(new Runnable(){
 			@Override
 			public void run(){
+				final Thread self = Thread.currentThread();
 				try{
 					// 25 steps of 130 ms, about 3.25 seconds; the loop ends early if
-					// progressActive is false.
-					for(int i=0;i<25&&progressActive;i++)
+					// progressActive is false or this worker is no longer the current one.
+					for(int i=0;i<25&&progressActive&&progressThread==self;i++)
 					{
 						Thread.sleep(130);
 						progressHandler.sendEmptyMessage(0);
@@ -126,9 +128,16 @@ public class SplashScreen extends Activity{
 				}
 				catch(Throwable t){}
 				// Outside the try, so routing happens even when the sleep is interrupted.
-				progressHandler.post(loadProfileRunnable);
+				progressHandler.post(new Runnable(){
+					public void run(){
+						// Only the current worker routes; a stopped or replaced one does nothing.
+						if(progressThread == self)
+							loadProfileRunnable.run();
+					}
+				});
 			}
 		});
+		progressThread = mThread;
 		// Set before start so the worker's first loop check sees true.
 		progressActive = true;
 		mThread.start();
@@ -191,6 +200,7 @@ public class SplashScreen extends Activity{
 
 	@Override
 	public void onPause() {
+		progressThread = null;
 		try {
 			pauseTime = Calendar.getInstance().getTime();
 			int timeSpentInMainMenu = (int) ((pauseTime.getTime()-resumeTime.getTime())/1000);

@@ -1,6 +1,8 @@
 package com.dalderia.ffma.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +16,9 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -32,5 +36,18 @@ public class SplashScreenTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainMenuScreen.class.getName(), shadowOf(odisha).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSplashPausedAndResumedEarlyOpensTheNextScreenOnce() throws Exception {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        splash.pause().resume();
+
+        assertTrue(Fixtures.await(() -> shadowOf(splash.get()).peekNextStartedActivity() != null));
+        assertEquals(LanguageSelectionScreen.class.getName(),
+                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(1000); // the other worker, had it kept on, would have routed by now
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
