@@ -115,6 +115,8 @@ public class TidalDataDisplayScreen extends AppCompatActivity implements android
 
     public AdvisoryRepository dataLoader;
 
+    private boolean tidalReportLogged = false;
+
 
     private void finishLoading() {
         loadingDialog.dismiss();
@@ -334,9 +336,8 @@ public class TidalDataDisplayScreen extends AppCompatActivity implements android
         System.out.println("File exists");
         if (myFile.exists() && myFile.length() > 1){
             filePath = "/data/data/com.dalderia.ffma/files/TidalData"+"/"+fileName;
-            try {
-                FileInputStream fileInputStream = new FileInputStream(filePath);
-                ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+            try (FileInputStream fileInputStream = new FileInputStream(filePath);
+                 ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
                 dataByState = (HashMap<String,ArrayList<HarbourInfo>>) objectInputStream.readObject();
                 Set<String> districtSet = dataByState.keySet();
                 System.out.println(" District Id set: "+districtSet);
@@ -474,6 +475,7 @@ public class TidalDataDisplayScreen extends AppCompatActivity implements android
         } else {
             Log.e("ServiceHandler", "Couldn't get any data from the url");
         }
+        noData = true;
         finishLoading();
     }
 
@@ -531,6 +533,7 @@ public class TidalDataDisplayScreen extends AppCompatActivity implements android
         DataWriter.saveAnalyticsLog(MainMenuScreen.analyticsPhone, contents);
         Float tspent = Float.parseFloat(elapsedTime);
         Bundle bundle = new Bundle();
+        tidalReportLogged = true;
         bundle.putString("ScreenName", "Tidal Forecast");
         bundle.putString("UserPhone", MainMenuScreen.analyticsPhone);
         bundle.putString("UserState", MainMenuScreen.analyticsState);
@@ -632,9 +635,11 @@ public class TidalDataDisplayScreen extends AppCompatActivity implements android
 
     @Override
     public void onDestroy() {
+        super.onDestroy();
         try {
-            logTidalReport();
-            super.onDestroy();
+            if (!tidalReportLogged) {
+                logTidalReport();
+            }
             Logger.debug(TAG, "WeatherForecast::onDestroy");
         }catch (Exception e){
             Logger.debug(TAG,"application crashed...................");
@@ -1202,6 +1207,9 @@ public class TidalDataDisplayScreen extends AppCompatActivity implements android
             if (bitmap != null) {
                 File screenshot = ScreenshotUtils.saveBitmap(bitmap, "screenshot" + "tidal" + "Screen" + ".jpg", ScreenshotUtils.getScreenshotDir(this));
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), screenshot.getPath(), screenshot.getName(), null);
+                if (path == null) {
+                    path = Uri.fromFile(screenshot).toString();
+                }
 
                 shareImage(path);
             } else {
