@@ -251,6 +251,7 @@ public class UserInformationScreen extends AppCompatActivity implements AdapterV
 			 // Empty text leaves occupationOtherText false, so validateAndReport asks for it. The
 			 // text must be letters and spaces only, so "Crew 2" is rejected.
 			 if(occupationValid && occupationValid_other) {
+				 occupationOtherText = false;
 				 Logger.debug(logTag, "occupationValue & occupationValue_other "+occupationValid+occupationValid_other);
 				if ((occupationOtherField.getText().toString().length() == 0) || (occupationOtherField.getText().toString().length() <= 0)) {
 				 } else {
@@ -473,8 +474,8 @@ public class UserInformationScreen extends AppCompatActivity implements AdapterV
 				@Override
 				public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 					try {
-						// A reply without "nid" makes getString throw. The catch below then only
-						// closes the dialog, so the user sees no message.
+						// A reply without "nid" makes getString throw. The catch below then
+						// closes the dialog and shows the network error.
 						registerResponse = new JSONObject(response.body().toString());
 						Log.d("Register Response: ", registerResponse.toString());
 						registeredNid = registerResponse.getString("nid");
@@ -491,8 +492,12 @@ public class UserInformationScreen extends AppCompatActivity implements AdapterV
 						e.printStackTrace();
 						// The success path dismisses the dialog before saveProfileAndNavigate,
 						// which can still throw. The isShowing check keeps the catch from
-						// dismissing it a second time.
-						if (progress.isShowing()) progress.dismiss();
+						// dismissing it a second time, or reporting a network error for a
+						// registration that went through.
+						if (progress.isShowing()) {
+							progress.dismiss();
+							Toast.makeText(appContext, R.string.network_error, Toast.LENGTH_LONG).show();
+						}
 					}
 				}
 			});
@@ -929,7 +934,7 @@ public class UserInformationScreen extends AppCompatActivity implements AdapterV
 				}
 				defaultStateOption = appContext.getString(R.string.select);
 
-				stateValid = true;
+				stateValid = !selectedState.equals(defaultStateOption);
 				String[] districtArray = null;
 				ArrayList<String> DistrictNames = new ArrayList<String>();
 				ArrayList<String> DistrictId = new ArrayList<String>();
@@ -1138,6 +1143,8 @@ public class UserInformationScreen extends AppCompatActivity implements AdapterV
 					occupationValid_other = false;
 					occupation = "Fishing";
 					occupationOtherField.setVisibility(View.GONE);
+					if ("No Data".equals(boatType)) { boatTypeValid = false; boatTypeSpinner.setSelection(0); }
+					if ("No Data".equals(ownership)) { ownershipValid = false; ownershipSpinner.setSelection(0); }
 					Logger.debug(logTag, "Fishing");
 
 					// Positions 1 to 3 show the boat type and ownership sections again.
@@ -1154,6 +1161,8 @@ public class UserInformationScreen extends AppCompatActivity implements AdapterV
 					occupationValid_other = false;
 					occupation = "Fishing Vending";
 					occupationOtherField.setVisibility(View.GONE);
+					if ("No Data".equals(boatType)) { boatTypeValid = false; boatTypeSpinner.setSelection(0); }
+					if ("No Data".equals(ownership)) { ownershipValid = false; ownershipSpinner.setSelection(0); }
 					Logger.debug(logTag, "Fishing Vending");
 
 					boatTypeFrame.setVisibility(View.VISIBLE);
@@ -1169,6 +1178,8 @@ public class UserInformationScreen extends AppCompatActivity implements AdapterV
 					occupationValid_other = false;
 					occupation = "Fish allied activities";
 					occupationOtherField.setVisibility(View.GONE);
+					if ("No Data".equals(boatType)) { boatTypeValid = false; boatTypeSpinner.setSelection(0); }
+					if ("No Data".equals(ownership)) { ownershipValid = false; ownershipSpinner.setSelection(0); }
 					Logger.debug(logTag, "Fish allied activities");
 
 					boatTypeFrame.setVisibility(View.VISIBLE);
@@ -1183,6 +1194,7 @@ public class UserInformationScreen extends AppCompatActivity implements AdapterV
 				// mark them valid and hide them. Validation then passes without those spinners.
 				case 4:
 					occupationValid = true;
+					occupationValid_other = false;
 					occupation = "Government Services";
 					occupationOtherField.setVisibility(View.GONE);
 
