@@ -66,6 +66,7 @@ public class ViewMyPFZScreen extends AppCompatActivity
 	public static boolean listReady;
 	public static Activity activity;
 	private  FirebaseAnalytics analytics;
+	private boolean timeLogged;
 	protected static final String TAG = ViewMyPFZScreen.class.getSimpleName();
 	private static Date pauseTime, resumeTime;
 	private static ArrayList<Integer> timeSpentList;
@@ -133,7 +134,7 @@ public class ViewMyPFZScreen extends AppCompatActivity
 
 										// position counts records, not lines.
 										String string = listLines.get(position);
-										String[] parts = string.split(",");
+										String[] parts = string.split(",(?=[^,]*(?:,[^,]*){0,2}$)");
 										String name = parts[0];
 										parts[0] = nameStr;
 										// Arrays.toString gives "[Reef, 12 30, 80 15, x]".
@@ -149,7 +150,7 @@ public class ViewMyPFZScreen extends AppCompatActivity
 										for (int i = 0; i < listLines.size(); i++)
 										{
 											String[] parts1 = listLines.get(i)
-													.split(",");
+													.split(",(?=[^,]*(?:,[^,]*){0,2}$)");
 											for (int k = 0; k < parts1.length; k++)
 											{
 												list.add(parts1[k].trim());
@@ -390,6 +391,7 @@ public class ViewMyPFZScreen extends AppCompatActivity
 	 * to the local log and to Firebase.
 	 */
 	public void logTimeSpent() {
+		timeLogged = true;
 		String timeSpent = TimeSpentTracker.computeTimeSpent(resumeTime, timeSpentList);
 		String lineBreak = "";
 		lineBreak = DateUtil.getCurrentTimestamp() + " --- New Entry -----   My PFZ" + " *** " + MainMenuScreen.analyticsLanguage + " *** " + MainMenuScreen.analyticsState + " *** " + MainMenuScreen.analyticsDistrict
@@ -459,8 +461,16 @@ public class ViewMyPFZScreen extends AppCompatActivity
 	@Override
 	public void onDestroy()
 	{
+		if (appContext == this) {
+			appContext = null;
+		}
+		if (activity == this) {
+			activity = null;
+		}
 		try{
-			logTimeSpent();
+			if (!timeLogged) {
+				logTimeSpent();
+			}
 		super.onDestroy();
 		Logger.debug(TAG, "MyPFZlocation: onDestroy");
 		}catch (Exception ex)
