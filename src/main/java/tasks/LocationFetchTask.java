@@ -48,6 +48,11 @@ public class LocationFetchTask extends AsyncTask<Void, Void, Void> implements Lo
     }
 
     @Override
+    protected void onCancelled() {
+        locationManager.removeUpdates(this);
+    }
+
+    @Override
     public void onLocationChanged(Location fix) {
         if (!isCancelled()) {
             latitude = fix.getLatitude();
