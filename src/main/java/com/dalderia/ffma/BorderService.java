@@ -25,9 +25,11 @@ import com.dalderia.ffma.ui.OnlyMapScreen;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -76,6 +78,7 @@ public class BorderService extends Service {
     private static int checkRuns;
     private static boolean soundLoaded = false;
     private FirebaseAnalytics analytics;
+    private boolean borderTaskScheduled = false;
 
     static {
         new SimpleDateFormat("dd/mm/yyyy hh:mm:ss a");
@@ -106,7 +109,7 @@ public class BorderService extends Service {
         double a = Math.sin(latitudeDifference / 2) * Math.sin(latitudeDifference / 2) + Math.sin(longitudeDifference / 2) * Math.sin(longitudeDifference / 2) * Math.cos(latitude1) * Math.cos(latitude2);
         double b = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
         double distance = Rkm * b;
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 
         return Double.valueOf(df.format(distance));
 
@@ -121,18 +124,17 @@ public class BorderService extends Service {
         // empty string.
         String range = "";
         try {
-            double lat1 = latLng1.latitude;
+            double lat1 = Math.toRadians(latLng1.latitude);
             double lon1 = latLng1.longitude;
 
-            double lat2 = latLng2.latitude;
+            double lat2 = Math.toRadians(latLng2.latitude);
 
-            double dLong = lon1 - latLng2.longitude;
+            double dLong = Math.toRadians(latLng2.longitude - lon1);
             double y = Math.sin(dLong) * Math.cos(lat2);
             double x = Math.cos(lat1) * Math.sin(lat2) - Math.sin(lat1) * Math.cos(lat2) * Math.cos(dLong);
             double theta = Math.atan2(y, x);
 
-            // 3.142857 approximates pi (22 / 7)
-            double bearing = theta / 3.142857 * 180 + (theta > 0 ? 0 : 360);
+            double bearing = Math.toDegrees(theta) + (theta > 0 ? 0 : 360);
 
             String direction = "";
             // Only exact values get the four cardinal names; anything in between falls into a
@@ -174,7 +176,7 @@ public class BorderService extends Service {
             String NOTIFICATION_CHANNEL_NAME = "fcm_notification_channel";
 
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
-            notificationChannel.setLightColor(R.color.colorPrimary);
+            notificationChannel.setLightColor(getResources().getColor(R.color.colorPrimary));
             // Creating a channel whose id already exists does not add a second channel, so this
             // can repeat on every alert.
             mNotifyMgr.createNotificationChannel(notificationChannel);
@@ -196,16 +198,16 @@ public class BorderService extends Service {
 
     void startBorderChecks(ArrayList<Double> someList, int nearestIndex) {
         try {
-            // Check more often while moving away from the nearest point
+            // Check more often while closing in on the nearest point
             if (closestDistance > someList.get(nearestIndex)) {
                 intervalSeconds = 30;
             } else {
                 intervalSeconds = 60;
             }
             previousDistance = closestDistance;
-            // Only the first call creates borderExecutor and schedules the task. Later calls
-            // schedule nothing, so the interval picked on the first call stays in force.
-            if (borderExecutor == null) {
+            // Only a call with no live borderExecutor creates one and schedules the task. Later
+            // calls schedule nothing, so the interval picked on that call stays in force.
+            if (borderExecutor == null || borderExecutor.isShutdown()) {
                 borderExecutor = Executors.newScheduledThreadPool(2);
                 borderScheduled = true;
             } else {
@@ -226,6 +228,9 @@ public class BorderService extends Service {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        }
+                        if (distances.isEmpty()) {
+                            return;
                         }
                         minDistance = Collections.min(distances);
                         // Within 2 km of a border point
@@ -276,6 +281,11 @@ public class BorderService extends Service {
                     borderExecutor.shutdown();
                 }
             }
+            if (soundPool != null) {
+                soundPool.stop(streamId);
+                soundPool.release();
+                soundLoaded = false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,6 +305,10 @@ public class BorderService extends Service {
             // Without points nothing is scheduled and the service stays idle.
             if (borderPoints != null) {
                 pointCount = borderPoints.size();
+                if (borderTaskScheduled) {
+                    return;
+                }
+                borderTaskScheduled = true;
                 executor.scheduleAtFixedRate(new Runnable() {
                     @Override
                     public void run() {
@@ -309,6 +323,7 @@ public class BorderService extends Service {
                             } else {
                                 checkCount++;
                             }
+                            distanceList.clear();
                             for (int i = 0; i < pointCount; i++) {
                                 try {
                                     distanceList.add(distanceKm(currentLatLng, borderPoints.get(i)));
@@ -365,12 +380,13 @@ public class BorderService extends Service {
                         if (alertPending) {
                             alertPending = false;
                             double closestDistance = minDistance;
+                            String bearing = "";
                             for (int i = 0; i < pointCount; i++) {
                                 if (closestDistance == distanceList.get(i)) {
-                                    bearingText(OnlyMapScreen.getLastLocation(), borderPoints.get(i));
+                                    bearing = bearingText(OnlyMapScreen.getLastLocation(), borderPoints.get(i));
                                 }
                             }
-                            String msg = context.getString(R.string.border_alertBody_dis);
+                            String msg = context.getString(R.string.border_alertBody_dis) + " " + distanceFormat.format(closestDistance) + " km " + bearing;
                             String title = context.getString(R.string.alertHeading);
                             showNotification(title, msg);
                             playAlarm();

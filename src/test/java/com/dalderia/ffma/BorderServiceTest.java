@@ -36,6 +36,6 @@ public class BorderServiceTest {
         assertNotNull(Steps.alert(message));
         Notification notification = Steps.notification(1);
         assertEquals(app.getString(R.string.alertHeading), notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(message, notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(message + " 1.11 km 180° InSouth Direction", notification.extras.getString(Notification.EXTRA_TEXT));
     }
 }
