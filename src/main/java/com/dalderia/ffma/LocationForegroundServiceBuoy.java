@@ -103,6 +103,7 @@ public class LocationForegroundServiceBuoy extends Service {
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
 
         LocationRequest locationRequest = new LocationRequest();
+        locationRequest.setInterval(2000);
         locationRequest.setFastestInterval(2000);
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
