@@ -203,7 +203,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             // "2" message apart.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel("channel-02", "fcm_notification_channel", NotificationManager.IMPORTANCE_DEFAULT);
-                channel.setLightColor(R.color.colorPrimary);
+                channel.setLightColor(getResources().getColor(R.color.colorPrimary));
                 nmgr.createNotificationChannel(channel);
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel-02")
