@@ -857,9 +857,9 @@ public class ScreenDialogs extends AppCompatActivity
 		{
 		case 11:
 
-			// Each running service is stopped, its flag is cleared, and its stream is stopped
-			// before the pool reference is nulled. The null checks avoid a failure when a pool was
-			// already released.
+			// Each running service is stopped, its flag is cleared, and its stream is stopped and
+			// its pool released before the pool reference is nulled. The null checks avoid a
+			// failure when a pool was already released.
 			if (IblService.serviceRunning) 
 			{
 				Intent serviceIntent = new Intent(context, IblService.class);
@@ -868,6 +868,7 @@ public class ScreenDialogs extends AppCompatActivity
 				if (IblService.soundPool != null) 
 				{
 					IblService.soundPool.stop(IblService.streamId);
+					IblService.soundPool.release();
 					IblService.soundPool = null;
 				}
 			}
@@ -880,6 +881,7 @@ public class ScreenDialogs extends AppCompatActivity
 				if (TurtleService.soundPool != null) 
 				{
 					TurtleService.soundPool.stop(TurtleService.soundStreamId);
+					TurtleService.soundPool.release();
 					TurtleService.soundPool = null;
 				}
 			}
@@ -892,6 +894,7 @@ public class ScreenDialogs extends AppCompatActivity
 				if (BorderService.soundPool != null) 
 				{
 					BorderService.soundPool.stop(BorderService.streamId);
+					BorderService.soundPool.release();
 					BorderService.soundPool = null;
 				}
 			}
@@ -904,6 +907,7 @@ public class ScreenDialogs extends AppCompatActivity
 				if (BouyService.soundPool != null) 
 				{
 					BouyService.soundPool.stop(BouyService.alarmStreamId);
+					BouyService.soundPool.release();
 					BouyService.soundPool = null;
 				}
 			}
@@ -932,6 +936,7 @@ public class ScreenDialogs extends AppCompatActivity
 				if (IblService.soundPool != null) 
 				{
 					IblService.soundPool.stop(IblService.streamId);
+					IblService.soundPool.release();
 					IblService.soundPool = null;
 				}
 			}
@@ -944,6 +949,7 @@ public class ScreenDialogs extends AppCompatActivity
 				if (TurtleService.soundPool != null) 
 				{
 					TurtleService.soundPool.stop(TurtleService.soundStreamId);
+					TurtleService.soundPool.release();
 					TurtleService.soundPool = null;
 				}
 			}
@@ -956,6 +962,7 @@ public class ScreenDialogs extends AppCompatActivity
 				if (BorderService.soundPool != null) 
 				{
 					BorderService.soundPool.stop(BorderService.streamId);
+					BorderService.soundPool.release();
 					BorderService.soundPool = null;
 				}
 			}
@@ -968,6 +975,7 @@ public class ScreenDialogs extends AppCompatActivity
 				if (BouyService.soundPool != null) 
 				{
 					BouyService.soundPool.stop(BouyService.alarmStreamId);
+					BouyService.soundPool.release();
 					BouyService.soundPool = null;
 				}
 			}

@@ -2555,6 +2555,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 			IblService.serviceRunning = false;
 			if (IblService.soundPool != null) {
 				IblService.soundPool.stop(IblService.streamId);
+				IblService.soundPool.release();
 				IblService.soundPool = null;
 			}
 
