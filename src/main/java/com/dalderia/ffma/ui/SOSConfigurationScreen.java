@@ -120,7 +120,7 @@ public class SOSConfigurationScreen extends AppCompatActivity {
             SplashScreen.skipMainMenu = true;
             Intent mainIntent = new Intent(SOSConfigurationScreen.this, SettingScreen.class);
             // CLEAR_TOP drops any screens above an existing SettingScreen in this task.
-            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             SOSConfigurationScreen.this.startActivity(mainIntent);
             SOSConfigurationScreen.this.finish();
         } catch (Exception e)
@@ -134,7 +134,7 @@ public class SOSConfigurationScreen extends AppCompatActivity {
         try {
             SplashScreen.skipMainMenu = true;
             Intent mainIntent = new Intent(SOSConfigurationScreen.this, SettingScreen.class);
-            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             SOSConfigurationScreen.this.startActivity(mainIntent);
             SOSConfigurationScreen.this.finish();
         } catch (Exception e) {

@@ -50,7 +50,7 @@ public class SOSConfigurationScreenTest {
         screen.onBackPressed();
         Intent back = next(screen);
         assertEquals(SettingScreen.class.getName(), back.getComponent().getClassName());
-        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
     }
 
     @Test
