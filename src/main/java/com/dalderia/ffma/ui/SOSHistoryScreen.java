@@ -44,8 +44,8 @@ public class SOSHistoryScreen extends AppCompatActivity implements AdapterView.O
     public static ArrayList<String> recordIds;
     public static String fileContent;
     public static ArrayList<String> selectedMessages;
-    private static ListView historyListView;
-    private static SosHistoryAdapter historyAdapter;
+    private ListView historyListView;
+    private SosHistoryAdapter historyAdapter;
 
     public void DeleteMsg(View v)
     {
@@ -286,8 +286,7 @@ public class SOSHistoryScreen extends AppCompatActivity implements AdapterView.O
         recordDates = new ArrayList<String>();
         recordIds = new ArrayList<String>();
         historyListView = (ListView) findViewById(R.id.history_list_view);
-        // historyAdapter is static. Until loadHistory replaces it, it may still be the adapter
-        // from an earlier instance.
+        // historyAdapter is still null here; loadHistory sets it.
         historyListView.setAdapter(historyAdapter);
         historyListView.setOnItemClickListener(this);
         historyListView.setItemsCanFocus(false);
