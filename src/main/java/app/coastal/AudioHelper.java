@@ -337,6 +337,8 @@ public class AudioHelper {
                 }catch (Exception e){e.printStackTrace();}
 
             }
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 // The first connection only supplies the content length. The bytes are read
                 // through a second request opened by openStream.
@@ -351,28 +353,29 @@ public class AudioHelper {
                 } else {
                     file.createNewFile();
                 }
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                OutputStream output = new FileOutputStream(file, true);
+                input = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(file, true);
                 byte data[] = new byte[1024];
 
                 long total = 0;
                 int count;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    // publishing the progress, only when the server sent a length....
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
                     output.write(data, 0, count);
                 }
                 // flushing output
                 output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
             } catch (Exception e) {
                 // Any failure is only logged. onPostExecute still runs, replaces the record and
                 // tries to play whatever file is present.
                 Log.e("Error: ", e.getMessage());
+            } finally {
+                // closing streams, also after a failure
+                try { if (output != null) output.close(); } catch (Exception e) { e.printStackTrace(); }
+                try { if (input != null) input.close(); } catch (Exception e) { e.printStackTrace(); }
             }
             return null;
         }
