@@ -46,6 +46,12 @@ class NetsSaveConfirmListener implements DialogInterface.OnClickListener
 				isNewLocation = ScreenDialogs.isNetLocationNew(dialog.latValue,dialog.lngValue);
 				if(isNewLocation)
 				{
+					Calendar c = Calendar.getInstance(); 
+					Date dt  = c.getTime();
+					String date = ScreenDialogs.dateFormat.format(dt);
+					System.out.println(date);
+					DataWriter.saveMyNetsEntry(Double.toString(dialog.latValue),Double.toString(dialog.lngValue),date,myNetsFileName);
+					
 					// to update the fishing net marker on the map
 					if(dialog.context instanceof MapScreen)
 					{
@@ -63,12 +69,6 @@ class NetsSaveConfirmListener implements DialogInterface.OnClickListener
 						OnlyMapScreen.fishingNetsIcon.setImageResource(R.mipmap.fishing_nets_stop);
 						OnlyMapScreen.deviceId = myNetsFileName;
 					}
-					
-					Calendar c = Calendar.getInstance(); 
-					Date dt  = c.getTime();
-					String date = ScreenDialogs.dateFormat.format(dt);
-					System.out.println(date);
-					DataWriter.saveMyNetsEntry(Double.toString(dialog.latValue),Double.toString(dialog.lngValue),date,myNetsFileName);
 					GpsSubMenuScreen.dialogShown = true;
 					Toast.makeText(dialog.context,dialog.context.getString(R.string.myFishing_nets_toast) , Toast.LENGTH_SHORT).show();
 					dig.cancel();
@@ -82,6 +82,7 @@ class NetsSaveConfirmListener implements DialogInterface.OnClickListener
 			}catch (Exception e) 
 			{
 				e.printStackTrace();
+				Toast.makeText(dialog.context,dialog.context.getString(R.string.unexp_error) , Toast.LENGTH_SHORT).show();
 			}
 
 		}
