@@ -315,6 +315,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
     private ImageView bannerIcon;
     private ImageView dangerButton;
     private FirebaseAnalytics analytics;
+    private boolean reportSent = false;
     private boolean isMapReady;
     private String sosSSToken;
     private boolean isSearchEnabled;
@@ -552,6 +553,9 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
         LatLng[] lastStoredLatLng = new LatLng[]{startPoint};
         // The Handler binds to the calling thread's Looper, so every tracking run and every marker
         // added by it happens on that thread.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler();
         Runnable trackingRunnable = new Runnable() {
             @Override
@@ -1386,6 +1390,8 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
             // is only logged.
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);
+                Toast.makeText(context,
+                        context.getString(R.string.SOS_sent_msg), Toast.LENGTH_SHORT).show();
             } else {
                 Log.e(logTag, "Can't resolve app for ACTION_SENDTO Intent.");
             }
@@ -1622,8 +1628,10 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
                 asyncCancelled = true;
                 Log.d(logTag, "running async task is not canceleed");
                 fetchTask.cancel(true);
+                locationManager.removeUpdates(fetchTask);
             }
             sendAnalyticsReport();
+            reportSent = true;
             // These flags are reset before the next screen starts, so that screen reads the new
             // values.
             SplashScreen.skipMainMenu = true;
@@ -1787,7 +1795,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
         arr = formattedString.split("\\.");
         // arr[0] is the whole-degree part of the decimal text, so min holds only the fractional
         // degrees times 60.
-        double min = (no - Double.parseDouble(arr[0])) * 60;
+        double min = Math.abs(no - Double.parseDouble(arr[0])) * 60;
         int wholeMinutes = (int) min;
         String seconds = String.valueOf((int) ((min - wholeMinutes) * 60));
         String minutes = String.valueOf(wholeMinutes);
@@ -2738,6 +2746,12 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 			j++;
 		}
 
+		if (apiClient != null) {
+			if (apiClient.isConnected()) {
+				LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+			}
+			apiClient.disconnect();
+		}
 		apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
 				.addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
 
@@ -2837,7 +2851,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 	}
 
 	/**
-	 * Returns distance divided by the speed text, or "0.0" when the speed text is "0.0", so a
+	 * Returns distance divided by the speed text, or "0.0" when the speed is zero, so a
 	 * stopped boat never divides by zero. When location is null, the speed from the previous call
 	 * is reused because speedText is static.
 	 */
@@ -2862,7 +2876,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 			distance = String.valueOf(Double.valueOf(distance).doubleValue() * 0.539957);
 		}
 
-		return !speedText.equalsIgnoreCase("0.0")
+		return Double.valueOf(speedText) != 0
 				? decimalFormat.format(Double.valueOf(distance).doubleValue() / Double.valueOf(speedText).doubleValue())
 				: defaultTime;
 	}
@@ -3134,6 +3148,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 			String[] msgArrObj=FileLines.readLinesFromFile("sosContact.txt",SavedPaths.sosInfoDir);
 			sosContacts=new ArrayList<String>();
 			logBuilder = new StringBuilder();
+			StringBuilder smsRecipients = new StringBuilder();
 			
 			if(msgArrObj==null)
 			{
@@ -3175,6 +3190,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 					Logger.debug(logTag, sosLocationText +"\n"+context.getString(R.string.SOS_SMS) +sosMapUrl);
 					saveSosMessage(name, lastAddress,sosMapUrl); //store current sos message details
 					logBuilder.append(lastAddress+","); //log all contacts
+					smsRecipients.append(lastAddress+";"); //numbers joined with ";" for one smsto URI
 			
 				} 
 				catch (Exception e) 
@@ -3184,14 +3200,11 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 				}
 				no=no+2;
 			}
-			// This runs once, after the loop, so it gets the number from the last pair read
-			// together with the location text built in the last pass.
-			sendSms(lastAddress,	sosDangerType+"\n"+sosLocationText+ "\n"+ context.getString(R.string.SOS_SMS) +" "+sosMapUrl);
+			// This runs once, after the loop, so every number read goes in one intent together
+			// with the location text built in the last pass.
+			sendSms(smsRecipients.toString(),	sosDangerType+"\n"+sosLocationText+ "\n"+ context.getString(R.string.SOS_SMS) +" "+sosMapUrl);
 				
 			sendSosAnalytics();
-			
-			Toast.makeText(context,
-						context.getString(R.string.SOS_sent_msg), Toast.LENGTH_SHORT).show();
 		
 		} 
 		catch (Exception e)
@@ -3243,6 +3256,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 					asyncCancelled=true;
 					Log.d(logTag,"running async task is not canceleed");
 					fetchTask.cancel(true);
+					locationManager.removeUpdates(fetchTask);
 				}
 		
 			String result = TimeSpentTracker.computeTimeSpent(startTime,sessionTimes); // get time spent on this screen
@@ -3270,6 +3284,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 		analytics.setUserProperty("UserCoast",MainMenuScreen.analyticsCoast);
 		analytics.setUserProperty("UserLang",MainMenuScreen.analyticsLanguage);
 		analytics.setUserProperty("UserVersion","5.6");
+		reportSent = true;
 			
 
 					Intent backIntent=new Intent(this,PFZDataDisplayScreen.class);
@@ -4465,6 +4480,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
                     asyncCancelled = true;
                     Log.d(logTag, "running async task is not canceleed");
                     fetchTask.cancel(true);
+                    locationManager.removeUpdates(fetchTask);
                 }
                 // The result is used both as log text and, below, as a float, so it must be a
                 // plain number string.
@@ -4503,6 +4519,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
                 analytics.setUserProperty("UserCoast", MainMenuScreen.analyticsCoast);
                 analytics.setUserProperty("UserLang", MainMenuScreen.analyticsLanguage);
                 analytics.setUserProperty("UserVersion", "5.6");
+                reportSent = true;
 
                 // Set before startActivity so it is already true when the next screen starts.
                 SplashScreen.skipMainMenu = true;
@@ -4605,7 +4622,12 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
             // Cleared here so the flag does not outlive this screen.
             GpsSubMenuScreen.notifyPending = false;
             gpsHelper.stop();
-            sendAnalyticsReport();
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
+            if (!reportSent) {
+                sendAnalyticsReport();
+            }
             requestLocationPermission();
             // removeLocationUpdates requires a connected client, so both removing updates and
             // disconnecting are gated on isConnected.
@@ -5295,6 +5317,8 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
             int sessionDuration = (int) ((pauseTime.getTime() - startTime.getTime()) / 1000);
             sessionTimes.add(sessionDuration);
             super.onPause();
+            // The compass sensor started in onResume stops while the screen is paused.
+            gpsHelper.stop();
         } catch (Exception e) {
             Logger.debug(logTag,"application crashed...................");
             e.printStackTrace();
@@ -6104,7 +6128,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 							// Convert to dms to decimal degrees
 							if (Double.parseDouble(minute) > 60) {
 									
-								currentLat = 0;
+								Long = 0;
 							} else {
 								// The same conversion as parseLatitude: degrees 80, minutes 15,
 								// seconds "25" give 80 + 0.25 + 0.25/60 = 80.254167.
@@ -6119,7 +6143,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 
 							}
 						} else {
-							currentLat = 0;
+							Long = 0;
 						}
 					} catch (Exception v) {
 
