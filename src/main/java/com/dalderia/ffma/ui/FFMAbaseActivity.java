@@ -86,7 +86,7 @@ public abstract class FFMAbaseActivity extends AppCompatActivity {
         // truncated, not rounded. For example, 13.0827 gives 0.0827*60 = 4.962, so 4 minutes, then
         // 0.962*60 = 57.72, so 57 seconds, giving "13° 4'57''".
         String[] data = Double.toString(value).split("\\.");
-        double temp = (value - Double.parseDouble(data[0])) * 60;
+        double temp = Math.abs(value - Double.parseDouble(data[0])) * 60;
         int temp1 = (int) temp;
         double temp2 = (temp - temp1) * 60;
         String seconds = Integer.toString((int) temp2);
@@ -341,7 +341,6 @@ public abstract class FFMAbaseActivity extends AppCompatActivity {
             // be set by the dialog choice.
             sendSms(recipients, dangerMessage + "\n" + sms);
             sendAnalyticsReport();
-            Toast.makeText(appContext, appContext.getString(R.string.SOS_sent_msg), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Logger.debug(logTag, "application crashed......");
             e.printStackTrace();
@@ -364,6 +363,7 @@ public abstract class FFMAbaseActivity extends AppCompatActivity {
             // Start an activity only if an app can handle it
             if (sendIntent.resolveActivity(getPackageManager()) != null) {
                 startActivity(sendIntent);
+                Toast.makeText(appContext, appContext.getString(R.string.SOS_sent_msg), Toast.LENGTH_SHORT).show();
             } else {
                 Log.e("BaseAct", "Can't resolve app for ACTION_SENDTO Intent.");
             }

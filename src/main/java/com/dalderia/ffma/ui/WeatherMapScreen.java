@@ -151,6 +151,7 @@ public class WeatherMapScreen extends FragmentActivity implements OnMapReadyCall
     private static boolean hasCachedData;
     private CoordinatorLayout coordinatorLayout;
     private FirebaseAnalytics analytics;
+    private boolean reportSent = false;
     private FloatingActionButton weatherLandingButton, toggleFab;
     private Marker selectedMarker;
     private String responseBody = null;
@@ -182,7 +183,7 @@ public class WeatherMapScreen extends FragmentActivity implements OnMapReadyCall
         String degrees = (Double.toString(value)).split("\\.")[0];
 
         // get the digits after the dot only
-        double min = value - Double.parseDouble(degrees);
+        double min = Math.abs(value - Double.parseDouble(degrees));
 
         // multiply by 60 to get minutes
         min *= 60.0;
@@ -564,6 +565,7 @@ public class WeatherMapScreen extends FragmentActivity implements OnMapReadyCall
             smsIntent.putExtra("sms_body", message);
             if (smsIntent.resolveActivity(getPackageManager()) != null) {
                 startActivity(smsIntent);
+                Toast.makeText(appContext, appContext.getString(R.string.SOS_sent_msg), Toast.LENGTH_SHORT).show();
             } else {
                 Log.e(TAG, "Can't resolve app for ACTION_SENDTO Intent.");
             }
@@ -830,10 +832,8 @@ public class WeatherMapScreen extends FragmentActivity implements OnMapReadyCall
         if (landingFile.exists() && landingFile.length() > 1) {
             String location = "/data/data/com.dalderia.ffma/files/WeatherData" + "/" + "WeatherData.txt";
 
-            try {
-
-                FileInputStream fis = new FileInputStream(location);
-                ObjectInputStream ois = new ObjectInputStream(fis);
+            try (FileInputStream fis = new FileInputStream(location);
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
                 cachedForecasts = (HashMap<String, ArrayList<WeatherDay>>) ois.readObject();
 
                 if (cachedForecasts.keySet().toString().contains(districtId)) {
@@ -1520,6 +1520,7 @@ public class WeatherMapScreen extends FragmentActivity implements OnMapReadyCall
             }
 
             // contacts are stored as name/number pairs
+            StringBuilder smsRecipients = new StringBuilder();
             for (int i = 1; i < sosContacts.size(); i++) {
                 try {
                     sosLatitudeText = formatCoordinateDms(latitude);
@@ -1543,6 +1544,8 @@ public class WeatherMapScreen extends FragmentActivity implements OnMapReadyCall
                     saveSosMessage(sosMapName, sosContactNumber, sosMapsLink);
                     sosSentContacts.append(sosContactNumber);
                     sosSentContacts.append(",");
+                    smsRecipients.append(sosContactNumber);
+                    smsRecipients.append(";");
                 } catch (Exception e) {
                     Logger.debug(TAG, "application crashed......");
                     e.printStackTrace();
@@ -1553,10 +1556,9 @@ public class WeatherMapScreen extends FragmentActivity implements OnMapReadyCall
 
             }
             // appending with SMS notification message
-            sendSms(sosContactNumber, sosDangerMessage + "\n" + sosCoordinates + "\n" + appContext.getString(R.string.SOS_SMS) + " " + sosMapsLink);
+            sendSms(smsRecipients.toString(), sosDangerMessage + "\n" + sosCoordinates + "\n" + appContext.getString(R.string.SOS_SMS) + " " + sosMapsLink);
             //send analytics info
             sendSosAnalytics();
-            Toast.makeText(appContext, appContext.getString(R.string.SOS_sent_msg), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Logger.debug(TAG, "application crashed......");
             e.printStackTrace();
@@ -1589,6 +1591,7 @@ public class WeatherMapScreen extends FragmentActivity implements OnMapReadyCall
     public void onBackPressed() {
         try {
             sendUsageAnalytics();
+            reportSent = true;
             Intent intent = new Intent(this, OsfSubMenuScreen.class);
             startActivity(intent);
             finish();
@@ -1680,13 +1683,15 @@ public class WeatherMapScreen extends FragmentActivity implements OnMapReadyCall
     @Override
     public void onDestroy() {
         try {
-            sendUsageAnalytics();
-            super.onDestroy();
+            if (!reportSent) {
+                sendUsageAnalytics();
+            }
             Logger.debug(TAG, "WeatherForecast::onDestroy");
         } catch (Exception e) {
             Logger.debug(TAG, "application crashed...................");
             e.printStackTrace();
         }
+        super.onDestroy();
     }
 
     // stop the timer
