@@ -113,6 +113,7 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
     public static boolean warningShown;
     public static boolean distanceComputed;
     private FirebaseAnalytics fba;
+    private boolean reportSent = false;
     private static LocationRequest locationRequest;
     public static GoogleApiClient apiClient;
 
@@ -276,8 +277,10 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 	public void onDestroy() {
 		try {
 			// Reports the session before anything is torn down, while fba and the analytics fields
-			// are still usable.
-			reportSession();
+			// are still usable, unless a back path already reported it.
+			if (!reportSent) {
+				reportSession();
+			}
 			GpsSubMenuScreen.notifyPending = false;
 			orientationSensor.stop();
 			// Updates are removed and the client disconnected only while it is connected.
@@ -288,10 +291,10 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 					apiClient.disconnect();
 				}
 			}
-			super.onDestroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -827,6 +830,7 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 	public void backScreen(View view) {
 		try {
 			reportSession();
+			reportSent = true;
 			SplashScreen.skipMainMenu = true;
 			Intent gpsScreen = new Intent(this, GpsSubMenuScreen.class);
 			startActivity(gpsScreen);
@@ -841,6 +845,7 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 	public void onBackPressed() {
 		try {
 			reportSession();
+			reportSent = true;
 			SplashScreen.skipMainMenu = true;
 			Intent gpsScreen = new Intent(this, GpsSubMenuScreen.class);
 			startActivity(gpsScreen);

@@ -47,6 +47,7 @@ import app.support.ProgressHud;
 public class OsfSubMenuScreen extends AppCompatActivity implements DialogInterface.OnCancelListener {
     private ListView listView;
     public FirebaseAnalytics analytics;
+    private boolean reportSent = false;
     private ProgressHud dialog;
     private Calendar calendar;
     protected static final String screenTag = OsfSubMenuScreen.class.getSimpleName();
@@ -198,8 +199,9 @@ public class OsfSubMenuScreen extends AppCompatActivity implements DialogInterfa
     @Override
     public void onBackPressed() {
         try {
-            // The report is sent here and again from onDestroy, which follows finish().
+            // The report is sent here, so onDestroy, which follows finish(), skips it.
             sendAnalyticsReport();
+            reportSent = true;
             Intent intent = new Intent(OsfSubMenuScreen.this, MainMenuScreen.class);
             startActivity(intent);
             finish();
@@ -320,9 +322,11 @@ public class OsfSubMenuScreen extends AppCompatActivity implements DialogInterfa
     @Override
     public void onDestroy() {
         try {
-            // Every destroy sends a report, including the destroy that follows finish() from a
-            // menu row.
-            sendAnalyticsReport();
+            // Every destroy sends a report unless onBackPressed already did, including the
+            // destroy that follows finish() from a menu row.
+            if (!reportSent) {
+                sendAnalyticsReport();
+            }
             Logger.debug(screenTag, "MainMenuScr::onDestroy");
         } catch (Exception e) {
             Logger.info(screenTag, "exception occured");

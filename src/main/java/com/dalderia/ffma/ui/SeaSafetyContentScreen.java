@@ -27,6 +27,7 @@ public class SeaSafetyContentScreen extends AppCompatActivity {
 	private WebView webView;
 	private String contentKey = "";
 	private FirebaseAnalytics analytics;
+	private boolean reportSent = false;
 	private AppCompatTextView titleView;
 
 	protected static final String TAG = SeaSafetyContentScreen.class.getSimpleName();
@@ -188,13 +189,15 @@ public class SeaSafetyContentScreen extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		try {
-			reportScreenAnalytics();
-			super.onDestroy();
+			if (!reportSent) {
+				reportScreenAnalytics();
+			}
 			Logger.debug(TAG, "SEA SAFTRY::onDestroy");
 		} catch (Exception e) {
 			Logger.debug(TAG, "application crashed...................");
 			e.printStackTrace();
 		}
+		super.onDestroy();
 	}
 
 
@@ -205,6 +208,7 @@ public class SeaSafetyContentScreen extends AppCompatActivity {
 
 			try {
 				reportScreenAnalytics();
+				reportSent = true;
 				onBackPressed();
 				return true;
 			}catch (Exception e) {

@@ -95,6 +95,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 	private static Date pauseTime, resumeTime;
 	private static ArrayList<Integer> sessionDurations;
 	private FirebaseAnalytics analytics;
+	private boolean reportSent = false;
 	private Bundle analytics_bundle = new Bundle();
 	/**
 	 * District id to its landing centers, filled by parseCoastResponse or replaced wholesale by
@@ -1637,14 +1638,15 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 
 	/**
 	 * Both exits set skipMainMenu before opening WeatherMapScreen, then finish this activity so
-	 * back does not return to it. The usage report is sent before leaving, and onDestroy calls
-	 * sendUsageReport as well.
+	 * back does not return to it. The usage report is sent before leaving, so onDestroy does not
+	 * send it again.
 	 */
 	public void backScreen(View view) 
 	{
 		try {
 			SplashScreen.skipMainMenu = true;
 			sendUsageReport();
+			reportSent = true;
 			Intent intent = new Intent(this, WeatherMapScreen.class);
 			startActivity(intent);
 			this.finish();
@@ -1660,6 +1662,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 		try {
 			SplashScreen.skipMainMenu = true;
 			sendUsageReport();
+			reportSent = true;
 			Intent intent = new Intent(this, WeatherMapScreen.class);
 			startActivity(intent);
 			this.finish();
@@ -1711,19 +1714,21 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 	}
 
 	/**
-	 * Reports usage again when the activity is destroyed, including after backScreen or
-	 * onBackPressed finish it.
+	 * Reports usage when the activity is destroyed, unless backScreen or onBackPressed already
+	 * reported it before finishing.
 	 */
 	@Override
 	public void onDestroy() {
 		try {
-			sendUsageReport();
-			super.onDestroy();
+			if (!reportSent) {
+				sendUsageReport();
+			}
 			Logger.debug(TAG, "WeatherForecast::onDestroy");
 		} catch (Exception e) {
 			Logger.debug(TAG, "application crashed...................");
 			e.printStackTrace();
 		}
+		super.onDestroy();
 
 	}
 
@@ -2823,9 +2828,8 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
         // deserializing.
         if (getFile.exists() && getFile.length() > 1) {
             String filePath = WeatherDataDirectory + "/" + weatherDataFile;
-            try {
-                FileInputStream inputStream = new FileInputStream(filePath);
-                ObjectInputStream inputObject = new ObjectInputStream(inputStream);
+            try (FileInputStream inputStream = new FileInputStream(filePath);
+                 ObjectInputStream inputObject = new ObjectInputStream(inputStream)) {
                 forecastsByCenter = (HashMap<String, ArrayList<WeatherDay>>) inputObject.readObject();
                 // Same substring rule as in loadDistrictFile: landingCenterId passes when it
                 // appears anywhere in the printed key set, including inside a longer id.
@@ -2895,10 +2899,9 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
             String filePath = directory + "/" + fileName;
 
 
-            try {
+            try (FileInputStream fin = new FileInputStream(filePath);
+                 ObjectInputStream ois = new ObjectInputStream(fin)) {
                 String language = MainMenuScreen.getLanguageDisplayName();
-                FileInputStream fin = new FileInputStream(filePath);
-                ObjectInputStream ois = new ObjectInputStream(fin);
                 coastsByDistrict = (HashMap<String, ArrayList<CoastBean>>) ois.readObject();
                 Set<String> set = coastsByDistrict.keySet();
                 System.out.println( " District Id set: " +set);
