@@ -344,6 +344,7 @@ public abstract class FFMAbaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             Logger.debug(logTag, "application crashed......");
             e.printStackTrace();
+            Toast.makeText(appContext, "SOS message could not be sent", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -370,6 +371,7 @@ public abstract class FFMAbaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             Logger.debug(logTag, "application crashed......");
             e.printStackTrace();
+            Toast.makeText(appContext, "SOS message could not be sent", Toast.LENGTH_LONG).show();
         }
     }
 
