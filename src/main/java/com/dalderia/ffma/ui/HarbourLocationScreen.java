@@ -178,12 +178,12 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 	/**
 	 * Method to compute distance between two geo-spatial locations (Latitude and Longitude Pair)
 	 */
-	public static String distanceBetween(LatLng loc1, LatLng loc2) {
-		double myLatitude = loc1.latitude;
-		double destinationLatitude = loc2.latitude;
+	public static String distanceBetween(LatLng from, LatLng to) {
+		double myLatitude = from.latitude;
+		double destinationLatitude = to.latitude;
 
-		double myLongitude = loc1.longitude;
-		double destinationLongitude = loc2.longitude;
+		double myLongitude = from.longitude;
+		double destinationLongitude = to.longitude;
 
 		double dLat = Math.toRadians((destinationLatitude - myLatitude));
 		double dLong = Math.toRadians((destinationLongitude - myLongitude));
@@ -750,12 +750,11 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		int id1 = R.id.img_sos;
 		if (id == android.R.id.home) {
 			// Home goes through onBackPressed, which always returns to GpsSubMenuScreen.
 			onBackPressed();
 			return true;
-		} else if (id == id1) {
+		} else if (id == R.id.img_sos) {
 
 			new SosManager(this, this).onSosButtonTap();
 			return true;

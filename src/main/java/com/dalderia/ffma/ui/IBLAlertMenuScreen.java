@@ -115,12 +115,11 @@ public class IBLAlertMenuScreen extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        int id1 = R.id.img_sos;
         // The home arrow uses the default back handling. The SOS item starts SosManager.
         if (id == android.R.id.home) {
             onBackPressed();
             return true;
-        } else if (id == id1) {
+        } else if (id == R.id.img_sos) {
 
             new SosManager(this, this).onSosButtonTap();
             return true;

@@ -20,6 +20,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -97,7 +98,7 @@ import api.ServiceLocator;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_market_info);
 
-		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.abs_layout);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
@@ -270,10 +271,10 @@ import api.ServiceLocator;
 		}
 
 		@Override protected Void doInBackground(Void... arg0) {
-			final String THIRTY_FOUR = "http://www.fishmarket.example/portal/fish-market-details-lan";
+			final String MARKET_URL = "http://www.fishmarket.example/portal/fish-market-details-lan";
 			// centerId is read when the request is built, so a later spinner change does not alter
 			// a request already sent.
-			String ipPATH = THIRTY_FOUR + "?market_landing_id=" + centerId;
+			String ipPATH = MARKET_URL + "?market_landing_id=" + centerId;
 
 			Call<String> apiResponse = apiService.getData(ipPATH);
 
@@ -683,11 +684,11 @@ import api.ServiceLocator;
 			pauseTime = Calendar.getInstance().getTime();
 
 			Logger.debug(TAG, "pause time is............. " + pauseTime);
-			long pauseSec = pauseTime.getTime();
-			long resumeSec = resumeTime.getTime();
+			long pauseMillis = pauseTime.getTime();
+			long resumeMillis = resumeTime.getTime();
 			// Seconds between the last resume and this pause, truncated: 90500 ms gives 90. Each
 			// visible stretch adds one entry to timeSpentList.
-			int diffSec = (int) ((pauseSec - resumeSec) / 1000);
+			int diffSec = (int) ((pauseMillis - resumeMillis) / 1000);
 			timeSpentList.add(diffSec);
 
 			super.onPause();

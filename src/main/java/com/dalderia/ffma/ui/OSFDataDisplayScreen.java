@@ -305,8 +305,7 @@ public class OSFDataDisplayScreen extends AppCompatActivity implements AdapterVi
                             // date.
                             if(dateSet.toString().contains(datetimeSST))
                             {
-                                String allDateToCompare=allDate;
-                                if(datetimeSST.equalsIgnoreCase(allDateToCompare))
+                                if(datetimeSST.equalsIgnoreCase(allDate))
                                 {
                                     TreeMap<String,ArrayList<OsfDataBean>>dateData=districtData.get(allDate);
                                     Set<String>timeSet=dateData.keySet();
@@ -395,8 +394,7 @@ public class OSFDataDisplayScreen extends AppCompatActivity implements AdapterVi
 
                             for (String allDate : dateSet) {
                                 if (dateSet.toString().contains(datetimeSST)) {
-                                    String allDateToCompare = allDate;
-                                    if (datetimeSST.equalsIgnoreCase(allDateToCompare)) {
+                                    if (datetimeSST.equalsIgnoreCase(allDate)) {
                                         TreeMap<String, ArrayList<OsfDataBean>> dateData = districtData.get(allDate);
                                         Set<String> timeSet = dateData.keySet();
                                         for (String allTime : timeSet) {
@@ -516,8 +514,7 @@ public class OSFDataDisplayScreen extends AppCompatActivity implements AdapterVi
                             {
                                 if(dateSet.toString().contains(datetimeWater))
                                 {
-                                    String allDateToCompare=allDate;
-                                    if(datetimeWater.equalsIgnoreCase(allDateToCompare))
+                                    if(datetimeWater.equalsIgnoreCase(allDate))
                                     {
                                         TreeMap<String,ArrayList<OsfDataBean>>dateData=districtData.get(allDate);
                                         Set<String>timeSet=dateData.keySet();
@@ -651,8 +648,7 @@ public class OSFDataDisplayScreen extends AppCompatActivity implements AdapterVi
                             {
                                 if(dateSet.toString().contains(datetimeWater))
                                 {
-                                    String allDateToCompare=allDate;
-                                    if(datetimeWater.equalsIgnoreCase(allDateToCompare))
+                                    if(datetimeWater.equalsIgnoreCase(allDate))
                                     {
                                         TreeMap<String,ArrayList<OsfDataBean>>dateData=districtData.get(allDate);
                                         Set<String>timeSet=dateData.keySet();
@@ -3947,7 +3943,7 @@ public class OSFDataDisplayScreen extends AppCompatActivity implements AdapterVi
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String jsonString = prefs.getString(key, null);
         Gson gson = new Gson();
-        return (ArrayList<String>) gson.fromJson(jsonString, new TypeToken<ArrayList<String>>() {
+        return gson.fromJson(jsonString, new TypeToken<ArrayList<String>>() {
         }.getType());
 
     }

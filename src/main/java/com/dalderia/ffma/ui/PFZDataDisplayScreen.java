@@ -34,6 +34,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -124,7 +125,7 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 	private static Date resumeTime, pauseTime;
 	private FirebaseAnalytics firebaseAnalytics;
 	private String todaysDate, laterDate;
-	private int agerate = 86400000;
+	private static final int ONE_DAY_MILLIS = 86400000;
 	private String responseBody = null;
 	private JSONArray responseArray = null;
 	private String state = "";
@@ -706,7 +707,7 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 		SharedPreferences mSharedPref = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		Gson h = new Gson();
-		return (ArrayList<String>) h.fromJson(mSharedPref.getString(key, null),
+		return h.fromJson(mSharedPref.getString(key, null),
 				new TypeToken<ArrayList<String>>() {
 				}.getType());
 	}
@@ -720,19 +721,19 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 		Date d = new Date();
 		SimpleDateFormat sdfm = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 		todaysDate = sdfm.format(d.getTime());
-		laterDate = sdfm.format(d.getTime() + agerate);
+		laterDate = sdfm.format(d.getTime() + ONE_DAY_MILLIS);
 		HashMap<String, ArrayList<PfzDataBean>> districtListData;
 		File path = new File("/data/data/com.dalderia.ffma/files/PFZData", "pfzData.txt");
 		System.out.println("File exists");
 		if (path.exists() && path.length() > 1) {
 			String obj_path = "/data/data/com.dalderia.ffma/files/PFZData" + "/" + "pfzData.txt";
 			try {
-				Object obj2;
+				Object districtData;
 				try (FileInputStream fis = new FileInputStream(obj_path);
 						ObjectInputStream ois = new ObjectInputStream(fis)) {
-					obj2 = ois.readObject();
+					districtData = ois.readObject();
 				}
-				districtListData = (HashMap<String, ArrayList<PfzDataBean>>) obj2;
+				districtListData = (HashMap<String, ArrayList<PfzDataBean>>) districtData;
 				districtListDataMap = districtListData;
 				Set<String> districtSet = districtListDataMap.keySet();
 				if (districtSet.toString().contains(districtCurrent)) {
@@ -756,14 +757,14 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 		File tunaFile = new File("/data/data/com.dalderia.ffma/files/PFZData", "pfzTunaData.txt");
 
 		if (tunaFile.exists() && tunaFile.length() > 1) {
-			String path1 = "/data/data/com.dalderia.ffma/files/PFZData" + "/" + "pfzTunaData.txt";
+			String tunaPath = "/data/data/com.dalderia.ffma/files/PFZData" + "/" + "pfzTunaData.txt";
 			try {
-				Object obj3;
-				try (FileInputStream fis1 = new FileInputStream(path1);
-						ObjectInputStream ois1 = new ObjectInputStream(fis1)) {
-					obj3 = ois1.readObject();
+				Object tunaData;
+				try (FileInputStream tunaFileIn = new FileInputStream(tunaPath);
+						ObjectInputStream tunaIn = new ObjectInputStream(tunaFileIn)) {
+					tunaData = tunaIn.readObject();
 				}
-				tunaListData = (HashMap<String, ArrayList<PfzDataBean>>) obj3;
+				tunaListData = (HashMap<String, ArrayList<PfzDataBean>>) tunaData;
 				tunaListDataMap = tunaListData;
 				Set<String> tunaSet = tunaListDataMap.keySet();
 				if (tunaSet.toString().contains(districtCurrent)) {
@@ -799,12 +800,12 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 			
 			String obj_path = "/data/data/com.dalderia.ffma/files/PFZData" + "/" + "pfzData.txt";
 			try {
-				Object obj2;
+				Object districtData;
 				try (FileInputStream fis = new FileInputStream(obj_path);
 						ObjectInputStream ois = new ObjectInputStream(fis)) {
-					obj2 = ois.readObject();
+					districtData = ois.readObject();
 				}
-				districtListData = (HashMap<String, ArrayList<PfzDataBean>>) obj2;
+				districtListData = (HashMap<String, ArrayList<PfzDataBean>>) districtData;
 				Set<String> districtSet = districtListData.keySet();
 
 				if ((districtSet.toString().contains(districtCurrent))) {
@@ -856,18 +857,18 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 			}
 
 		}
-		File path1 = new File("/data/data/com.dalderia.ffma/files/PFZData", "pfzTunaData.txt");
+		File tunaFile = new File("/data/data/com.dalderia.ffma/files/PFZData", "pfzTunaData.txt");
 		HashMap<String, ArrayList<PfzDataBean>> tunaListData;
 
-		if (path1.exists() && path1.length() > 1) {
-			String obj_path1 = "/data/data/com.dalderia.ffma/files/PFZData" + "/" + "pfzTunaData.txt";
+		if (tunaFile.exists() && tunaFile.length() > 1) {
+			String tunaPath = "/data/data/com.dalderia.ffma/files/PFZData" + "/" + "pfzTunaData.txt";
 			try {
-				Object obj3;
-				try (FileInputStream fis1 = new FileInputStream(obj_path1);
-						ObjectInputStream ois1 = new ObjectInputStream(fis1)) {
-					obj3 = ois1.readObject();
+				Object tunaData;
+				try (FileInputStream tunaFileIn = new FileInputStream(tunaPath);
+						ObjectInputStream tunaIn = new ObjectInputStream(tunaFileIn)) {
+					tunaData = tunaIn.readObject();
 				}
-				tunaListData = (HashMap<String, ArrayList<PfzDataBean>>) obj3;
+				tunaListData = (HashMap<String, ArrayList<PfzDataBean>>) tunaData;
 				tunaListDataMap = tunaListData;
 				Set<String> tunaSet = tunaListDataMap.keySet();
 				
@@ -980,7 +981,7 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 		if (path.exists() && path.length() > 1) {
 			Date d = new Date(path.lastModified());
 			todaysDate = date.format(d);
-			laterDate = date.format(d.getTime() + agerate);
+			laterDate = date.format(d.getTime() + ONE_DAY_MILLIS);
 			date.format(d);
 			byte[] data1 = FileDb.readFile(
 					"/data/data/com.dalderia.ffma/files/PFZData", "pfzData.txt");
@@ -1587,7 +1588,7 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 
 			Log.d("DEV_NETWORK: ", "yes");
 			try {
-				Thread thread2 = new Thread(new Runnable() {
+				Thread audioHelpThread = new Thread(new Runnable() {
 					public void run() {
 						try {
 							fetchAudioHelpUrl();
@@ -1597,7 +1598,7 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 						}
 					}
 				});
-				thread2.start();
+				audioHelpThread.start();
 			} catch (Exception e) {
 				Logger.debug(logTag, "application crashed...................");
 				e.printStackTrace();
@@ -1764,7 +1765,7 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 			Date date = new Date();
 			SimpleDateFormat curFormater = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 			todaysDate = curFormater.format(date.getTime());
-			laterDate = curFormater.format(date.getTime() + agerate);
+			laterDate = curFormater.format(date.getTime() + ONE_DAY_MILLIS);
 			dates.add(todaysDate);
 			dates.add(laterDate);
 			selectDateAdapter = new ArrayAdapter<String>(context,
@@ -1789,7 +1790,7 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 			Date date = new Date();
 			SimpleDateFormat curFormater = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 			todaysDate = curFormater.format(date.getTime());
-			laterDate = curFormater.format(date.getTime() + agerate);
+			laterDate = curFormater.format(date.getTime() + ONE_DAY_MILLIS);
 			dates.add(todaysDate);
 			dates.add(laterDate);
 			selectDateAdapter = new ArrayAdapter<String>(context,
@@ -2161,8 +2162,8 @@ public class PFZDataDisplayScreen extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pfz_data);
 
-		// 16: show the custom action bar view
-		getSupportActionBar().setDisplayOptions(16);
+		// show the custom action bar view
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.abs_layout);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -244,10 +245,10 @@ public class ViewMyPFZScreen extends AppCompatActivity
 			Log.d("Index data",mystring );
 			validateCoordinates(entry);
 			GpsSubMenuScreen.harbourSelected = true;
-			String myInteger = "" + index4maps;
-			Log.d("Index",myInteger );
+			String indexText = "" + index4maps;
+			Log.d("Index",indexText );
 			Intent mapScreen = new Intent(appContext, OnlyMapScreen.class);
-			Log.d("Index",myInteger );
+			Log.d("Index",indexText );
 			mapScreen.putIntegerArrayListExtra("index", new ArrayList<Integer>(Arrays.asList(checkLocation)));
 			appContext.startActivity(mapScreen);
 			// Uses the static activity reference, because this method runs without an instance.
@@ -435,7 +436,7 @@ public class ViewMyPFZScreen extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_view_my_pfzscreen);
-		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.abs_layout);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);

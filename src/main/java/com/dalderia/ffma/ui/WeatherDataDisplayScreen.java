@@ -184,7 +184,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 	private String formatTimestamp(String timestamp) {
 		// dt arrives in Unix seconds and Date needs milliseconds. For example, 60 seconds become
 		// 60000 ms.
-		long epoch = (long) ((Long.valueOf(timestamp)) * 1000);
+		long epoch = (Long.valueOf(timestamp)) * 1000;
 
 		Date date = new Date(epoch);
 		SimpleDateFormat sdf = new SimpleDateFormat("MM dd, yyyy hh:mma");

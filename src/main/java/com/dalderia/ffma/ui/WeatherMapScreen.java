@@ -1436,8 +1436,8 @@ public class WeatherMapScreen extends FragmentActivity implements OnMapReadyCall
                             + appContext.getString(R.string.SOS_SMS) + "\n" + point + "\n" + sdf.format(date));
 
             if (appContext instanceof SOSHistoryScreen) {
-                SOSHistoryScreen obj = (SOSHistoryScreen) appContext;
-                obj.restartScreen();
+                SOSHistoryScreen historyScreen = (SOSHistoryScreen) appContext;
+                historyScreen.restartScreen();
             }
         } catch (Exception e) {
             Logger.debug(TAG, "application crashed......");
