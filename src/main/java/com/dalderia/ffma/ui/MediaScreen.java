@@ -22,6 +22,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -695,7 +696,7 @@ public class MediaScreen extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.media_screen);
 
-            getSupportActionBar().setDisplayOptions(16); // show custom view in the action bar
+            getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM); // show custom view in the action bar
             getSupportActionBar().setCustomView(R.layout.abs_layout);
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -25,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -888,7 +889,7 @@ public class UserInformationScreen extends AppCompatActivity implements AdapterV
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.activity_user_information_screen);
 
-			getSupportActionBar().setDisplayOptions(16);
+			getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 			getSupportActionBar().setCustomView(R.layout.abs_layout);
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 			getSupportActionBar().setDisplayShowCustomEnabled(true);
