@@ -112,7 +112,7 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
     private static double currentLongitude;
     public static boolean warningShown;
     public static boolean distanceComputed;
-    private FirebaseAnalytics fba;
+    private FirebaseAnalytics analytics;
     private boolean reportSent = false;
     private static LocationRequest locationRequest;
     public static GoogleApiClient apiClient;
@@ -276,7 +276,7 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 	@Override
 	public void onDestroy() {
 		try {
-			// Reports the session before anything is torn down, while fba and the analytics fields
+			// Reports the session before anything is torn down, while analytics and the analytics fields
 			// are still usable, unless a back path already reported it.
 			if (!reportSent) {
 				reportSession();
@@ -316,11 +316,11 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 	}
 	
 	// Haversine distance, returned in the unit chosen in the user's profile.
-	public static double distanceBetween(LatLng op1, LatLng op2) {
-		double startPositionLatitude = op1.latitude;
-		double endPositionLatitude = op2.latitude;
-		double startPositionLongitude = op1.longitude;
-		double endPositionLongitude = op2.longitude;
+	public static double distanceBetween(LatLng from, LatLng to) {
+		double startPositionLatitude = from.latitude;
+		double endPositionLatitude = to.latitude;
+		double startPositionLongitude = from.longitude;
+		double endPositionLongitude = to.longitude;
 		// Mean Earth radius in km. Example: a pure 1° latitude step gives 6371 × 0.0174533 ≈
 		// 111.195 km, or about 60.040 nm.
 		double earthRadius = 6371;
@@ -401,7 +401,7 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 	 * distanceFormat and loads the unit.
 	 */
 	void initViews() {
-		fba = FirebaseAnalytics.getInstance(this);
+		analytics = FirebaseAnalytics.getInstance(this);
 		speedView = (TextView) findViewById(R.id.textViewSpeed);
 		bearingView = (TextView) findViewById(R.id.bearing);
 		destBearingView = (TextView) findViewById(R.id.destBearing);
@@ -519,18 +519,18 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 		bndle.putString("UserLang", MainMenuScreen.analyticsLanguage);
 		bndle.putString("UserVersion", "5.6");
 		bndle.putFloat("TimeSpent", compassTime);
-		fba.logEvent("CustomReport", bndle);
-		fba.setUserProperty("UserPhone",
+		analytics.logEvent("CustomReport", bndle);
+		analytics.setUserProperty("UserPhone",
 				MainMenuScreen.analyticsPhone);
-		fba.setUserProperty("UserState",
+		analytics.setUserProperty("UserState",
 				MainMenuScreen.analyticsState);
-		fba.setUserProperty("UserDistrict",
+		analytics.setUserProperty("UserDistrict",
 				MainMenuScreen.analyticsDistrict);
-		fba.setUserProperty("UserCoast",
+		analytics.setUserProperty("UserCoast",
 				MainMenuScreen.analyticsCoast);
-		fba.setUserProperty("UserLang",
+		analytics.setUserProperty("UserLang",
 				MainMenuScreen.analyticsLanguage);
-		fba.setUserProperty("UserVersion",
+		analytics.setUserProperty("UserVersion",
 				"5.6");
 	}
 

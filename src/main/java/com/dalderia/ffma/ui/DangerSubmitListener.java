@@ -7,7 +7,7 @@ import android.view.View;
 import com.dalderia.ffma.R;
 
 /**
- * Handler for the danger-type choice. The "others" choice takes its text from addressField. An
+ * Handler for the danger-type choice. The "others" choice takes its text from otherDangerInput. An
  * empty type shows a prompt whose OK button goes through RetryListener.
  */
 class DangerSubmitListener implements DialogInterface.OnClickListener {
@@ -29,7 +29,7 @@ class DangerSubmitListener implements DialogInterface.OnClickListener {
 
         // Compared case-insensitively against the localized "others" label.
         if(OnlyMapScreen.dangerType.equalsIgnoreCase(screen.appContext.getString(R.string.others))) {
-            OnlyMapScreen.dangerType = OnlyMapScreen.addressField.getText().toString();
+            OnlyMapScreen.dangerType = OnlyMapScreen.otherDangerInput.getText().toString();
         }
 
         if (OnlyMapScreen.dangerType.length() > 0) {

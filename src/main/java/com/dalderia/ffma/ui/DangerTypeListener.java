@@ -21,11 +21,11 @@ class DangerTypeListener implements DialogInterface.OnClickListener{
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// When the choice is the localized "others" label, the text typed in searchField becomes
+		// When the choice is the localized "others" label, the text typed in otherDangerInput becomes
 		// the type.
 		if (MapScreen.dangerType.equalsIgnoreCase(mapScreen.context.getString(R.string.others))) {
 			
-			MapScreen.dangerType = MapScreen.searchField.getText().toString();
+			MapScreen.dangerType = MapScreen.otherDangerInput.getText().toString();
 		}
 
 		

@@ -178,11 +178,11 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
     private static ArrayList<Integer> sessionTimes;
     private static ArrayList<LatLng> geofencePoints;  // Array to store geofence point
     private static String sosMapUrl;
-    private static EditText dangerNameInputA;
-    private static EditText dangerNameInputB;
-    private static EditText dangerNameInputC;
+    private static EditText latDegInput;
+    private static EditText latMinDecInput;
+    private static EditText lngDegInput;
     private static EditText lngMinuteInput;
-    private static EditText lngSecondInput;
+    private static EditText lngMinDecInput;
     private static EditText lngSecondInput2;
     /**
      * These flags are static, so they outlive this activity instance. Once alertShown is true, the
@@ -229,7 +229,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
     private static Location lastLocation;
     public static String dangerZoneText;
     public static String dangerLabelText;
-    static EditText inputField;
+    static EditText latMinInput;
     public static String dangerTypeText;
     private static TextView distanceView;
     public static boolean fishSelected;
@@ -397,7 +397,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
     private static ArrayList<String> harbourList;
     private static LatLng lastStoredLatLng, defaultLatLng;
     public static String openClose;
-    static EditText searchField;
+    static EditText otherDangerInput;
     public static boolean dangerReported;
     public static boolean routeTempSaved;
     public static int mapMode = 0;
@@ -2740,9 +2740,9 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 		}
 
 		for (int j = 0; j < extraLatLngs.size();) {
-			Logger.debug(logTag, "data of extra arraylist is " + ((LatLng) extraLatLngs.get(j)).latitude
+			Logger.debug(logTag, "data of extra arraylist is " + extraLatLngs.get(j).latitude
 					+ "===="
-					+ ((LatLng) extraLatLngs.get(j)).longitude);
+					+ extraLatLngs.get(j).longitude);
 			j++;
 		}
 
@@ -2905,7 +2905,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 
 			builder.setView(dialogView);
 			builder.setCancelable(false);
-			searchField = (EditText) dialogView.findViewById(R.id.editText1);
+			otherDangerInput = (EditText) dialogView.findViewById(R.id.editText1);
 
 			ListAdapter adapter = new ListAdapter(context,
 					R.layout.listview_popup, items);
@@ -2917,23 +2917,23 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 										case 0:
 											dangerType = "Rock";
 											// The free-text field is shown only for "others".
-											searchField.setVisibility(8);
+											otherDangerInput.setVisibility(View.GONE);
 											break;
 										case 1:
 											dangerType = "Coral";
-											searchField.setVisibility(8);
+											otherDangerInput.setVisibility(View.GONE);
 											break;
 										case 2:
 											dangerType = "Sunken Ships";
-											searchField.setVisibility(8);
+											otherDangerInput.setVisibility(View.GONE);
 											break;
 										case 3:
 											// Stored as the localized "others" text so the OK
 											// handler can recognise it and replace it with the
 											// typed text.
 											dangerType = context.getString(R.string.others);
-											searchField.setVisibility(0);
-											searchField.requestFocus();
+											otherDangerInput.setVisibility(View.VISIBLE);
+											otherDangerInput.requestFocus();
 											break;
 									}
 								}
@@ -2941,7 +2941,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 					.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							if (dangerType.equalsIgnoreCase(context.getString(R.string.others))) {
-								dangerType = searchField.getText().toString();
+								dangerType = otherDangerInput.getText().toString();
 							}
 
 							// An empty type shows a prompt instead of a report. This happens when
@@ -3111,9 +3111,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 		// Minutes are scaled by 1/60 and added, so "12 30" gives 12 + 30/60 = 12.5. The value
 		// needs a single space between the two parts. Fewer parts throw an index error, and
 		// non-numbers throw NumberFormatException; neither is caught here.
-		double coordinate = Double.parseDouble(parts[0]) + (Double.parseDouble(parts[1])/ (60));
-		
-		return coordinate;
+		return Double.parseDouble(parts[0]) + (Double.parseDouble(parts[1])/ (60));
 	}
 	
 	public  void sendAnalyticsReport() {
@@ -3361,12 +3359,12 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 					dialogView = inflater.inflate(R.layout.dailogue_route, null);					
 					// These fields are static, so they always point at the most recently inflated
 					// coordinate dialog.
-					dangerNameInputA = (EditText) dialogView.findViewById(R.id.latTextdeg);
-					inputField = (EditText) dialogView.findViewById(R.id.latTextmin);
-					dangerNameInputB = (EditText) dialogView.findViewById(R.id.latTextminDec);
-					dangerNameInputC = (EditText) dialogView.findViewById(R.id.longTextdeg);
+					latDegInput = (EditText) dialogView.findViewById(R.id.latTextdeg);
+					latMinInput = (EditText) dialogView.findViewById(R.id.latTextmin);
+					latMinDecInput = (EditText) dialogView.findViewById(R.id.latTextminDec);
+					lngDegInput = (EditText) dialogView.findViewById(R.id.longTextdeg);
 					lngMinuteInput = (EditText) dialogView.findViewById(R.id.longTextmin);
-					lngSecondInput = (EditText) dialogView.findViewById(R.id.longTextminDec);
+					lngMinDecInput = (EditText) dialogView.findViewById(R.id.longTextminDec);
 					latLngBuilder.setView(dialogView).setCancelable(false).setPositiveButton(R.string.Save,
 					new DialogInterface.OnClickListener()
 					{
@@ -3537,7 +3535,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 					
 					dialogView = (((Activity) context).getLayoutInflater().inflate(R.layout.text_field, null));
 					dangerBuilder.setView(dialogView);
-					searchField=(EditText)dialogView.findViewById(R.id.editText1);
+					otherDangerInput=(EditText)dialogView.findViewById(R.id.editText1);
 					ListAdapter adapter = new ListAdapter(context,R.layout.listview_popup,catagorylistitem);						
 					dangerBuilder.setTitle(R.string.Danger)
 					.setSingleChoiceItems(adapter,-1,new DialogInterface.OnClickListener()
@@ -3552,20 +3550,20 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 							{
 								case 0:
 									dangerType="Rock";
-									searchField.setVisibility(View.GONE);
+									otherDangerInput.setVisibility(View.GONE);
 									break;
 								case 1:
 									dangerType="Coral";
-									searchField.setVisibility(View.GONE);
+									otherDangerInput.setVisibility(View.GONE);
 									break;
 								case 2:
 									dangerType="Sunken Ships";
-									searchField.setVisibility(View.GONE);
+									otherDangerInput.setVisibility(View.GONE);
 									break;
 								case 3:
 									dangerType=context.getString(R.string.others);
-									searchField.setVisibility(View.VISIBLE);
-									searchField.requestFocus();
+									otherDangerInput.setVisibility(View.VISIBLE);
+									otherDangerInput.requestFocus();
 									break;
 							}					
 						}
@@ -4057,7 +4055,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
             // Every point of the net outline gets a dot marker whose title shows its coordinates.
             // The boat marker at center is added last.
             for (int i = 0; i < routeOptions.getPoints().size(); i++) {
-                LatLng markerLatLng = (LatLng) routeOptions.getPoints().get(i);
+                LatLng markerLatLng = routeOptions.getPoints().get(i);
                 MarkerOptions markerOptions = new MarkerOptions()
                         .position(new LatLng(markerLatLng.latitude, markerLatLng.longitude))
                         .title("Lat : " + coordFormat.format(markerLatLng.latitude) + "\u00b0 , " + "Lon : " + coordFormat.format(markerLatLng.longitude) + "\u00b0")
@@ -5223,10 +5221,9 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
                                 currentLatLng2 = currentLatLng;
                                 String latitude = Double.toString(location.getLatitude());
                                 String longitude = Double.toString(location.getLongitude());
-                                String date = lastSnippet;
                                 // Each recorded net point is written out immediately, tagged with
                                 // the current value of lastSnippet.
-                                DataWriter.updateNetsEntry(latitude, longitude, date);
+                                DataWriter.updateNetsEntry(latitude, longitude, lastSnippet);
 
                             }
                         } else if (distanceUnit.equalsIgnoreCase("Nms")) {
@@ -5239,8 +5236,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
                                 currentLatLng2 = currentLatLng;
                                 String latitude = Double.toString(location.getLatitude());
                                 String longitude = Double.toString(location.getLongitude());
-                                String date = lastSnippet;
-                                DataWriter.updateNetsEntry(latitude, longitude, date);
+                                DataWriter.updateNetsEntry(latitude, longitude, lastSnippet);
 
                             }
                         }
@@ -6016,7 +6012,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 		}
 
 				void showDialogById(int id) {
-		GoogleApiAvailability.getInstance().getErrorDialog(this, id, 1001).show();
+		GoogleApiAvailability.getInstance().getErrorDialog(this, id, PLAY_SERVICES_RESOLUTION_REQUEST).show();
 		}
 
 		// Each danger record takes five lines; latitude, longitude and name start at line 2.
@@ -6066,11 +6062,11 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 
 						double Lat=0;
 						try {
-							String degree = dangerNameInputA.getText()
+							String degree = latDegInput.getText()
 							.toString();
-							String minute = inputField.getText().toString();//getting value stored in input field
+							String minute = latMinInput.getText().toString();//getting value stored in input field
 							
-							String seconds = dangerNameInputB.getText()
+							String seconds = latMinDecInput.getText()
 							.toString();//getting value stored in input field				
 					
 							// Returns 0 when any field is empty, when minutes exceed 60, or when
@@ -6113,11 +6109,11 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 
 							double Long=0;
 					try {
-						String degree = dangerNameInputC.getText()
+						String degree = lngDegInput.getText()
 						.toString();
 						String minute = lngMinuteInput.getText().toString();//getting value stored in input field
 						
-						String seconds = lngSecondInput.getText()
+						String seconds = lngMinDecInput.getText()
 						.toString();//getting value stored in input field	
 										
 						

@@ -207,7 +207,7 @@ public class OnlyMapScreen extends FragmentActivity implements
     public static boolean drawingRoute;
     public static LocationManager locationManager;
     private static String bestProvider;
-    static EditText addressField;
+    static EditText otherDangerInput;
     private static TextView distanceView;
     private static TextView speedView;
     public static DecimalFormat distanceFormat;
@@ -218,11 +218,11 @@ public class OnlyMapScreen extends FragmentActivity implements
     public static Timer refreshTimer;
     private static TextView longitudeView;
     public static TimerTask refreshTask;
-    private static EditText latitudeInput;
+    private static EditText latDegInput;
     public static LocationTracker gpsSession;
-    private static EditText longitudeInput;
+    private static EditText latMinInput;
     public static ArrayList<String> recordedNames;
-    private static EditText latDecimalInput;
+    private static EditText latMinDecInput;
     public static StringBuilder logBuilder;
     private static EditText lngDecimalInput;
     public static GoogleApiClient apiClient;
@@ -233,12 +233,12 @@ public class OnlyMapScreen extends FragmentActivity implements
     private static double currentLongitude;
     public static String statusMessage;
     private static OnlyMapScreen instance;
-    private static Date startDate;
-    private static Date lastUpdate;
+    private static Date resumeTime;
+    private static Date pauseTime;
     /**
      * Gets one entry per pause: the whole seconds between the last resume and that pause.
      */
-    private static ArrayList<Integer> drawableIds;
+    private static ArrayList<Integer> sessionDurations;
     private static ArrayList<String> harbourEntries;
     private static ArrayList<LatLng> harbourPoints;
     private static String currentLocationText;
@@ -420,11 +420,11 @@ public class OnlyMapScreen extends FragmentActivity implements
     private static int savedCount =0;
     private TextView titleView;
     private static ArrayList<LatLng> storedPath;
-    private static EditText commentInput;
+    private static EditText lngMinDecInput;
     private static ArrayList<Integer> lastRouteNets;
     public static StringBuilder contactNumbers;
     private static int countB = 0;
-    private static EditText courseField;
+    private static EditText lngMinInput;
     private TextView statusLabel;
 
 	public static ImageView mapIcon;
@@ -2612,8 +2612,7 @@ public class OnlyMapScreen extends FragmentActivity implements
         // help category is reused.
         switch (category){
             case "GPS Traditional":
-                String helpCategory = "GPS DangerTradtional manual";
-                gpsCategory = helpCategory;
+                gpsCategory = "GPS DangerTradtional manual";
                 break;
             case "GPS Anchor":
                 gpsCategory =  "GPS Anchor";
@@ -2628,9 +2627,7 @@ public class OnlyMapScreen extends FragmentActivity implements
                 gpsCategory =  "GPS";
                 break;
             case "GPS Danger Zone":
-                String helpCategory_digit = "GPS -Dangerzone";
-
-                gpsCategory =  helpCategory_digit;
+                gpsCategory =  "GPS -Dangerzone";
                 break;
 
         }
@@ -3269,7 +3266,7 @@ public class OnlyMapScreen extends FragmentActivity implements
 			// Back and outside touches do not close the dialog, so only OK or Cancel can.
 			dangerBuilder.setCancelable(false);
 
-			addressField = (EditText) dialogView.findViewById(R.id.editText1);
+			otherDangerInput = (EditText) dialogView.findViewById(R.id.editText1);
 
 			ListAdapter adapter = new ListAdapter(appContext,
 					R.layout.listview_popup, mItems);
@@ -3285,25 +3282,25 @@ public class OnlyMapScreen extends FragmentActivity implements
 									switch (item) {
 									case 0:
 										dangerType = "Rock";
-										addressField.setVisibility(View.GONE);
+										otherDangerInput.setVisibility(View.GONE);
 
 										break;
 									case 1:
 										dangerType = "Coral";
-										addressField.setVisibility(View.GONE);
+										otherDangerInput.setVisibility(View.GONE);
 
 										break;
 									case 2:
 										dangerType = "Sunken Ships";
-										addressField.setVisibility(View.GONE);
+										otherDangerInput.setVisibility(View.GONE);
 
 										break;
 									case 3:
 										dangerType = OnlyMapScreen.this.appContext
 												.getString(R.string.others);
-										addressField
+										otherDangerInput
 												.setVisibility(View.VISIBLE);
-										addressField.requestFocus();
+										otherDangerInput.requestFocus();
 										break;
 
 									default:
@@ -3321,7 +3318,7 @@ public class OnlyMapScreen extends FragmentActivity implements
 									if (OnlyMapScreen.dangerType
 											.equalsIgnoreCase(OnlyMapScreen.this.appContext
 													.getString(R.string.others))) {
-										OnlyMapScreen.dangerType = addressField
+										OnlyMapScreen.dangerType = otherDangerInput
 												.getText().toString();
 
 									}
@@ -3930,7 +3927,7 @@ public class OnlyMapScreen extends FragmentActivity implements
 
    
     public void reportStandaloneMapEntry() {
-        String timeUsed = TimeSpentTracker.computeTimeSpent(startDate, drawableIds);
+        String timeUsed = TimeSpentTracker.computeTimeSpent(resumeTime, sessionDurations);
         String logEntry = DateUtil.getCurrentTimestamp() + " --- New Entry -----   Standalone Map *** " + MainMenuScreen.analyticsLanguage + " *** " + MainMenuScreen.analyticsState + " *** " + MainMenuScreen.analyticsDistrict + " *** " +
                 MainMenuScreen.analyticsCoast + " *** " +
                 MainMenuScreen.analyticsPhone + " *** " + timeUsed + "\n";
@@ -4017,7 +4014,7 @@ public class OnlyMapScreen extends FragmentActivity implements
     }
 
     public void reportAudioHelpEntry() {
-        String timeUsed = TimeSpentTracker.computeTimeSpent(startDate, drawableIds);
+        String timeUsed = TimeSpentTracker.computeTimeSpent(resumeTime, sessionDurations);
         String logEntry = DateUtil.getCurrentTimestamp() + " --- New Entry -----   AUDIO HELP *** " + MainMenuScreen.analyticsLanguage + " *** " + MainMenuScreen.analyticsState + " *** " + MainMenuScreen.analyticsDistrict + " *** " +
                 MainMenuScreen.analyticsCoast + " *** " +
                 MainMenuScreen.analyticsPhone + " *** " + timeUsed + "\n";
@@ -4256,12 +4253,12 @@ public class OnlyMapScreen extends FragmentActivity implements
     }
 
     /**
-     * Moves focus once a field reaches exactly two characters. There are two chains: latitudeInput
-     * → longitudeInput → latDecimalInput, and lngDegInput → courseField → commentInput. A third
+     * Moves focus once a field reaches exactly two characters. There are two chains: latDegInput
+     * → latMinInput → latMinDecInput, and lngDegInput → lngMinInput → lngMinDecInput. A third
      * character does not move focus again.
      */
     void addCoordinateAutoAdvance() {
-        latitudeInput.addTextChangedListener(new TextWatcher() {
+        latDegInput.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
             }
@@ -4272,14 +4269,14 @@ public class OnlyMapScreen extends FragmentActivity implements
 
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                if (latitudeInput.getText().toString().length() == 2)     //size as per your requirement
+                if (latDegInput.getText().toString().length() == 2)     //size as per your requirement
                 {
-                    longitudeInput.requestFocus();
+                    latMinInput.requestFocus();
                 }
             }
         });
 
-        longitudeInput.addTextChangedListener(new TextWatcher() {
+        latMinInput.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
             }
@@ -4290,9 +4287,9 @@ public class OnlyMapScreen extends FragmentActivity implements
 
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                if (longitudeInput.getText().toString().length() == 2)     //size as per your requirement
+                if (latMinInput.getText().toString().length() == 2)     //size as per your requirement
                 {
-                    latDecimalInput.requestFocus();
+                    latMinDecInput.requestFocus();
                 }
             }
         });
@@ -4310,12 +4307,12 @@ public class OnlyMapScreen extends FragmentActivity implements
                                       int before, int count) {
                 if (lngDegInput.getText().toString().length() == 2)     //size as per your requirement
                 {
-                    courseField.requestFocus();
+                    lngMinInput.requestFocus();
                 }
             }
         });
 
-        courseField.addTextChangedListener(new TextWatcher() {
+        lngMinInput.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
             }
@@ -4326,9 +4323,9 @@ public class OnlyMapScreen extends FragmentActivity implements
 
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                if (courseField.getText().toString().length() == 2)     //size as per your requirement
+                if (lngMinInput.getText().toString().length() == 2)     //size as per your requirement
                 {
-                    commentInput.requestFocus();
+                    lngMinDecInput.requestFocus();
                 }
             }
         });
@@ -4360,9 +4357,9 @@ public class OnlyMapScreen extends FragmentActivity implements
         double loc1 = 0, loc2 = 0, loc3 = 0, latitude = 0;
 
         try {
-            String val1 = latitudeInput.getText().toString();
-            String val2 = longitudeInput.getText().toString();
-            String val3 = latDecimalInput.getText().toString();
+            String val1 = latDegInput.getText().toString();
+            String val2 = latMinInput.getText().toString();
+            String val3 = latMinDecInput.getText().toString();
 
             if (val1.length() > 0 && val2.length() > 0 && val3.length() > 0) {
                 if (Double.parseDouble(val2) > 60) {
@@ -4387,7 +4384,7 @@ public class OnlyMapScreen extends FragmentActivity implements
     }
 
     /**
-     * Same layout as readLatitudeInput, using lngDegInput, courseField and commentInput as
+     * Same layout as readLatitudeInput, using lngDegInput, lngMinInput and lngMinDecInput as
      * degrees, minutes and fractional minutes. It returns 0 in the same cases.
      */
     double readLongitudeInput() {
@@ -4395,8 +4392,8 @@ public class OnlyMapScreen extends FragmentActivity implements
 
         try {
             String val1 = lngDegInput.getText().toString();
-            String val2 = courseField.getText().toString();
-            String val3 = commentInput.getText().toString();
+            String val2 = lngMinInput.getText().toString();
+            String val3 = lngMinDecInput.getText().toString();
 
             if (val1.length() > 0 && val2.length() > 0 && val3.length() > 0) {
                 if (Double.parseDouble(val2) > 60) {
@@ -4583,17 +4580,17 @@ public class OnlyMapScreen extends FragmentActivity implements
 
                     // After the degree sign is removed, each value must be "degrees minutes"
                     // separated by one space. Example: "13° 30.0" becomes 13 + 30.0/60 = 13.5.
-                    String[] temp1 = currentCoords[0].split(" ");
-                    String[] temp2 = currentCoords[1].split(" ");
+                    String[] latParts = currentCoords[0].split(" ");
+                    String[] lngParts = currentCoords[1].split(" ");
 
-                    double loc1 = Double.parseDouble(temp1[0]);
-                    double loc2 = Double.parseDouble(temp1[1]) / 60;
-                    double loc3 = Double.parseDouble(temp2[0]);
-                    double loc4 = Double.parseDouble(temp2[1]) / 60;
+                    double latDegrees = Double.parseDouble(latParts[0]);
+                    double latMinutes = Double.parseDouble(latParts[1]) / 60;
+                    double lngDegrees = Double.parseDouble(lngParts[0]);
+                    double lngMinutes = Double.parseDouble(lngParts[1]) / 60;
 
                     // Any bad record throws and ends the loop. Points from earlier selections are
                     // still returned.
-                    pfzPoints.add(new LatLng(loc1 + loc2, loc3 + loc4));
+                    pfzPoints.add(new LatLng(latDegrees + latMinutes, lngDegrees + lngMinutes));
                 }
             } else {
                 Logger.debug(logTag, "My PFZ File does not exist");
@@ -4657,7 +4654,7 @@ public class OnlyMapScreen extends FragmentActivity implements
 						// The field is kept in a static so code outside this method can read the
 						// typed text. It is hidden for the three fixed types and shown only for
 						// "others".
-						addressField = dialogView.findViewById(R.id.editText1);
+						otherDangerInput = dialogView.findViewById(R.id.editText1);
 
 						ListAdapter adapter = new ListAdapter(
 								appContext,
@@ -4678,24 +4675,24 @@ public class OnlyMapScreen extends FragmentActivity implements
 
 													case 0:
 														dangerType = "Rock";
-														addressField
+														otherDangerInput
 																.setVisibility(View.GONE);
 														break;
 													case 1:
 														dangerType = "Coral";
-														addressField
+														otherDangerInput
 																.setVisibility(View.GONE);
 														break;
 													case 2:
 														dangerType = "Sunken Ships";
-														addressField
+														otherDangerInput
 																.setVisibility(View.GONE);
 														break;
 													case 3:
 														dangerType = appContext.getString(R.string.others);
-														addressField
+														otherDangerInput
 																.setVisibility(View.VISIBLE);
-														addressField
+														otherDangerInput
 																.requestFocus();
 														break;
 
@@ -4752,12 +4749,12 @@ public class OnlyMapScreen extends FragmentActivity implements
 				builder.setIcon(R.mipmap.route);
 				builder.setTitle(appContext.getString(R.string.route));
 				dialogView = inflater.inflate(R.layout.dailogue_route, null);
-				latitudeInput = dialogView.findViewById(R.id.latTextdeg);
-				longitudeInput = dialogView.findViewById(R.id.latTextmin);
-				latDecimalInput = dialogView.findViewById(R.id.latTextminDec);
+				latDegInput = dialogView.findViewById(R.id.latTextdeg);
+				latMinInput = dialogView.findViewById(R.id.latTextmin);
+				latMinDecInput = dialogView.findViewById(R.id.latTextminDec);
 				lngDegInput = dialogView.findViewById(R.id.longTextdeg);
-				courseField = dialogView.findViewById(R.id.longTextmin);
-				commentInput = dialogView.findViewById(R.id.longTextminDec);
+				lngMinInput = dialogView.findViewById(R.id.longTextmin);
+				lngMinDecInput = dialogView.findViewById(R.id.longTextminDec);
 				addCoordinateAutoAdvance();
 
 				builder.setView(dialogView)
@@ -5338,7 +5335,7 @@ public class OnlyMapScreen extends FragmentActivity implements
         dangerConfirmed = false;
         dangerEnabled = false;
 
-        drawableIds = new ArrayList<Integer>();
+        sessionDurations = new ArrayList<Integer>();
         coordinateStrings = new ArrayList<String>();
         routePoints = new ArrayList<LatLng>();
         selectedIndices = new ArrayList<Integer>();
@@ -5464,9 +5461,8 @@ public class OnlyMapScreen extends FragmentActivity implements
 
         try {
             startLocationServices();
-            final OnlyMapScreen screen = this;
 
-            googleMap.setOnMapClickListener(latLng -> screen.handleMapClick(latLng));
+            googleMap.setOnMapClickListener(latLng -> handleMapClick(latLng));
             googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
                 @Override
                 public View getInfoWindow(Marker marker) {
@@ -5509,7 +5505,7 @@ public class OnlyMapScreen extends FragmentActivity implements
                             String curDistance;
                             if (drawingRoute) {
                                 // sum of the distances from the current position to every route point
-                                StringBuilder temporyDis = new StringBuilder();
+                                StringBuilder joinedDistances = new StringBuilder();
                                 if (routePoints != null) {
                                     for (int i = 0; i < routePoints.size(); i++) {
                                         LatLng point = routePoints.get(i);
@@ -5517,17 +5513,17 @@ public class OnlyMapScreen extends FragmentActivity implements
                                         if (i == 0) {
                                             distance = calculateDistance(currentPosition, point);
                                         } else {
-                                            temporyDis.append(",");
+                                            joinedDistances.append(",");
                                             distance = calculateDistance(currentPosition, point);
                                         }
-                                        temporyDis.append(distance);
+                                        joinedDistances.append(distance);
                                     }
                                 }
                                 // The distances are joined and then summed. Two route points at
                                 // 2.0 and 3.0 give "2.0,3.0" and a total of 5.0. With no route
                                 // points the joined string is empty, and parsing it throws, so the
                                 // catch below skips the display update.
-                                String[] distanceArray = temporyDis.toString().split(",");
+                                String[] distanceArray = joinedDistances.toString().split(",");
                                 double totalDistance = 0.0;
                                 for (int i = 0; i < distanceArray.length; i++) {
                                     totalDistance += Double.parseDouble(distanceArray[i]);
@@ -6642,7 +6638,7 @@ public class OnlyMapScreen extends FragmentActivity implements
                                 googleMap.addPolygon(options);
                                 int harbourIndex = 0;
                                 while(harbourIndex < options.getPoints().size()) {
-                                    LatLng location2 =(LatLng) options.getPoints().get(harbourIndex);
+                                    LatLng location2 = options.getPoints().get(harbourIndex);
                                     MarkerOptions markerOptions = (new MarkerOptions())
                                             .position(new LatLng(location2.latitude, location2.longitude))
                                             .title("Lat : "+coordFormat.format(location2.latitude)+"° , "+"Lon : "+coordFormat.format(location2.longitude)+"°")
@@ -6971,14 +6967,14 @@ public class OnlyMapScreen extends FragmentActivity implements
     protected void onPause() {
         try {
         connectionHelper.stop();
-        lastUpdate = Calendar.getInstance().getTime();
-        Logger.debug(logTag, "pause time is............. " + lastUpdate);
-        // Needs the startDate from onResume. If it is null the exception is caught, and
+        pauseTime = Calendar.getInstance().getTime();
+        Logger.debug(logTag, "pause time is............. " + pauseTime);
+        // Needs the resumeTime from onResume. If it is null the exception is caught, and
         // super.onPause is then skipped. Example: resumed at 10:00:00.000 and paused at
         // 10:02:05.900 gives 125900 ms, stored as 125.
-        long pt = (lastUpdate.getTime() - startDate.getTime());
-        int pauseTime = (int) (pt / 1000);
-        drawableIds.add(pauseTime);
+        long elapsedMillis = (pauseTime.getTime() - resumeTime.getTime());
+        int sessionSeconds = (int) (elapsedMillis / 1000);
+        sessionDurations.add(sessionSeconds);
         super.onPause();
         AudioHelper audio = new AudioHelper();
         audio.dismissPlayer(appContext);
@@ -7076,7 +7072,7 @@ public class OnlyMapScreen extends FragmentActivity implements
                                             }
                                         }
                                     } else if (GpsSubMenuScreen.trackingActive) {
-                                        String str2, lang;
+                                        String harbourName, lang;
                                         Logger.debug(logTag, "view habour locations tracks");
                                         ArrayList<String> dataList = new ArrayList<>();
                                         final String FILE_NAME = "harbourLocationViewed.txt";
@@ -7101,11 +7097,11 @@ public class OnlyMapScreen extends FragmentActivity implements
                                             // For any other language currentLocationText stays as
                                             // it was.
                                             if (lang.matches("^English*") || lang.matches("^english*")) {
-                                                str2 = dataList.get(0);
-                                                currentLocationText = str2;
+                                                harbourName = dataList.get(0);
+                                                currentLocationText = harbourName;
                                             } else if (lang.matches("^Tamil*") || lang.matches("^tamil*")) {
-                                                str2 = dataList.get(1);
-                                                currentLocationText = str2;
+                                                harbourName = dataList.get(1);
+                                                currentLocationText = harbourName;
                                             }
                                             currentLocation = new LatLng(Double.parseDouble(dataList.get(2)), Double.parseDouble(dataList.get(3)));
 
@@ -7292,8 +7288,8 @@ public class OnlyMapScreen extends FragmentActivity implements
             }
         }
         // Recorded before super.onResume so that onPause always has a start time to measure from.
-        startDate = Calendar.getInstance().getTime();
-        Logger.debug(logTag, "resume time is............. " + startDate);
+        resumeTime = Calendar.getInstance().getTime();
+        Logger.debug(logTag, "resume time is............. " + resumeTime);
         super.onResume();
         gpsHelper.prepare();
         distanceLayout.setVisibility(View.GONE);
@@ -7385,9 +7381,9 @@ public class OnlyMapScreen extends FragmentActivity implements
                         for (int j = 0; j < dataArray.length; j++) {
                             Logger.debug(logTag, "Data In File" + dataArray[j]);
                         }
-                        final double dataArray1 = Double.parseDouble(dataArray[0]);
-                        final double dataArray2 = Double.parseDouble(dataArray[1]);
-                        currentLocation = new LatLng(dataArray1, dataArray2);
+                        final double savedLat = Double.parseDouble(dataArray[0]);
+                        final double savedLng = Double.parseDouble(dataArray[1]);
+                        currentLocation = new LatLng(savedLat, savedLng);
                         double distance;
                         requestLocationPermission();
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -7831,12 +7827,12 @@ public class OnlyMapScreen extends FragmentActivity implements
                         dialogView = inflater.inflate(R.layout.dailogue_route, null);
                         // These static fields are rebound to the new dialog's views every time it
                         // opens, so they always point at the latest inflated layout.
-                        latitudeInput = (EditText) dialogView.findViewById(R.id.latTextdeg);
-                        longitudeInput = (EditText) dialogView.findViewById(R.id.latTextmin);
-                        latDecimalInput = (EditText) dialogView.findViewById(R.id.latTextminDec);
+                        latDegInput = (EditText) dialogView.findViewById(R.id.latTextdeg);
+                        latMinInput = (EditText) dialogView.findViewById(R.id.latTextmin);
+                        latMinDecInput = (EditText) dialogView.findViewById(R.id.latTextminDec);
                         lngDegInput = (EditText) dialogView.findViewById(R.id.longTextdeg);
-                        courseField = (EditText) dialogView.findViewById(R.id.longTextmin);
-                        commentInput = (EditText) dialogView.findViewById(R.id.longTextminDec);
+                        lngMinInput = (EditText) dialogView.findViewById(R.id.longTextmin);
+                        lngMinDecInput = (EditText) dialogView.findViewById(R.id.longTextminDec);
                         // Hides the distance display while coordinates are being entered. Nothing
                         // in this method makes it visible again.
                         distanceLayout.setVisibility(View.INVISIBLE);
