@@ -718,7 +718,7 @@ public class ScreenDialogs extends AppCompatActivity
 			if(!isNetworkAvailable(context))
 				return;
 			
-			SplashScreen.unusedFlag = true;
+			SplashScreen.openedFromSettings = true;
 			intent = new Intent(context,LanguageSelectionScreen.class);
 			context.startActivity(intent);
 			((Activity) context).finish();

@@ -139,14 +139,14 @@ public class FirebaseMobileVerification1 extends AppCompatActivity {
         FileDb.writeToFileWithLog(SavedPaths.userInfoDir, "userProfile.txt", text);
         String selectedLanguage = LanguageSelectionScreen.selectedLanguage;
         if (selectedLanguage.matches("^English*")||selectedLanguage.matches("^english*")){
-            final Intent verifyScreen = new Intent().setClass(appContext, ProfileCreationScreen.class);
-            verifyScreen.putExtra("activity", "VerifyNumberScreen");
-            appContext.startActivity(verifyScreen);
+            final Intent profileIntent = new Intent().setClass(appContext, ProfileCreationScreen.class);
+            profileIntent.putExtra("activity", "VerifyNumberScreen");
+            appContext.startActivity(profileIntent);
             ((Activity) appContext).finish();
         }else {
-            final Intent verifyScreen = new Intent().setClass(appContext, ProfileCreationRegionalScreen.class);
-            verifyScreen.putExtra("activity", "VerifyNumberScreen");
-            appContext.startActivity(verifyScreen);
+            final Intent profileIntent = new Intent().setClass(appContext, ProfileCreationRegionalScreen.class);
+            profileIntent.putExtra("activity", "VerifyNumberScreen");
+            appContext.startActivity(profileIntent);
             ((Activity) appContext).finish();
         }
     }
@@ -276,19 +276,19 @@ public class FirebaseMobileVerification1 extends AppCompatActivity {
                                     saveUserProfile(name, phoneno, gender, state, district, occupatoin, bType, ownership, "");
                                 } else {
                                     profileState = 1;
-                                    final Intent verifyScreen = new Intent().setClass(FirebaseMobileVerification1.this, UserInformationScreen.class);
-                                    startActivity(verifyScreen);
+                                    final Intent userInfoIntent = new Intent().setClass(FirebaseMobileVerification1.this, UserInformationScreen.class);
+                                    startActivity(userInfoIntent);
                                     finish();
                                 }
                             } else {
                                 profileState = 1;
-                                final Intent verifyScreen = new Intent().setClass(FirebaseMobileVerification1.this, UserInformationScreen.class);
-                                startActivity(verifyScreen);
+                                final Intent userInfoIntent = new Intent().setClass(FirebaseMobileVerification1.this, UserInformationScreen.class);
+                                startActivity(userInfoIntent);
                                 finish();
                             }
                         } catch (JSONException e) {
-                            final Intent verifyScreen = new Intent().setClass(FirebaseMobileVerification1.this, UserInformationScreen.class);
-                            startActivity(verifyScreen);
+                            final Intent userInfoIntent = new Intent().setClass(FirebaseMobileVerification1.this, UserInformationScreen.class);
+                            startActivity(userInfoIntent);
                             finish();
                         }
                     } catch (Exception e) {
@@ -308,7 +308,7 @@ public class FirebaseMobileVerification1 extends AppCompatActivity {
     }
 
     void onPhoneVerified() {
-        SplashScreen.userLanguage = phoneNumber;
+        SplashScreen.userPhoneNumber = phoneNumber;
         DataWriter.saveRegisteredUserId(phoneNumber);
         final String verified = "verified";
         DataWriter.saveUserResponse(verified);

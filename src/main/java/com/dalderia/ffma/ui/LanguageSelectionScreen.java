@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.app.ActivityCompat;
@@ -132,7 +133,7 @@ public class LanguageSelectionScreen extends AppCompatActivity implements OnItem
 	 */
 	public void setupSpinner(){
 		
-		if(SplashScreen.unusedFlag){
+		if(SplashScreen.openedFromSettings){
 			backButton.setText(activityContext.getString(R.string.back));
 		}
 		
@@ -231,7 +232,7 @@ public class LanguageSelectionScreen extends AppCompatActivity implements OnItem
 	}
 	
 	/**
-	 * With SplashScreen.unusedFlag set, restores the language saved before the last pick and
+	 * With SplashScreen.openedFromSettings set, restores the language saved before the last pick and
 	 * returns to MainMenuScreen. Otherwise it cancels the language task, restores the profile
 	 * language, stops all three alarm services and their sounds, and sends the user to the home
 	 * screen. Both paths finish this screen.
@@ -242,7 +243,7 @@ public class LanguageSelectionScreen extends AppCompatActivity implements OnItem
 		
 
 
-		if(SplashScreen.unusedFlag){
+		if(SplashScreen.openedFromSettings){
 			
 			SharedPreferences preferences = appContext.getSharedPreferences("LANG_FFMA", Context.MODE_PRIVATE);
            // Falls back to the current language when setLanguage has never saved one.
@@ -455,7 +456,7 @@ public class LanguageSelectionScreen extends AppCompatActivity implements OnItem
 			
 			// The second branch is reached only when profileLoaded is false. Only verified users
 			// with a complete profile go to navigateToNextScreen.
-			if(!SplashScreen.unusedFlag){
+			if(!SplashScreen.openedFromSettings){
 				
 				//verified but profile data is missing
 				if(SplashScreen.profileLoaded && hasUserProfile()){
@@ -504,7 +505,7 @@ public class LanguageSelectionScreen extends AppCompatActivity implements OnItem
 		
 	/**
 	 * Position 0 only logs. Positions 1–8 set a code directly. Position 9 shows the 5 s splash
-	 * first unless SplashScreen.unusedFlag is set. Exceptions are logged and not rethrown.
+	 * first unless SplashScreen.openedFromSettings is set. Exceptions are logged and not rethrown.
 	 */
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -536,7 +537,7 @@ public class LanguageSelectionScreen extends AppCompatActivity implements OnItem
 				setLanguage("gu");
 				break;
 			case 9:
-				if(SplashScreen.unusedFlag){
+				if(SplashScreen.openedFromSettings){
 					setLanguage("or");
 				}else{
 				 showSplashDialog();
@@ -572,7 +573,7 @@ public class LanguageSelectionScreen extends AppCompatActivity implements OnItem
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.language_selection);
 		
-		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.abs_layout);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
@@ -592,7 +593,7 @@ public class LanguageSelectionScreen extends AppCompatActivity implements OnItem
 				// Reset so the slide-right transition applies to one entry only.
 				SplashScreen.skipMainMenu = false;
 			}else{
-				if(SplashScreen.unusedFlag){
+				if(SplashScreen.openedFromSettings){
 					overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 				}
 			}
@@ -660,7 +661,6 @@ public class LanguageSelectionScreen extends AppCompatActivity implements OnItem
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		boolean consumed = false;
-		return consumed;
+		return false;
 	}
 }

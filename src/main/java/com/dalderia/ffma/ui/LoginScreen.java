@@ -29,7 +29,7 @@ public class LoginScreen extends AppCompatActivity {
 
     ActivityLoginBinding binding;
 
-    ApiService loginDependency;
+    ApiService apiService;
 
 
 
@@ -71,7 +71,7 @@ public class LoginScreen extends AppCompatActivity {
     }
 
     public void initialize(){
-        loginDependency = ServiceLocator.getInstance().create(ApiService.class);
+        apiService = ServiceLocator.getInstance().create(ApiService.class);
         // Static context used by the toast in validateAndLogin. It is set before the click
         // listeners are attached.
         loginContext = this;
@@ -87,10 +87,10 @@ public class LoginScreen extends AppCompatActivity {
 
     void completeVerification(){
 
-        // The fixed value goes into SplashScreen.userLanguage and is saved as the registered user
+        // The fixed value goes into SplashScreen.userPhoneNumber and is saved as the registered user
         // id.
-        SplashScreen.userLanguage = "5550100000";
-        DataWriter.saveRegisteredUserId(SplashScreen.userLanguage );
+        SplashScreen.userPhoneNumber = "5550100000";
+        DataWriter.saveRegisteredUserId(SplashScreen.userPhoneNumber );
         DataWriter.saveUserResponse("verified");
 
         Intent intent = new Intent(this, ProfileCreationScreen.class);

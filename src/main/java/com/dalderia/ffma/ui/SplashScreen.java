@@ -34,10 +34,10 @@ public class SplashScreen extends Activity{
 
 	public static String externalPath;
 	public static boolean skipMainMenu;
-	public static boolean unusedFlag;
+	public static boolean openedFromSettings;
 	public static boolean profileLoaded;
 	public static boolean odishaRedirect;
-	public static String userLanguage;
+	public static String userPhoneNumber;
 	public static int languageIndex;
 	public static boolean firstLaunch;
 	private static SplashScreen instance;
@@ -113,7 +113,7 @@ public class SplashScreen extends Activity{
 	public void startProgress()
 	{
 		progressBar.setProgress(0);
-		Thread mThread = new Thread(new Runnable(){
+		Thread progressWorker = new Thread(new Runnable(){
 			@Override
 			public void run(){
 				final Thread self = Thread.currentThread();
@@ -137,10 +137,10 @@ public class SplashScreen extends Activity{
 				});
 			}
 		});
-		progressThread = mThread;
+		progressThread = progressWorker;
 		// Set before start so the worker's first loop check sees true.
 		progressActive = true;
-		mThread.start();
+		progressWorker.start();
 	}
 
 	void initStoragePath(Context c){
@@ -173,7 +173,7 @@ public class SplashScreen extends Activity{
 			new AdvisoryRepository(this);
 			profileLoaded = false;
 			odishaRedirect = false;
-			userLanguage = "";
+			userPhoneNumber = "";
 			// Lets SettingsSubMenuScreen run its one-time network check.
 			firstLaunch = true;
 

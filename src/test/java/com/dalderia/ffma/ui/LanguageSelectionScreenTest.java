@@ -40,7 +40,7 @@ public class LanguageSelectionScreenTest {
     @Before
     public void startAfresh() {
         // a start of the app, not a language change from the settings
-        SplashScreen.unusedFlag = false;
+        SplashScreen.openedFromSettings = false;
         // the user answered the screen's permission request on an earlier start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -83,7 +83,7 @@ public class SettingScreenTest {
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(LanguageSelectionScreen.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(SplashScreen.unusedFlag);
+        assertTrue(SplashScreen.openedFromSettings);
 
         screen = Robolectric.buildActivity(SettingScreen.class).setup().get();
         screen.openSosConfiguration(null);
