@@ -43,7 +43,7 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter {
      */
     public int countChildren(int groupPosition) {
 
-        int endind = 0;
+        int count = 0;
         for (Object obj : childNames) {
             String name = obj.toString();
             if (name.equals((groupNames.get(groupPosition)))) {
@@ -53,18 +53,18 @@ public class ContactExpandableAdapter extends BaseExpandableListAdapter {
                 groupStart = childNames.indexOf(name);
                 currentIndex = groupStart;
                 // the entry before the group name holds its number of children
-                endind = Integer.parseInt(childNames.get(groupStart - 1));
+                count = Integer.parseInt(childNames.get(groupStart - 1));
 
-                int seconds = groupStart;
+                int index = groupStart;
 
-                while (++seconds <= groupStart + endind)
+                while (++index <= groupStart + count)
                 {
-                    Logger.debug(TAG, "values are " + childNames.get(seconds));
+                    Logger.debug(TAG, "values are " + childNames.get(index));
                 }
             }
         }
-        System.out.println("value of end index is......... " + endind);
-        return endind;
+        System.out.println("value of end index is......... " + count);
+        return count;
 
     }
 

@@ -68,8 +68,7 @@ public class SelectContactAdapter extends BaseAdapter implements CompoundButton.
         View v = view;
         if (v == null)
         {
-            LayoutInflater vi = inflater;
-            v = vi.inflate(R.layout.contact_row, null);
+            v = inflater.inflate(R.layout.contact_row, null);
         }
 
         nameView = (TextView)v.findViewById(R.id.textViewName);

@@ -47,8 +47,7 @@ public class SosContactAdapter extends ArrayAdapter<ContactEntry> {
         View v = convertView;
         if (v == null)
         {
-            LayoutInflater vi = inflater;
-            v = vi.inflate(R.layout.sos_editcontact_row, null);
+            v = inflater.inflate(R.layout.sos_editcontact_row, null);
         }
 
         nameView = (TextView)v.findViewById(R.id.Name);

@@ -65,8 +65,7 @@ public class SosHistoryAdapter extends ArrayAdapter<HistoryRow> implements Compo
         View v = convertView;
         if (v == null)
         {
-            LayoutInflater vi = inflater;
-            v = vi.inflate(R.layout.sos_history_row, null);
+            v = inflater.inflate(R.layout.sos_history_row, null);
         }
 
             nameView = (TextView)v.findViewById(R.id.Name);

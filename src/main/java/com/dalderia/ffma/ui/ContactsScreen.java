@@ -14,6 +14,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -138,7 +139,7 @@ public class ContactsScreen extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_contacts);
 		AppCompatActivity abc = this;
-		abc.getSupportActionBar().setDisplayOptions(16);
+		abc.getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		abc.getSupportActionBar().setCustomView(R.layout.abs_layout);
 		abc.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		abc.getSupportActionBar().setDisplayShowCustomEnabled(true);
@@ -369,7 +370,7 @@ public class ContactsScreen extends AppCompatActivity {
 				// header's index + childPosition + 1. For example, a header at index 1 with
 				// childPosition 0 reads index 2. indexOf returns the first match, so a name
 				// repeated earlier in the file resolves to that earlier line.
-				int position=(int)contactList.indexOf(headeritem);
+				int position=contactList.indexOf(headeritem);
 				selectedNumber=contactList.get(position+childPosition+1);
 				Logger.debug(TAG,"number selected is............ "+selectedNumber);
 

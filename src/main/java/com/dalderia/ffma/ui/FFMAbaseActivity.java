@@ -86,11 +86,11 @@ public abstract class FFMAbaseActivity extends AppCompatActivity {
         // truncated, not rounded. For example, 13.0827 gives 0.0827*60 = 4.962, so 4 minutes, then
         // 0.962*60 = 57.72, so 57 seconds, giving "13° 4'57''".
         String[] data = Double.toString(value).split("\\.");
-        double temp = Math.abs(value - Double.parseDouble(data[0])) * 60;
-        int temp1 = (int) temp;
-        double temp2 = (temp - temp1) * 60;
-        String seconds = Integer.toString((int) temp2);
-        String minutes = Integer.toString(temp1);
+        double totalMinutes = Math.abs(value - Double.parseDouble(data[0])) * 60;
+        int wholeMinutes = (int) totalMinutes;
+        double secondsValue = (totalMinutes - wholeMinutes) * 60;
+        String seconds = Integer.toString((int) secondsValue);
+        String minutes = Integer.toString(wholeMinutes);
         String exactValue = data[0] + "° " + minutes + "'" + seconds + "''";
         Logger.info(logTag, "value returned..... " + exactValue);
         return exactValue;
@@ -253,8 +253,7 @@ public abstract class FFMAbaseActivity extends AppCompatActivity {
             String currenttime = DateUtil.getCurrentTimestamp();
             // Drops the trailing "," added per number, so "111,222," becomes "111,222".
             String contact = (sentNumbers.toString()).substring(0, sentNumbers.length() - 1);
-            String maps = mapUrl;
-            String data = currenttime + " --- New Entry -----   SOS *** " + MainMenuScreen.analyticsLanguage + " *** " + contact + " *** " + maps + " *** " + "\n";
+            String data = currenttime + " --- New Entry -----   SOS *** " + MainMenuScreen.analyticsLanguage + " *** " + contact + " *** " + mapUrl + " *** " + "\n";
             System.out.println("Data to send in analytics is : " + data);
             DataWriter.saveAnalyticsLog(MainMenuScreen.analyticsPhone, data);
             Bundle params2 = new Bundle();
@@ -301,9 +300,9 @@ public abstract class FFMAbaseActivity extends AppCompatActivity {
             // Blank lines are dropped before pairing, so names and numbers pair by position among
             // the non-blank lines only.
             for (int i = 0; i < filecontent.length; i++) {
-                String strng = filecontent[i];
-                if (strng.length() > 0) {
-                    contacts.add(strng);
+                String line = filecontent[i];
+                if (line.length() > 0) {
+                    contacts.add(line);
                 }
             }
             // contacts hold name and number on alternating lines

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -118,10 +119,10 @@ public class SOSConfigurationScreen extends AppCompatActivity {
         try {
             // The flag is set before the launch, so it already holds when the next screen starts.
             SplashScreen.skipMainMenu = true;
-            Intent mainIntent = new Intent(SOSConfigurationScreen.this, SettingScreen.class);
+            Intent settingsIntent = new Intent(SOSConfigurationScreen.this, SettingScreen.class);
             // CLEAR_TOP drops any screens above an existing SettingScreen in this task.
-            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            SOSConfigurationScreen.this.startActivity(mainIntent);
+            settingsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            SOSConfigurationScreen.this.startActivity(settingsIntent);
             SOSConfigurationScreen.this.finish();
         } catch (Exception e)
         {
@@ -133,9 +134,9 @@ public class SOSConfigurationScreen extends AppCompatActivity {
     public void onBackPressed() {
         try {
             SplashScreen.skipMainMenu = true;
-            Intent mainIntent = new Intent(SOSConfigurationScreen.this, SettingScreen.class);
-            mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            SOSConfigurationScreen.this.startActivity(mainIntent);
+            Intent settingsIntent = new Intent(SOSConfigurationScreen.this, SettingScreen.class);
+            settingsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            SOSConfigurationScreen.this.startActivity(settingsIntent);
             SOSConfigurationScreen.this.finish();
         } catch (Exception e) {
             Logger.debug(TAG, "application crashed.............");
@@ -146,8 +147,8 @@ public class SOSConfigurationScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sosconfiguration_screen);
-        // 16: show the custom action bar view
-        getSupportActionBar().setDisplayOptions(16);
+        // show the custom action bar view
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.abs_layout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowCustomEnabled(true);

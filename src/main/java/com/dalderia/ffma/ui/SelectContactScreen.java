@@ -116,11 +116,11 @@ public class SelectContactScreen extends AppCompatActivity implements
 
 			SplashScreen.skipMainMenu = true;
 			SelectContactAdapter.lastPosition = 0;
-			Intent soscfgPage = new Intent(SelectContactScreen.this,
+			Intent sosConfigIntent = new Intent(SelectContactScreen.this,
 					SOSConfigurationScreen.class);
-			soscfgPage.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+			sosConfigIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivity(soscfgPage);
+			startActivity(sosConfigIntent);
 			finish();
 		} catch (Exception e) {
 			Logger.debug(TAG, "application crashed.............");
@@ -137,11 +137,11 @@ public class SelectContactScreen extends AppCompatActivity implements
 
 			SplashScreen.skipMainMenu = true;
 			SelectContactAdapter.lastPosition = 0;
-			Intent mainMenuPage = new Intent(SelectContactScreen.this,
+			Intent sosConfigIntent = new Intent(SelectContactScreen.this,
 					SOSConfigurationScreen.class);
-			mainMenuPage.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+			sosConfigIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			startActivity(mainMenuPage);
+			startActivity(sosConfigIntent);
 			finish();
 		} catch (Exception e) {
 			Logger.debug(TAG, "application crashed.............");
@@ -317,26 +317,26 @@ public class SelectContactScreen extends AppCompatActivity implements
 					// first check map page clicked ot not
 					if (MapScreen.markerCount == 1) {
 						// send it to Map!
-						Intent tracking = new Intent(
+						Intent mapIntent = new Intent(
 								SelectContactScreen.this,
 								MapScreen.class);
-						startActivity(tracking);
+						startActivity(mapIntent);
 					} else {
 						// second check for OnlyMap page clicked or not
 						if (OnlyMapScreen.nextStep == 2) {
 							// send it to Track!
-							Intent tracking = new Intent(
+							Intent mapIntent = new Intent(
 									SelectContactScreen.this,
 									OnlyMapScreen.class);
-							startActivity(tracking);
+							startActivity(mapIntent);
 						} else {
-							Intent trackPAGE = new Intent(
+							Intent mainMenuIntent = new Intent(
 									SelectContactScreen.this,
 									MainMenuScreen.class);
-							trackPAGE
+							mainMenuIntent
 									.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 											| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-							startActivity(trackPAGE);
+							startActivity(mainMenuIntent);
 						}
 					}
 
@@ -346,13 +346,13 @@ public class SelectContactScreen extends AppCompatActivity implements
 							context.getString(R.string.SOS_Config),
 							Toast.LENGTH_LONG).show();
 
-					Intent trackPAGE = new Intent(
+					Intent sosConfigIntent = new Intent(
 							SelectContactScreen.this,
 							SOSConfigurationScreen.class);
-					trackPAGE
+					sosConfigIntent
 							.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 									| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					startActivity(trackPAGE);
+					startActivity(sosConfigIntent);
 				}
 				finish();
 			}
