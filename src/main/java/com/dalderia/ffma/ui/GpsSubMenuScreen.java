@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -195,8 +196,8 @@ public class GpsSubMenuScreen extends AppCompatActivity implements LocationListe
         try {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_gps_submenu);
-            // 16: show the custom title view only
-            getSupportActionBar().setDisplayOptions(16);
+            // show the custom title view only
+            getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             getSupportActionBar().setCustomView(R.layout.abs_layout);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowCustomEnabled(true);
@@ -413,14 +414,14 @@ public class GpsSubMenuScreen extends AppCompatActivity implements LocationListe
                         for (int i = 0; i < dangerZones.length(); i++) {
                             String fieldType, latStr, longStr, dangerType, postDate;
                             try {
-                                JSONObject intField = dangerZones.getJSONObject(i);
-                                Log.d("DangerZoneData ", intField.toString());
-                                JSONObject obj = intField.getJSONObject("dangerzonedata");
-                                fieldType = obj.getString("Datatype");
-                                latStr = obj.getString("Lat");
-                                longStr = obj.getString("Long");
-                                dangerType = obj.getString("DangerType");
-                                postDate = obj.getString("Postdate");
+                                JSONObject dangerZoneRecord = dangerZones.getJSONObject(i);
+                                Log.d("DangerZoneData ", dangerZoneRecord.toString());
+                                JSONObject zoneData = dangerZoneRecord.getJSONObject("dangerzonedata");
+                                fieldType = zoneData.getString("Datatype");
+                                latStr = zoneData.getString("Lat");
+                                longStr = zoneData.getString("Long");
+                                dangerType = zoneData.getString("DangerType");
+                                postDate = zoneData.getString("Postdate");
                             } catch (JSONException e) {
                                 // a malformed entry is skipped; the other entries are still imported
                                 e.printStackTrace();

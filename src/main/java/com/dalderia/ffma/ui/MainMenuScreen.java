@@ -196,7 +196,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 	public PendingIntent AlarmIntentToNotifyApp;
 	public AlarmManager AlarmToNotifyApp;
 	public AdvisoryRepository database;
-	public NetworkChecker cd;
+	public NetworkChecker networkChecker;
 	public String promotionUid, lastPromotionUid, promotionTitle;
 	public String lastUpdateDate = "", currentVersion = "", updateMessage3 = "";
 	private JSONArray responseArray = null;
@@ -244,7 +244,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 
 		setInstance(this);
 		initialized = true;
-		cd = new NetworkChecker(getApplicationContext());
+		networkChecker = new NetworkChecker(getApplicationContext());
 		menuRecycler = (RecyclerView) findViewById(R.id.recyclerView);
 		menuItems = new ArrayList<>();
 		floatingText = (TextView) findViewById(R.id.floating_text);
@@ -1103,8 +1103,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 	}
 
 	private void showProgress() {
-		int rid = R.string.loading;
-		progressDialog = ProgressHud.showProgressHud(this, rid, true, false,
+		progressDialog = ProgressHud.showProgressHud(this, R.string.loading, true, false,
 				this);
 
 	}
@@ -1291,7 +1290,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 		}
 		if (id == 3) {
 			currentMenuId = id + 1;
-			if (cd.isConnected()) {
+			if (networkChecker.isConnected()) {
 				startDataLoad();
 
 			} else {
@@ -1329,7 +1328,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 			}
 			if (contactsFileDate != "") {
 				if (!contactsFileDate.equals(dateFormat.format(new Date()))) {
-					if (cd.isConnected()) {
+					if (networkChecker.isConnected()) {
 						startDataLoad();
 
 					} else {
@@ -1381,7 +1380,7 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 				ghostData = report.getText();
 			}
 
-			if (!ghostData.isEmpty() && cd.isConnected()) {
+			if (!ghostData.isEmpty() && networkChecker.isConnected()) {
 
 				submitGhostGearReport(ghostData);
 
@@ -1591,10 +1590,10 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 				|| languageName.matches("^english*")) {
 			System.out
 					.println("**********Language is@@@@@@@@@@@@English");
-			String[] localname = (String[]) coastLocalNames
+			String[] localname = coastLocalNames
 					.toArray(new String[coastLocalNames.size() + 1]);
 
-			String[] coastIdArray = (String[]) coastIdList
+			String[] coastIdArray = coastIdList
 					.toArray(new String[coastIdList.size() + 1]);
 
 			for (int i = 0; i < localname.length; i++) {
@@ -1607,14 +1606,14 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 					|| languageName.matches("^tamil*")) {
 				System.out
 						.println("**********Language is@@@@@@@@@@@@@@@Tamil");
-				String[] localname = (String[]) coastEnglishNames
+				String[] localname = coastEnglishNames
 						.toArray(new String[coastEnglishNames
 								.size() + 1]);
 
-				String[] coastIdArray = (String[]) coastLocalNames
+				String[] coastIdArray = coastLocalNames
 						.toArray(new String[coastLocalNames.size() + 1]);
 
-				String[] coastIdNew = (String[]) coastIdList
+				String[] coastIdNew = coastIdList
 						.toArray(new String[coastIdList
 								.size() + 1]);
 				for (int i = 0; i < localname.length; i++) {
@@ -1627,14 +1626,14 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 						|| languageName.matches("^telugu*")) {
 					System.out
 							.println("**********Language is@@@@@@@@@Telugu");
-					String[] localname = (String[]) coastEnglishNames
+					String[] localname = coastEnglishNames
 							.toArray(new String[coastEnglishNames
 									.size() + 1]);
 
-					String[] coastIdArray = (String[]) coastLocalNames
+					String[] coastIdArray = coastLocalNames
 							.toArray(new String[coastLocalNames.size() + 1]);
 
-					String[] coastIdNew = (String[]) coastIdList
+					String[] coastIdNew = coastIdList
 							.toArray(new String[coastIdList
 									.size() + 1]);
 					for (int i = 0; i < localname.length; i++) {
@@ -1647,15 +1646,15 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 							|| languageName.matches("^malayalam*")) {
 						System.out
 								.println("**********Language is@@@@@@@@@Telugu");
-						String[] localname = (String[]) coastEnglishNames
+						String[] localname = coastEnglishNames
 								.toArray(new String[coastEnglishNames
 										.size() + 1]);
 
-						String[] coastIdArray = (String[]) coastLocalNames
+						String[] coastIdArray = coastLocalNames
 								.toArray(new String[coastLocalNames
 										.size() + 1]);
 
-						String[] coastIdNew = (String[]) coastIdList
+						String[] coastIdNew = coastIdList
 								.toArray(new String[coastIdList
 										.size() + 1]);
 						for (int i = 0; i < localname.length; i++) {
@@ -1669,15 +1668,15 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 								|| languageName.matches("Bangla")) {
 							System.out
 									.println("**********Language is@@@@@@@@@Telugu");
-							String[] localname = (String[]) coastEnglishNames
+							String[] localname = coastEnglishNames
 									.toArray(new String[coastEnglishNames
 											.size() + 1]);
 
-							String[] coastIdArray = (String[]) coastLocalNames
+							String[] coastIdArray = coastLocalNames
 									.toArray(new String[coastLocalNames
 											.size() + 1]);
 
-							String[] coastIdNew = (String[]) coastIdList
+							String[] coastIdNew = coastIdList
 									.toArray(new String[coastIdList
 											.size() + 1]);
 							for (int i = 0; i < localname.length; i++) {
@@ -1691,15 +1690,15 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 									|| languageName.matches("Odia")) {
 								System.out
 										.println("**********Language is@@@@@@@@@Telugu");
-								String[] localname = (String[]) coastEnglishNames
+								String[] localname = coastEnglishNames
 										.toArray(new String[coastEnglishNames
 												.size() + 1]);
 
-								String[] coastIdArray = (String[]) coastLocalNames
+								String[] coastIdArray = coastLocalNames
 										.toArray(new String[coastLocalNames
 												.size() + 1]);
 
-								String[] coastIdNew = (String[]) coastIdList
+								String[] coastIdNew = coastIdList
 										.toArray(new String[coastIdList
 												.size() + 1]);
 								for (int i = 0; i < localname.length; i++) {
@@ -1712,15 +1711,15 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 										|| languageName.matches("^marathi*")) {
 									System.out
 											.println("**********Language is@@@@@@@@@Telugu");
-									String[] localname = (String[]) coastEnglishNames
+									String[] localname = coastEnglishNames
 											.toArray(new String[coastEnglishNames
 													.size() + 1]);
 
-									String[] coastIdArray = (String[]) coastLocalNames
+									String[] coastIdArray = coastLocalNames
 											.toArray(new String[coastLocalNames
 													.size() + 1]);
 
-									String[] coastIdNew = (String[]) coastIdList
+									String[] coastIdNew = coastIdList
 											.toArray(new String[coastIdList
 													.size() + 1]);
 									for (int i = 0; i < localname.length; i++) {
@@ -1733,15 +1732,15 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 											|| languageName.matches("^kannada*")) {
 										System.out
 												.println("**********Language is@@@@@@@@@Telugu");
-										String[] localname = (String[]) coastEnglishNames
+										String[] localname = coastEnglishNames
 												.toArray(new String[coastEnglishNames
 														.size() + 1]);
 
-										String[] coastIdArray = (String[]) coastLocalNames
+										String[] coastIdArray = coastLocalNames
 												.toArray(new String[coastLocalNames
 														.size() + 1]);
 
-										String[] coastIdNew = (String[]) coastIdList
+										String[] coastIdNew = coastIdList
 												.toArray(new String[coastIdList
 														.size() + 1]);
 										for (int i = 0; i < localname.length; i++) {
@@ -1754,15 +1753,15 @@ public class MainMenuScreen extends AppCompatActivity implements ImageListAdapte
 												|| languageName.matches("^gujarati*")) {
 											System.out
 													.println("**********Language is@@@@@@@@@Telugu");
-											String[] localname = (String[]) coastEnglishNames
+											String[] localname = coastEnglishNames
 													.toArray(new String[coastEnglishNames
 															.size() + 1]);
 
-											String[] coastIdArray = (String[]) coastLocalNames
+											String[] coastIdArray = coastLocalNames
 													.toArray(new String[coastLocalNames
 															.size() + 1]);
 
-											String[] coastIdNew = (String[]) coastIdList
+											String[] coastIdNew = coastIdList
 													.toArray(new String[coastIdList
 															.size() + 1]);
 											for (int i = 0; i < localname.length; i++) {
