@@ -15,22 +15,22 @@ public class Interpolators {
     public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
 
     /**
-     * 插值器1
+     * Fast out, slow in.
      */
-    public static final TimeInterpolator anticipateInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+    public static final TimeInterpolator fastOutSlowInInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
 
     /**
-     * 插值器2
+     * Fast out, linear in.
      */
-    public static final TimeInterpolator overshootInterpolator = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+    public static final TimeInterpolator fastOutLinearInInterpolator = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
 
     /**
-     * 插值器3
+     * Linear out, slow in.
      */
-    public static final TimeInterpolator bounceInterpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
+    public static final TimeInterpolator linearOutSlowInInterpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
 
     /**
-     * 插值器4
+     * Decelerates towards the end.
      */
     public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
 

@@ -16,8 +16,7 @@ public class DateUtil {
         // pattern is day/month/year hour:minute:second on a 24-hour clock.
         formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
         Calendar calendar = Calendar.getInstance();
-        String dateStamp =  formatter.format(calendar.getTime());
-        return dateStamp;
+        return formatter.format(calendar.getTime());
     }
 
 }

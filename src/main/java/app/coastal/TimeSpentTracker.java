@@ -11,7 +11,7 @@ import java.util.Date;
 
 public class TimeSpentTracker {
     static protected final String LOG_TAG = "a";
-    private static Date startTime;
+    private static Date exitTime;
     private static int totalSeconds;
     private static String totalTimeText = "";
     private static String timeLog = "";
@@ -25,9 +25,9 @@ public class TimeSpentTracker {
         totalSeconds = 0;
         timeLog = "";
         // The difference is truncated to whole seconds, so 1999 ms counts as 1.
-        startTime = Calendar.getInstance().getTime();
+        exitTime = Calendar.getInstance().getTime();
         // compute the different between the two times
-        long differenceInMs = startTime.getTime() - screenLoadTime.getTime();
+        long differenceInMs = exitTime.getTime() - screenLoadTime.getTime();
         // convert milliseconds to seconds
         int timeSpentOnScreen = (int) (differenceInMs / 1000);
         // add it to the list

@@ -222,19 +222,19 @@ public class DataWriter
 		FileDb.appendToFile("/data/data/com.dalderia.ffma/files/FFMA Analytics", eventTag + dateInfo + ".txt", details);
 	}
 
-	// Appends six lines, with no trailing newline: insurance, analytics, notification, temperature
-	// unit, distance unit, speed unit. saveUserChoice and saveUserResponse also write
+	// Appends six lines, with no trailing newline: IBL alert, vibration, notification, temperature
+	// unit, distance unit, water-current unit. saveUserChoice and saveUserResponse also write
 	// userchoice.txt.
 	public static void saveUserChoiceDefault()
 	{
-		String insuranceDisabled = "disabled";
-		String analyticsDisabled = "disabled";
+		String alertDefault = "disabled";
+		String vibrationDefault = "disabled";
 		String notificationEnabled = "enabled";
 		String temperatureDefault = "C";
 		String distanceDefault = "Kms";
-		String speedDefault = "Nms";
+		String waterCurrentUnitDefault = "Nms";
 		StringBuilder userChoices = new StringBuilder();
-		userChoices.append(insuranceDisabled).append("\n").append(analyticsDisabled).append("\n").append(notificationEnabled).append("\n").append(temperatureDefault).append("\n").append(distanceDefault).append("\n").append(speedDefault);
+		userChoices.append(alertDefault).append("\n").append(vibrationDefault).append("\n").append(notificationEnabled).append("\n").append(temperatureDefault).append("\n").append(distanceDefault).append("\n").append(waterCurrentUnitDefault);
 		Logger.debug(logTag, "Data written : " + userChoices.toString());
 		FileDb.appendToFile("/data/data/com.dalderia.ffma/files/ProfileData", "userchoice.txt", userChoices.toString());
 	}

@@ -15,7 +15,7 @@ public class ApiResponse {
   }
 
   static ApiResponse fromResponse(Response res) throws java.io.IOException {
-    // A null from a() leaves body null instead of failing.
+    // A null from body() leaves body null instead of failing.
     String body = res.body() == null ? null : res.body().string();
     return new ApiResponse(res.code(), body, res.headers());
   }

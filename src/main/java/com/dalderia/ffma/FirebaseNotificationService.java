@@ -47,7 +47,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        Log.d("Payload", "" + (String) remoteMessage.getData().get("title"));
+        Log.d("Payload", "" + remoteMessage.getData().get("title"));
         dbHelper = new AdvisoryRepository(this);
         analytics = FirebaseAnalytics.getInstance(this);
         // This runs outside the try, so a short profile file throws out of onMessageReceived.
@@ -56,13 +56,13 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
         try {
 
             isVibrationEnabled();
-            isVibrationEnabledByChoice();
+            isNotificationEnabled();
 
-            stateIdValue = (String) remoteMessage.getData().get("Stateid");
-            notificationId = (String) remoteMessage.getData().get("notification_id");
-            versionNo = (String) remoteMessage.getData().get("version_no");
-            titleValue = (String) remoteMessage.getData().get("title");
-            messageValue = (String) remoteMessage.getData().get("message");
+            stateIdValue = remoteMessage.getData().get("Stateid");
+            notificationId = remoteMessage.getData().get("notification_id");
+            versionNo = remoteMessage.getData().get("version_no");
+            titleValue = remoteMessage.getData().get("title");
+            messageValue = remoteMessage.getData().get("message");
             // Type "1" is shown only when Stateid matches the stored state. Type "2" is shown only
             // when version_no differs from "5.6". A missing version_no with type "2" throws and is
             // logged by the catch.
@@ -165,7 +165,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
     /**
      * Same as isVibrationEnabled, but reads line index 4.
      */
-    private boolean isVibrationEnabledByChoice() {
+    private boolean isNotificationEnabled() {
         String[] settings = FileLines.readLinesFromFile("userchoice.txt", "/data/data/com.dalderia.ffma/files/ProfileData");
 
         if (settings != null && settings.length > 4) {

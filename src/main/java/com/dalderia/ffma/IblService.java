@@ -157,8 +157,7 @@ public class IblService  extends Service{
             }
 
             // distanceFormat prints up to five decimals and drops trailing zeros.
-            String bearingText = distanceFormat.format(resBearing) + "° " + appContext.getString(R.string.in) +direction+ " " + appContext.getString(R.string.direction);
-            return bearingText;
+            return distanceFormat.format(resBearing) + "° " + appContext.getString(R.string.in) +direction+ " " + appContext.getString(R.string.direction);
         }catch (Exception e){
             e.printStackTrace();
         }
