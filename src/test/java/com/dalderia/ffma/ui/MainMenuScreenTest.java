@@ -13,10 +13,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -64,6 +62,7 @@ import org.robolectric.shadows.util.DataSource;
 import app.coastal.AudioHelper;
 import app.coastal.FileLines;
 import app.coastal.ScreenDialogs;
+import app.coastal.SosManagerTest;
 import app.data.DataWriter;
 import app.support.SavedPaths;
 
@@ -186,12 +185,7 @@ public class MainMenuScreenTest {
 
     @Test
     public void theSosItemSendsTheChosenDangerToEveryContact() throws Exception {
-        ComponentName sms = new ComponentName("org.example.sms", "org.example.sms.Compose");
-        IntentFilter smsto = new IntentFilter(Intent.ACTION_SENDTO);
-        smsto.addCategory(Intent.CATEGORY_DEFAULT);
-        smsto.addDataScheme("smsto");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sms);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(sms, smsto);
+        SosManagerTest.phoneApps();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(9.96);
         here.setLongitude(76.24);

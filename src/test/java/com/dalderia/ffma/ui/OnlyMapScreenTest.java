@@ -12,10 +12,8 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -55,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import app.coastal.ScreenDialogs;
+import app.coastal.SosManagerTest;
 import app.data.AdvisoryRecord;
 import app.data.AdvisoryRepository;
 import tasks.LocationFetchTask;
@@ -284,12 +283,7 @@ public class OnlyMapScreenTest {
 
     @Test
     public void theSosButtonOpensOneSmsToEverySavedContact() throws Exception {
-        ComponentName sms = new ComponentName("org.example.sms", "org.example.sms.Compose");
-        IntentFilter smsto = new IntentFilter(Intent.ACTION_SENDTO);
-        smsto.addCategory(Intent.CATEGORY_DEFAULT);
-        smsto.addDataScheme("smsto");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(sms);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(sms, smsto);
+        SosManagerTest.phoneApps();
         write("SosInfoData/sosContact.txt", "Ravi\n9400000002\nMeena\n9400000003\n");
         open(new Intent(app, OnlyMapScreen.class), 9.96, 76.24);
         screen.findViewById(R.id.SOSIcon).performClick();
