@@ -24,7 +24,7 @@ public final class ServiceLocator {
   public static final String SERVER_SETTING = "ffma.server";
 
   /** The base of the POST paths; the GETs name their full URL. */
-  private static final String BASE_URL = "http://www.portal.example/portal/";
+  private static final String BASE_URL = "https://www.portal.example/portal/";
 
   private static Retrofit retrofit;
 

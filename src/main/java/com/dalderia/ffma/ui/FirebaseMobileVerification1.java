@@ -234,7 +234,7 @@ public class FirebaseMobileVerification1 extends AppCompatActivity {
     void fetchUserInfo(String phonnum) {
         binding.progressBar.setVisibility(View.VISIBLE);
         String userauth_url =
-                "http://portal.example/portal/user-authentication?phoneno=";
+                "https://portal.example/portal/user-authentication?phoneno=";
         apiService.getData(userauth_url+phonnum).enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onFailure(retrofit2.Call<String> call, Throwable throwable) {

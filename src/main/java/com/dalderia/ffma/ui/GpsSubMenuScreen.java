@@ -388,7 +388,7 @@ public class GpsSubMenuScreen extends AppCompatActivity implements LocationListe
     }
 
     public void fetchDangerZones(final String type, String mobileNumber) {
-        apiService.getData("http://www.portal.example/portal/danger-tradational-data?phone_no="+mobileNumber).enqueue(new Callback<String>() {
+        apiService.getData("https://www.portal.example/portal/danger-tradational-data?phone_no="+mobileNumber).enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 call.cancel();
