@@ -750,7 +750,13 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 		locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 		if (checkPlayServices() == true) {
 			// Built only when Play services are available; when they are not, apiClient keeps its
-			// previous value.
+			// previous value. The client of an earlier resume is released first.
+			if (apiClient != null) {
+				if (apiClient.isConnected()) {
+					LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+				}
+				apiClient.disconnect();
+			}
 			apiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this)
 					.addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
 			locationRequest = LocationRequest.create();
@@ -1085,16 +1091,16 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 	}
 
 	/**
-	 * Overwrites the shared lastLocation with the destination, so it holds these coordinates until
-	 * the next refresh. The view shows that Location's stored bearing, rounded to whole degrees.
+	 * Shows the bearing from lastLocation to the destination, from 0 to 360 as the compass heading
+	 * is, rounded to whole degrees. lastLocation itself is left unchanged.
 	 */
 	private void updateDestination(double latitude, double longitude) {
-		lastLocation.setLatitude(latitude);
-		lastLocation.setLongitude(longitude);
-		lastLocation.getBearing();
+		Location destination = new Location(lastLocation);
+		destination.setLatitude(latitude);
+		destination.setLongitude(longitude);
 		DecimalFormat df = new DecimalFormat("##");
-		destBearingView.setText(df.format(lastLocation
-				.getBearing()));
+		destBearingView.setText(df.format((lastLocation
+				.bearingTo(destination) + 360) % 360));
 	}
 
 	/**

@@ -1,6 +1,8 @@
 package com.dalderia.ffma.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.dalderia.ffma.Fixtures;
 import com.dalderia.ffma.R;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,9 +104,24 @@ public class CompassActivityScreenTest {
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2.445 " + screen.getString(R.string.kilo_meters), text(screen, R.id.textViewDistance));
+        // the destination lies to the north-west of the boat
+        assertEquals("315", text(screen, R.id.destBearing));
 
         // the distance follows the boat
         MapScreenTest.fix(screen, 9.95, 76.25, 0f);
         assertEquals("2.601 " + screen.getString(R.string.kilo_meters), text(screen, R.id.textViewDistance));
+    }
+
+    @Test
+    public void comingBackToTheCompassReleasesTheLocationClientOfTheVisitBefore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Fixtures.saveProfile(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<CompassActivityScreen> controller = Robolectric.buildActivity(CompassActivityScreen.class,
+                new Intent(app, CompassActivityScreen.class)).setup();
+        GoogleApiClient before = CompassActivityScreen.apiClient;
+        controller.pause().resume();
+        assertFalse(before.isConnected());
+        assertTrue(CompassActivityScreen.apiClient.isConnected());
     }
 }
