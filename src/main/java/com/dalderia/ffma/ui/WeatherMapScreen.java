@@ -773,6 +773,10 @@ public class WeatherMapScreen extends FragmentActivity implements OnMapReadyCall
         locationRequest.setInterval(1000);
         locationRequest.setFastestInterval(2000);
         locationRequest.setPriority(100);
+        // The client only exists once location permission is granted.
+        if (fusedLocationClient == null) {
+            return;
+        }
         fusedLocationClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
             @Override
             public void onSuccess(Location location) {

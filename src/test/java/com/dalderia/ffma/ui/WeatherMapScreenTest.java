@@ -119,4 +119,15 @@ public class WeatherMapScreenTest {
         assertEquals(WeatherDataDisplayScreen.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void withoutTheLocationPermissionTheScreenStillOpensTheForecastList() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity screen = openFromOsfMenu(2, WeatherMapScreen.class);
+        // the permission request made on the way in
+        shadowOf(screen).clearNextStartedActivities();
+        screen.findViewById(R.id.weatherLanding).performClick();
+        assertEquals(WeatherDataDisplayScreen.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }
