@@ -53,8 +53,7 @@ public class IblService  extends Service{
     private static ArrayList<LatLng> locations;
     private static double minDistance, previousMinDistance;
     /**
-     * The main scheduler refills this list and the UI thread reads it while building the alert
-     * body, so the body uses the latest main tick, not the repeat tick.
+     * The main scheduler refills this list on each main tick.
      */
     public static ArrayList<Double> allDistances=new ArrayList<Double>();
     public static ArrayList<Double> currentDistances;
@@ -359,23 +358,23 @@ public class IblService  extends Service{
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // alertPending is set only on the main tick's first alert, so at most one
-                        // dialog is shown for each time it is set.
+                        // alertPending is set on the main tick's first alert and again by the
+                        // dialog's OK, so at most one dialog is shown for each time it is set.
                         if (alertPending) {
 
                             alertPending = false;
                             String body="";
 
-                            // The body comes from the last point whose stored distance equals the
-                            // given one exactly. If none matches, the body stays empty and the
-                            // dialog is still shown.
+                            // The body comes from the last point whose distance from the current
+                            // position equals the given one exactly. If none matches, the body
+                            // stays empty and the dialog is still shown.
                             for(int i = 0; i< locationCount; i++){
                                 double ltemp=distance;
-                                double ltemp1=allDistances.get(i);
+                                double ltemp1=distanceKm(MainMenuScreen.getLatLng(), locations.get(i));
 
                                 if(ltemp == ltemp1) {
                                     String bearingText = bearingText(MainMenuScreen.getLatLng(), locations.get(i));
-                                    body = appContext.getString(R.string.alertBody_dis) + " "  + String.valueOf(allDistances.get(i)) + appContext.getString(R.string.alertBody_angle)  + bearingText;
+                                    body = appContext.getString(R.string.alertBody_dis) + " "  + String.valueOf(ltemp1) + appContext.getString(R.string.alertBody_angle)  + bearingText;
                                 }
                             }
                                     // The sound starts first so that streamId passed to the dialog

@@ -3,7 +3,9 @@ package com.dalderia.ffma;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.dalderia.ffma.ui.MainMenuScreen;
@@ -52,5 +54,28 @@ public class IblServiceTest {
         } while (!IblService.class.getName().equals(started.getComponent().getClassName()));
         Steps.run(IblService.class, started);
         assertNotNull(Steps.alert(app.getString(R.string.alertBody_dis) + " 1.11"));
+    }
+
+    @Test
+    public void afterOkTheRepeatCheckTellsTheNewDistance() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File choices = new File(Fixtures.FILES, "ProfileData/userchoice.txt");
+        choices.getParentFile().mkdirs();
+        Files.write(choices.toPath(), "accepted\nverified\ndisabled\ndisabled\nenabled\nC\nKms\nNms\n".getBytes(StandardCharsets.UTF_8));
+        MainMenuScreen.saveAlertChoice(true); // the IBL alert switch
+        OnlyMapScreen.currentPosition = null;
+        MainMenuScreen.mGoogleApiClient = null;
+        CoastPoints.load();
+        LatLng point = CoastPoints.getCoastPoints().get(0);
+        MainMenuScreen menu = Steps.openMainMenu();
+        Steps.move(menu, point.latitude + 0.01, point.longitude); // about 1.1 km off
+        IblService service = Steps.run(IblService.class, new Intent(app, IblService.class));
+        AlertDialog first = Steps.alert(app.getString(R.string.alertBody_dis) + " 1.11");
+        first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        // the boat keeps closing in, and the repeat check takes over as the next main tick hands over
+        Steps.move(menu, point.latitude + 0.005, point.longitude); // about 560 m off
+        service.scheduleRepeatCheck(IblService.allDistances, 0);
+        assertNotNull(Steps.alert(app.getString(R.string.alertBody_dis) + " 0.56"));
     }
 }
