@@ -661,6 +661,6 @@ public class LanguageSelectionScreen extends AppCompatActivity implements OnItem
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -15,6 +15,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.PopupWindow;
 
 import com.dalderia.ffma.AppStart;
@@ -107,6 +108,15 @@ public class LanguageSelectionScreenTest {
         assertFalse(splash.isShowing());
         assertEquals("or", LocaleHelper.getLanguage(screen));
         assertEquals(UserInformationScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBackKeyLeavesTheApp() {
+        LanguageSelectionScreen screen = Robolectric.buildActivity(LanguageSelectionScreen.class).setup().get();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        assertTrue(shadowOf(screen).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
     private static PopupWindow disclaimer() {
