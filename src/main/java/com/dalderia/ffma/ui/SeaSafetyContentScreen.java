@@ -1,5 +1,7 @@
 package com.dalderia.ffma.ui;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -87,7 +89,9 @@ public class SeaSafetyContentScreen extends AppCompatActivity {
 				webView.loadUrl(ServiceLocator.redirect(HttpUrl.get("http://203.0.113.10/seasafety/covid-guidelines-tn.htm")).toString());
 			} else {
 				webView.setVisibility(View.VISIBLE);
-				webView.loadUrl(ServiceLocator.redirect(HttpUrl.get("http://203.0.113.10/seasafety/MPEDA-COVID-19-Guidelines.pdf")).toString());
+				// a WebView cannot show a PDF, so it goes to the phone's viewer and this screen closes
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ServiceLocator.redirect(HttpUrl.get("http://203.0.113.10/seasafety/MPEDA-COVID-19-Guidelines.pdf")).toString())));
+				finish();
 			}
 		} catch (Exception e) {
 			Toast.makeText(this, "Please try again !", Toast.LENGTH_SHORT).show();
@@ -214,7 +218,7 @@ public class SeaSafetyContentScreen extends AppCompatActivity {
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
-
+			return true;
 
 		} else if (id != R.id.img_sos) {
 			return super.onOptionsItemSelected(item);

@@ -49,8 +49,15 @@ public class SeaSafetyMenuScreenTest {
             SeaSafetyContentScreen content = Robolectric.buildActivity(SeaSafetyContentScreen.class, page).setup().get();
             assertEquals(menu.getString(titles[i]), ((TextView) content.findViewById(R.id.tvTitle)).getText().toString());
             WebView web = content.findViewById(R.id.webView_seaSafetyContent);
-            assertEquals(System.getProperty("ffma.server") + "/seasafety/" + expected[i][1],
-                    shadowOf(web).getLastLoadedUrl());
+            String url = System.getProperty("ffma.server") + "/seasafety/" + expected[i][1];
+            if (url.endsWith(".pdf")) {
+                // a WebView shows no PDF: the phone's viewer opens it
+                Intent viewer = shadowOf(content).getNextStartedActivity();
+                assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+                assertEquals(url, viewer.getDataString());
+            } else {
+                assertEquals(url, shadowOf(web).getLastLoadedUrl());
+            }
         }
     }
 }
