@@ -659,7 +659,7 @@ public class TidalDataDisplayScreen extends AppCompatActivity implements android
             shareButton.setVisibility(View.GONE);
             waterUnitText.setVisibility(View.GONE);
 
-            stateSpinner.setEnabled(false);
+            stateSpinner.setEnabled(true);
 
             Spinner spinner = (Spinner) parent;
 

@@ -95,6 +95,15 @@ public class TidalDataDisplayScreenTest {
     }
 
     @Test
+    public void theStateStaysOpenToAnotherPickOnceTheTidesAreShown() throws Exception {
+        replaceInRecords(portal.data, "tidal-alerts", "12/06/2025", day("dd/MM/yyyy", 0));
+        startWithProfile();
+        Activity screen = openFromOsfMenu(3, TidalDataDisplayScreen.class);
+        assertTrue(await(() -> tableShown(screen)));
+        assertTrue(screen.findViewById(R.id.spinner_state).isEnabled());
+    }
+
+    @Test
     public void audioHelpPlaysTheSavedAdvisoryAndAsksForANetworkWithoutOne() throws Exception {
         replaceInRecords(portal.data, "tidal-alerts", "12/06/2025", day("dd/MM/yyyy", 0));
         startWithProfile();
