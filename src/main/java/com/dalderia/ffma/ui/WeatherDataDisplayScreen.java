@@ -3022,10 +3022,11 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 
 
                      districtAvailable = true;
+                     noDistrictData = coastsByDistrict.get(district).isEmpty();
                 } else {
                     districtAvailable = false;
-                    // noDistrictData is only set here on a miss; a hit leaves the value an earlier
-                    // fetch gave it.
+                    // On a hit noDistrictData follows the stored list, as parseCoastResponse sets
+                    // it; on a miss it is set here.
                     noDistrictData=true;
                     Logger.debug(TAG, " District does" +
                             " not exist " + fileName);
@@ -3176,7 +3177,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 					// earlier forecast held in memory for it.
 					forecastsByCenter.put(landingCenterId, new ArrayList<WeatherDay>());
 					hasForecastData = false;
-					noDataText.setVisibility(View.VISIBLE);
+					runOnUiThread(() -> noDataText.setVisibility(View.VISIBLE));
 					return;
 				}
 			} catch (JSONException e) {
@@ -3185,7 +3186,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 				e.printStackTrace();
 			}
 			// Reached only after a parse exception; both successful outcomes return above.
-			noDataText.setVisibility(View.VISIBLE);
+			runOnUiThread(() -> noDataText.setVisibility(View.VISIBLE));
 		} else {
 			Log.e("ServiceHandler", "Couldn't get any data from the url");
 		}
@@ -3281,6 +3282,8 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 				String url ="https://api.openweathermap.org/data/2.5/forecast/daily?lat=" + latitude + "&lon=" + longitude + "&cnt=5&units=metric&mode=json&APPID=YOUR_OPENWEATHERMAP_APP_ID";
 				// The app id is left out of the log.
 				Log.d("URL",""+url.substring(0, url.indexOf("&APPID=")));
+				// A failed request must not leave the previous response's list for onPostExecute.
+				responseArray = null;
 				responseBody = httpClient.request(url, 1);
 				Log.d("Openweather  data", ""+responseBody);
 				parseForecastResponse();

@@ -16,6 +16,7 @@ import com.dalderia.ffma.R;
 import java.io.File;
 
 import api.ServiceLocator;
+import config.AppConfig;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -87,6 +88,42 @@ public class WeatherDataDisplayScreenTest {
         assertTrue(await(() -> shown(screen, R.id.weather)));
         select(screen, R.id.spinnerLandingCenterPfz, 1); // Munambam: the weather service has no days for it
         assertTrue(await(() -> shown(screen, R.id.noData)));
+        assertFalse(shown(screen, R.id.weather));
+    }
+
+    @Test
+    public void theNoDataMessageOfACentreWithoutForecastIsLaidOut() throws Exception {
+        startWithProfile();
+        Activity screen = open();
+        assertTrue(await(() -> shown(screen, R.id.weather)));
+        select(screen, R.id.spinnerLandingCenterPfz, 1); // Munambam: the weather service has no days for it
+        assertTrue(await(() -> shown(screen, R.id.noData) && screen.findViewById(R.id.noData).getHeight() > 0));
+    }
+
+    @Test
+    public void aDistrictWithCentresKeptOfflineIsShownAfterOneWithoutCentres() throws Exception {
+        startWithProfile();
+        Activity screen = open();
+        assertTrue(await(() -> shown(screen, R.id.weather)));
+        Spinner centres = screen.findViewById(R.id.spinnerLandingCenterPfz);
+        select(screen, R.id.spinner_district, 1); // Thiruvananthapuram: the portal has no centres for it
+        assertTrue(await(() -> !centres.isEnabled()));
+        select(screen, R.id.spinner_district, 4); // Ernakulam, kept in the centres file
+        assertEquals("Fort Kochi", centres.getSelectedItem());
+        assertTrue(centres.isEnabled());
+    }
+
+    @Test
+    public void aForecastThatCannotBeFetchedIsNotShownFromAnEarlierCentre() throws Exception {
+        startWithProfile();
+        Activity screen = open();
+        assertTrue(await(() -> shown(screen, R.id.weather)));
+        select(screen, R.id.spinner_district, 7); // Kozhikode: Beypore's forecast
+        assertTrue(await(() -> shown(screen, R.id.weather) && "Beypore".equals(text(screen, R.id.fishingCenter))));
+        System.setProperty(ServiceLocator.SERVER_SETTING, "http://127.0.0.1:9"); // nothing listens there
+        select(screen, R.id.spinner_district, 4); // Ernakulam, kept in the centres file: Fort Kochi
+        assertTrue(await(() -> "true".equals(AppConfig.flag)));
+        settle();
         assertFalse(shown(screen, R.id.weather));
     }
 }
