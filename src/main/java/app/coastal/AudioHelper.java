@@ -98,12 +98,13 @@ public class AudioHelper {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer arg0) {
-                    // When playback ends, the player is released, the seek bar update loop is
-                    // stopped and the play icon is shown again.
+                    // When playback ends, the player is released and the field cleared, the seek
+                    // bar update loop is stopped and the play icon is shown again.
                     arg0.stop();
                     arg0.reset();
                     arg0.release();
                     uiHandler.removeCallbacksAndMessages(null);
+                    player = null;
                     playButton.setImageResource(R.drawable.ic_play_24);
                 }
             });
@@ -155,6 +156,7 @@ public class AudioHelper {
                             playButton.setImageResource(R.drawable.ic_play_24);
                         } else {
                             if (player != null) {
+                                player.reset();
                                 player.setDataSource(uri);
                                 // prepare() is synchronous and blocks the calling thread until the
                                 // source is ready.
@@ -359,7 +361,7 @@ public class AudioHelper {
 
                 long total = 0;
                 int count;
-                while ((count = input.read(data)) != -1) {
+                while (!isCancelled() && (count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress, only when the server sent a length....
                     if (lenghtOfFile > 0)
@@ -457,8 +459,10 @@ public class AudioHelper {
                                     @Override
                                     public void onClick(final DialogInterface dialog,
                                                         final int id) {
-                                        // Cancel hides the progress dialog and deletes the partial
+                                        // Cancel stops the task (no record is replaced and nothing
+                                        // plays), hides the progress dialog and deletes the partial
                                         // file when it holds more than one byte.
+                                        cancel(false);
                                         if (progressDialog.isShowing()) {
                                             progressDialog.dismiss();
                                         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -238,6 +241,45 @@ public class MainMenuScreenTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse("downloads again", dialog instanceof ProgressDialog);
         }
+    }
+
+    @Test
+    public void aClipThatEndedPlaysAgainFromThePlayButton() throws Exception {
+        File stored = new File(SavedPaths.mediaFilesDir, "MainMenu");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stored.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // as on a phone, a released player throws
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        MainMenuScreen menu = openMenu();
+        AudioHelper.player = null;
+        shadowOf(menu).clickMenuItem(R.id.action_help_audio);
+        assertTrue(await(() -> AudioHelper.player != null
+                && shadowOf(AudioHelper.player).getState() == ShadowMediaPlayer.State.STARTED));
+
+        // the clip ends, then the play button plays it again, each time
+        for (int replay = 0; replay < 2; replay++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            AudioHelper.playButton.performClick();
+            assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(AudioHelper.player).getState());
+        }
+    }
+
+    @Test
+    public void cancellingTheDownloadNeitherKeepsNorPlaysTheClip() throws Exception {
+        MainMenuScreen menu = openMenu();
+        // the download holds until the 10-second prompt has been answered
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        AudioHelper.player = null;
+        shadowOf(menu).clickMenuItem(R.id.action_help_audio);
+        assertTrue(await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog)));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AudioHelper.player);
+        assertFalse(new File(SavedPaths.mediaFilesDir, "MainMenu").exists());
     }
 
     @Test
