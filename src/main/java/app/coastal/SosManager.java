@@ -25,8 +25,8 @@ import java.util.TimerTask;
 
 /**
  * SOS flow. A tap checks the location, asks which danger applies, logs one history record per
- * contact, then opens one SMS intent addressed to every saved number. Almost all state is static
- * and shared across instances, but firstTap belongs to each instance.
+ * contact, then opens one SMS intent addressed to every saved number. All tap state is static and
+ * shared across instances, as each screen makes a new instance for every tap.
  */
 public class SosManager {
 
@@ -48,7 +48,7 @@ public class SosManager {
     public static TimerTask timeoutTask;
     public static long firstTapTime;
     public static long secondTapTime;
-    public boolean firstTap = true;
+    public static boolean firstTap = true;
     public static ArrayList<String> contacts;
 
     public SosManager(Context context, Activity activity2) {
@@ -277,7 +277,7 @@ public class SosManager {
         }
     }
 
-    /*When Button Is Successfully tapped twice in 1 sec */
+    /*A tap within 1 sec of the first is the second of a double tap and sends nothing */
 
     public boolean onSosButtonTap() {
         try{
@@ -298,8 +298,8 @@ public class SosManager {
                 // uptimeMillis never goes backwards, so this only fails when both taps land in the
                 // same millisecond. That case resets without triggering.
                 if(firstTapTime > secondTapTime){
-                    if((firstTapTime - secondTapTime) <= 1000){
-                        //Double Click!
+                    if((firstTapTime - secondTapTime) > 1000){
+                        //Not a double tap: a new SOS tap
                         triggerSos();
                         firstTap = true;
                         firstTapTime = 0;

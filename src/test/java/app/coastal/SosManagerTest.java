@@ -27,6 +27,7 @@ import com.dalderia.ffma.ui.SosAddContactScreen;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The SOS tap from a screen's SOS menu item: location, danger choice, history, one SMS to all. */
@@ -49,6 +51,8 @@ public class SosManagerTest {
     @Before
     public void smsAppAndLocationPermission() {
         phoneApps();
+        // the tap state is static: each test starts on a first tap
+        SosManager.firstTap = true;
     }
 
     /** What a phone has: an SMS app for smsto: links, and the location permission granted. */
@@ -100,6 +104,18 @@ public class SosManagerTest {
     }
 
     @Test
+    public void aDoubleTapAsksForTheDangerOnce() throws Exception {
+        saveContacts("Asha\n9400000002\n");
+        fix(9.9667, 76.2417);
+        SOSConfigurationScreen screen = Robolectric.buildActivity(SOSConfigurationScreen.class).setup().get();
+
+        shadowOf(screen).clickMenuItem(R.id.img_sos);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        shadowOf(screen).clickMenuItem(R.id.img_sos);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void withoutAFixOrContactsNoSmsIsOpened() throws Exception {
         // location on but no fix yet: a toast, nothing started
         saveContacts("Asha\n9400000002\n");
@@ -109,6 +125,7 @@ public class SosManagerTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         // a fix but no saved contacts: the contacts intro opens instead
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         contacts.delete();
         fix(9.9667, 76.2417);
         screen = Robolectric.buildActivity(SOSConfigurationScreen.class).setup().get();
@@ -118,6 +135,7 @@ public class SosManagerTest {
         assertTrue(screen.isFinishing());
 
         // location switched off: the dialog leads to the location settings
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
