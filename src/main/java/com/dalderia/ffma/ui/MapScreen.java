@@ -874,11 +874,10 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
                             // Update DB
                             try {
                                 int userType = MainMenuScreen.getStateId();
-                                // Only state ids 2, 1 and 1467 fetch harbour data. Because it runs
-                                // first inside the same try, an exception there skips the database
-                                // update.
+                                // Only state ids 2, 1 and 1467 fetch harbour data, behind the
+                                // loading dialog.
                                 if (userType == 2 || userType == 1  || userType == 1467) {
-                                    fetchHarbourData();
+                                    startFetch();
                                 }
                                 // Coordinates are stored as Double.toString text, for example
                                 // 13.0827 becomes "13.0827".
@@ -2860,7 +2859,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 
 		if (location != null) {
 			if (location.hasSpeed()) {
-				speedText = decimalFormat.format(location.getSpeed() * 3.0F);
+				speedText = decimalFormat.format(location.getSpeed() * 3.6F);
 			} else {
 				speedText = "0.0";
 			}
@@ -2871,7 +2870,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 		} else if (distanceUnit.equalsIgnoreCase("Nms")) {
 			Logger.debug(logTag, "Distance is in nautical miles");
 			// 0.539957 converts kilometres to nautical miles
-			speedText = decimalFormat.format(location.getSpeed() * 3.0F * 0.539957);
+			speedText = decimalFormat.format(location.getSpeed() * 3.6F * 0.539957);
 			// Kilometres become nautical miles. Example: 10 km becomes 5.39957.
 			distance = String.valueOf(Double.valueOf(distance).doubleValue() * 0.539957);
 		}
@@ -5993,7 +5992,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 			// With no location the result is an empty string, not "0.0"; a location without speed
 			// gives "0.0".
 			String speed = location != null
-					? (location.hasSpeed() ? decimalFormat.format(location.getSpeed() * 3.0F) : "0.0")
+					? (location.hasSpeed() ? decimalFormat.format(location.getSpeed() * 3.6F) : "0.0")
 					: "";
 			if (distanceUnit.equalsIgnoreCase("Kms")) {
 				Logger.debug(logTag, "Distance is in Kms");
@@ -6005,7 +6004,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
 					return speed;
 				}
 				// convert to nautical miles
-				return decimalFormat.format(location.getSpeed() * 3.0F * 0.539957);
+				return decimalFormat.format(location.getSpeed() * 3.6F * 0.539957);
 			}
 			// Any unit other than "Kms" or "Nms", including the empty default, shows "0.0".
 			return "0.0";

@@ -65,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.coastal.ScreenDialogs;
 import app.data.AdvisoryRepository;
 import app.data.StringHolder;
+import app.support.ProgressHud;
 import tasks.LocationFetchTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +100,7 @@ public class MapScreenTest {
         MapScreen.nearRadius = 0;
         MapScreen.mapMode = 0;
         MapScreen.isLocationTracking = false;
+        MapScreen.isRouteMode = false;
         LocationFetchTask.latitude = 0;
         KnownGeocoder.answer = Collections.emptyList();
         // the alarm's sound is a raw resource the shadow media player does not know by itself
@@ -221,8 +223,8 @@ public class MapScreenTest {
         fix(9.951, 76.249, 5f);
         assertEquals("09° 57.060 N", text(screen, R.id.text_lat));
         assertEquals("2.445 " + screen.getString(R.string.kilo_meters), text(screen, R.id.textViewDistance));
-        assertEquals("15.000 " + screen.getString(R.string.kilo_meters) + "/h", text(screen, R.id.textViewSpeed));
-        assertEquals(".163 " + screen.getString(R.string.time_unit), text(screen, R.id.textViewTime));
+        assertEquals("18.000 " + screen.getString(R.string.kilo_meters) + "/h", text(screen, R.id.textViewSpeed));
+        assertEquals(".136 " + screen.getString(R.string.time_unit), text(screen, R.id.textViewTime));
     }
 
     @Test
@@ -381,5 +383,22 @@ public class MapScreenTest {
         HarbourLocationScreen harbours = Robolectric.buildActivity(HarbourLocationScreen.class, next).setup().get();
         harbours.backScreen(null);
         assertEquals(MapScreen.class.getName(), shadowOf(harbours).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void stoppingTheNetsFetchesTheHarbourListBehindTheLoadingDialog() throws Exception {
+        MapScreen screen = openMap(2);
+        screen.markFishingNets(null);
+        press(AlertDialog.BUTTON_POSITIVE);
+        ((EditText) shadowOf(dialog()).getView()).setText("Seine");
+        press(AlertDialog.BUTTON_POSITIVE);
+        screen.findViewById(R.id.FishingNetsIcon).performClick();
+        assertEquals(screen.getString(R.string.myFishing_nets_stop), message());
+        press(AlertDialog.BUTTON_POSITIVE);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressHud);
+
+        assertEquals(HarbourLocationScreen.class.getName(), AppStart.nextStarted(screen).getComponent().getClassName());
+        assertFalse(loading.isShowing());
     }
 }
