@@ -4172,7 +4172,7 @@ public class OnlyMapScreen extends FragmentActivity implements
     }
 
     /**
-     * Returns the speed scaled by 3 and formatted with distanceFormat. A null location gives "".
+     * Returns the speed in km/h (m/s times 3.6) formatted with distanceFormat. A null location gives "".
      * When the unit is neither Kms nor Nms (including the initial ""), the result is "0.0" even
      * with a valid speed.
      */
@@ -4181,7 +4181,7 @@ public class OnlyMapScreen extends FragmentActivity implements
 
         if (loc != null) {
             if (loc.hasSpeed()) {
-                distance = distanceFormat.format(loc.getSpeed() * 3f);
+                distance = distanceFormat.format(loc.getSpeed() * 3.6f);
             } else {
                 distance = "0.0";
             }
@@ -4193,10 +4193,10 @@ public class OnlyMapScreen extends FragmentActivity implements
             Logger.debug(logTag, "Distance is in Kms");
         } else if (distanceUnit.equalsIgnoreCase("Nms")) {
             Logger.debug(logTag, "Distance is in nautical miles");
-            // Converts the Kms figure to nautical miles. Example: a speed of 5 gives 15 in Kms,
-            // and 15 * 0.539957 ≈ 8.1 in Nms. This branch reads loc directly, so loc must be
+            // Converts the Kms figure to nautical miles. Example: a speed of 5 gives 18 in Kms,
+            // and 18 * 0.539957 ≈ 9.7 in Nms. This branch reads loc directly, so loc must be
             // non-null when the unit is Nms.
-            distance = "" + distanceFormat.format((loc.getSpeed() * 3f) * 0.539957);
+            distance = "" + distanceFormat.format((loc.getSpeed() * 3.6f) * 0.539957);
 
         } else {
             distance = "0.0";
@@ -7511,22 +7511,22 @@ public class OnlyMapScreen extends FragmentActivity implements
         String duration = "0.0";
         if (loc != null) {
             if (loc.hasSpeed()) {
-                // The speed is getSpeed() times 3, so 5 m/s shows as 15.
-                speedText = distanceFormat.format(loc.getSpeed() * 3);
+                // The speed is getSpeed() times 3.6, so 5 m/s shows as 18 km/h.
+                speedText = distanceFormat.format(loc.getSpeed() * 3.6);
             } else {
                 speedText = "0.0";
             }
         }
         // For "Kms", distance and speed are used as they are. For "Nms", both are scaled by the
-        // same km-to-nautical-mile factor, so the ratio stays the same. Example: 10 and speed 15
-        // give 0.667 either way, since 5.39957 / 8.099 is also 0.667. Any other unit leaves both
+        // same km-to-nautical-mile factor, so the ratio stays the same. Example: 10 and speed 18
+        // give 0.556 either way, since 5.39957 / 9.719 is also 0.556. Any other unit leaves both
         // as they are.
         if (distanceUnit.equalsIgnoreCase("Kms")) {
             Logger.debug(logTag, "Distance is in Kms");
         } else if (distanceUnit.equalsIgnoreCase("Nms")) {
             Logger.debug(logTag, "Distance is in nautical miles");
             double nauticalRate = 0.539957;
-            speedText = distanceFormat.format((loc.getSpeed() * 3) * (nauticalRate));
+            speedText = distanceFormat.format((loc.getSpeed() * 3.6) * (nauticalRate));
             double km = Double.valueOf(distance);
             distance = String.valueOf(km * nauticalRate);
         }

@@ -306,9 +306,12 @@ public class OnlyMapScreenTest {
     @Test
     public void aViewedHarbourIsShownWithTheRouteToIt() throws Exception {
         write("HarbourLocationsData/harbourLocationViewed.txt", "Fort Kochi\nFort Kochi\n9.9658\n76.2421\n");
-        open(new Intent(app, OnlyMapScreen.class).putExtra("locationindex", 0), 10.2, 76.1);
+        Location moving = fix(10.2, 76.1);
+        moving.setSpeed(5f); // m/s
+        open(new Intent(app, OnlyMapScreen.class).putExtra("locationindex", 0), moving);
         assertEquals(new LatLng(9.9658, 76.2421), marker("Fort Kochi").getPosition());
         assertTrue(lineOf(new LatLng(10.2, 76.1), new LatLng(9.9658, 76.2421)));
+        assertEquals("18.000 " + app.getString(R.string.kilo_meters) + "/h", text(R.id.textViewSpeed));
     }
 
     @Test
