@@ -360,14 +360,14 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 	}
 
 	/**
-	 * Speed is getSpeed() (m/s) times 3.0, e.g. 2 m/s -> "6.000" for Kms and 6 × 0.539957 ->
-	 * "3.240" for Nms. Any other unit gives "0.0".
+	 * Speed is getSpeed() (m/s) times 3.6, e.g. 2 m/s -> "7.200" for Kms and 7.2 × 0.539957 ->
+	 * "3.888" for Nms. Any other unit gives "0.0".
 	 */
 	String formatSpeed(Location location) {
 		String input = "";
 		if (location != null) {
 			if (location.hasSpeed()) {
-				input = distanceFormat.format(location.getSpeed() * 3.0F);
+				input = distanceFormat.format(location.getSpeed() * 3.6F);
 			} else {
 				input = "0.0";
 			}
@@ -378,7 +378,7 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 		} else if (unitSystem.equalsIgnoreCase("Nms")) {
 			Logger.debug(TAG, "Distance is in nautical miles");
 			// The Nms branch reads the speed from the location again rather than reusing input.
-			input = distanceFormat.format((location.getSpeed() * 3.0F) * 0.539957);
+			input = distanceFormat.format((location.getSpeed() * 3.6F) * 0.539957);
 			return input;
 		}
 		return "0.0";

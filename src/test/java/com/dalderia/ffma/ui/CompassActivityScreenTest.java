@@ -89,7 +89,7 @@ public class CompassActivityScreenTest {
         MapScreenTest.fix(screen, 9.951, 76.249, 5f);
         assertEquals("09° 57.060 N", text(screen, R.id.compassLat));
         assertEquals("76° 14.940 E", text(screen, R.id.compasslong));
-        assertEquals("15.000 " + screen.getString(R.string.kilo_meters) + "/h", text(screen, R.id.textViewSpeed));
+        assertEquals("18.000 " + screen.getString(R.string.kilo_meters) + "/h", text(screen, R.id.textViewSpeed));
 
         // destination 9° 58.000' N 76° 14.000' E, entered as degrees, minutes and decimals of a minute
         screen.drawRoute(null);
