@@ -32,9 +32,10 @@ public class IblServiceTest {
         Steps.stopAll();
     }
 
-    @Test
-    public void theMainMenusAlertWarnsWithin2KmOfTheCoastLine() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private LatLng point;
+
+    /** The IBL alert switched on, and the main menu following a boat about 1.1 km off the coast line. */
+    private MainMenuScreen menuNearTheCoast() throws Exception {
         File choices = new File(Fixtures.FILES, "ProfileData/userchoice.txt");
         choices.getParentFile().mkdirs();
         Files.write(choices.toPath(), "accepted\nverified\ndisabled\ndisabled\nenabled\nC\nKms\nNms\n".getBytes(StandardCharsets.UTF_8));
@@ -43,11 +44,17 @@ public class IblServiceTest {
         OnlyMapScreen.currentPosition = null;
         MainMenuScreen.mGoogleApiClient = null;
         CoastPoints.load();
-        LatLng point = CoastPoints.getCoastPoints().get(0);
-
-        // the main menu follows the boat and starts the alert
+        point = CoastPoints.getCoastPoints().get(0);
         MainMenuScreen menu = Steps.openMainMenu();
         Steps.move(menu, point.latitude + 0.01, point.longitude); // about 1.1 km off
+        return menu;
+    }
+
+    @Test
+    public void theMainMenusAlertWarnsWithin2KmOfTheCoastLine() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the main menu follows the boat and starts the alert
+        menuNearTheCoast();
         Intent started;
         do {
             started = shadowOf(app).getNextStartedService();
@@ -59,16 +66,7 @@ public class IblServiceTest {
     @Test
     public void afterOkTheRepeatCheckTellsTheNewDistance() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File choices = new File(Fixtures.FILES, "ProfileData/userchoice.txt");
-        choices.getParentFile().mkdirs();
-        Files.write(choices.toPath(), "accepted\nverified\ndisabled\ndisabled\nenabled\nC\nKms\nNms\n".getBytes(StandardCharsets.UTF_8));
-        MainMenuScreen.saveAlertChoice(true); // the IBL alert switch
-        OnlyMapScreen.currentPosition = null;
-        MainMenuScreen.mGoogleApiClient = null;
-        CoastPoints.load();
-        LatLng point = CoastPoints.getCoastPoints().get(0);
-        MainMenuScreen menu = Steps.openMainMenu();
-        Steps.move(menu, point.latitude + 0.01, point.longitude); // about 1.1 km off
+        MainMenuScreen menu = menuNearTheCoast();
         IblService service = Steps.run(IblService.class, new Intent(app, IblService.class));
         AlertDialog first = Steps.alert(app.getString(R.string.alertBody_dis) + " 1.11");
         first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
