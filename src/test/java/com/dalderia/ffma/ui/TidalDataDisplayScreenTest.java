@@ -70,6 +70,7 @@ public class TidalDataDisplayScreenTest {
         select(screen, R.id.spinnerHarborTidal, 1);
         assertEquals("Beypore", text(screen, R.id.harbor_title));
         assertEquals(3, table.getChildCount());
+        assertTrue(screen.findViewById(R.id.spinner_state).isEnabled()); // open to another pick
         assertTrue(new File(Fixtures.FILES, "TidalData/tidalData.txt").length() > 1);
 
         goOffline();
@@ -92,15 +93,6 @@ public class TidalDataDisplayScreenTest {
         Activity none = openFromOsfMenu(3, TidalDataDisplayScreen.class);
         assertTrue(await(() -> none.findViewById(R.id.no_tidal_data).getVisibility() == View.VISIBLE));
         assertTrue(!tableShown(none) && !none.findViewById(R.id.spinnerHarborTidal).isEnabled());
-    }
-
-    @Test
-    public void theStateStaysOpenToAnotherPickOnceTheTidesAreShown() throws Exception {
-        replaceInRecords(portal.data, "tidal-alerts", "12/06/2025", day("dd/MM/yyyy", 0));
-        startWithProfile();
-        Activity screen = openFromOsfMenu(3, TidalDataDisplayScreen.class);
-        assertTrue(await(() -> tableShown(screen)));
-        assertTrue(screen.findViewById(R.id.spinner_state).isEnabled());
     }
 
     @Test
