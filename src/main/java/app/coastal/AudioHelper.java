@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalderia.ffma.R;
 
@@ -94,6 +95,8 @@ public class AudioHelper {
             playerDialog.setContentView(R.layout.dialog_media_player); //setting layout of dialog player
             // The dialog can then be closed only by its close button or by dismissPlayer.
             playerDialog.setCancelable(false);  //setting non cancelable so it doesnt go off on back press
+            // A player left from an earlier dialog is released first, so it stops and is not lost.
+            if (player != null) player.release();
             player = new MediaPlayer(); //creating object of MediaPlayer class
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -328,8 +331,8 @@ public class AudioHelper {
                 }
                 file = new File(dir, f_url[1]);
             }
-            // For these two names any earlier file is deleted first, because the output below
-            // opens in append mode and would otherwise add to the old bytes.
+            // For these two names any earlier file is deleted first. The output below replaces
+            // the old bytes of any other name.
             if (fileName.equals("Wave Height") || fileName.equals("Wind Speed")) {
                 try {
                     if (fileExists(fileName)) {
@@ -356,7 +359,7 @@ public class AudioHelper {
                     file.createNewFile();
                 }
                 input = new BufferedInputStream(url.openStream(), 8192);
-                output = new FileOutputStream(file, true);
+                output = new FileOutputStream(file);
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -371,9 +374,11 @@ public class AudioHelper {
                 // flushing output
                 output.flush();
             } catch (Exception e) {
-                // Any failure is only logged. onPostExecute still runs, replaces the record and
-                // tries to play whatever file is present.
+                // A failure removes the partial file and is handed to onPostExecute, which then
+                // neither replaces the record nor plays.
                 Log.e("Error: ", e.getMessage());
+                if (file != null) file.delete();
+                return e.toString();
             } finally {
                 // closing streams, also after a failure
                 try { if (output != null) output.close(); } catch (Exception e) { e.printStackTrace(); }
@@ -401,6 +406,11 @@ public class AudioHelper {
             downloadHandler.removeCallbacksAndMessages(null);
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
+            }
+            // doInBackground returns null only when the download has finished.
+            if (f_url != null) {
+                Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show();
+                return;
             }
             Log.d("AUDIO_URL_DOWNLOADED ",url);
             removeDownloadRecord(url,context,fileName);

@@ -17,6 +17,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.media.MediaPlayer;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -66,6 +67,7 @@ import app.coastal.AudioHelper;
 import app.coastal.FileLines;
 import app.coastal.ScreenDialogs;
 import app.coastal.SosManagerTest;
+import app.data.AdvisoryRepository;
 import app.data.DataWriter;
 import app.support.SavedPaths;
 
@@ -280,6 +282,46 @@ public class MainMenuScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(AudioHelper.player);
         assertFalse(new File(SavedPaths.mediaFilesDir, "MainMenu").exists());
+    }
+
+    @Test
+    public void aClipStillPlayingStopsWhenAnotherIsOpened() throws Exception {
+        File stored = new File(SavedPaths.mediaFilesDir, "MainMenu");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stored.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MainMenuScreen menu = openMenu();
+        AudioHelper.player = null;
+        shadowOf(menu).clickMenuItem(R.id.action_help_audio);
+        assertTrue(await(() -> AudioHelper.player != null
+                && shadowOf(AudioHelper.player).getState() == ShadowMediaPlayer.State.STARTED));
+        MediaPlayer first = AudioHelper.player;
+
+        // another screen's audio help opens its player while the first clip plays
+        AudioHelper.playAudio(menu, stored.getPath());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    }
+
+    @Test
+    public void aFailedDownloadIsNeitherKeptNorPlayedAndANewClipReplacesTheStoredOne() throws Exception {
+        File stored = new File(SavedPaths.mediaFilesDir, "MainMenu");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stored.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        byte[] clip = Files.readAllBytes(portal.data.resolve("main-menu.mp3"));
+        Files.delete(portal.data.resolve("main-menu.mp3"));
+        MainMenuScreen menu = openMenu();
+        AudioHelper.player = null;
+        shadowOf(menu).clickMenuItem(R.id.action_help_audio);
+        assertTrue(await(() -> app.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(AudioHelper.player);
+        assertNull(new AdvisoryRepository(app).findByCategory("MainMenu").getUrl());
+        assertFalse(stored.exists());
+
+        // an older clip is kept, and the portal now names another
+        Files.write(portal.data.resolve("main-menu.mp3"), clip);
+        Files.write(stored.toPath(), "an older clip".getBytes(StandardCharsets.UTF_8));
+        new AudioHelper().removeDownloadRecord("https://media.portal.example/older.mp3", app, "MainMenu");
+        shadowOf(menu).clickMenuItem(R.id.action_help_audio);
+        assertTrue(await(() -> AudioHelper.player != null
+                && shadowOf(AudioHelper.player).getState() == ShadowMediaPlayer.State.STARTED));
+        assertArrayEquals(clip, Files.readAllBytes(stored.toPath()));
     }
 
     @Test
