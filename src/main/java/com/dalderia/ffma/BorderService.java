@@ -236,6 +236,7 @@ public class BorderService extends Service {
                         // Within 2 km of a border point
                         if (minDistance < 2) {
                             withinBorder = true;
+                            alertPending = true;
                             checkDistance(minDistance);
                         }
                         // This is stored after checkDistance so the next tick compares against
@@ -375,8 +376,9 @@ public class BorderService extends Service {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // alertPending is set only by the check in onStart and cleared here, so
-                        // each arming gives at most one notification, alarm and dialog.
+                        // alertPending is set by the check in onStart and by the border check
+                        // schedule, and cleared here, so each arming gives at most one
+                        // notification, alarm and dialog.
                         if (alertPending) {
                             alertPending = false;
                             double closestDistance = minDistance;

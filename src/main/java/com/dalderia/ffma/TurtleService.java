@@ -319,6 +319,7 @@ public class TurtleService extends Service {
 
                         if (minDistance < 2) {
                             alertActive = true;
+                            alertPending = true;
                             triggerAlert(minDistance);
                         }
                         // Updated after triggerAlert, so triggerAlert compares against the
@@ -346,8 +347,9 @@ public class TurtleService extends Service {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // alertPending is set true only by the location tick in this class, so
-                        // each time the tick sets it, at most one alert is shown.
+                        // alertPending is set true by the location tick and the alert schedule
+                        // in this class, so each time one of them sets it, at most one alert is
+                        // shown.
                         if (alertPending) {
                             alertPending = false;
                             String bearing="";

@@ -102,14 +102,14 @@ public final class Steps {
      * Runs the map's foreground location service, which starts the alert service on each fix; then
      * runs the alert service it started (it looks at the boat's position 10 seconds later).
      */
-    static void track(Class<? extends Service> tracking, Class<? extends Service> alert, OnlyMapScreen map) {
+    static <T extends Service> T track(Class<? extends Service> tracking, Class<T> alert, OnlyMapScreen map) {
         Application app = RuntimeEnvironment.getApplication();
         Service foreground = run(tracking, new Intent(app, tracking).setAction("startLocationService"));
         assertNotNull(shadowOf(foreground).getLastForegroundNotification());
         move(map, OnlyMapScreen.getLastLocation().latitude, OnlyMapScreen.getLastLocation().longitude);
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(alert.getName(), started.getComponent().getClassName());
-        run(alert, started);
+        return run(alert, started);
     }
 
     static void stopAll() {
