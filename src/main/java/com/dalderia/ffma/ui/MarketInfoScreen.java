@@ -803,15 +803,18 @@ import api.ServiceLocator;
 				if (iterator.hasNext()) {
 					fishName = iterator.next();
 					// Each fish needs its own list, because the previous one is now stored as a
-					// value in pricesByFish.
-					fishPrices = new ArrayList<String>(); // make sure with new
+					// value in pricesByFish. A fish listed again, with another unit, adds its
+					// prices to its first list and keeps its one row.
+					fishPrices = pricesByFish.containsKey(fishName) ? pricesByFish.get(fishName) : new ArrayList<String>(); // make sure with new
 															// prices
-					fishNames.add(fishName);
+					if (!fishNames.contains(fishName)) fishNames.add(fishName);
 
 					// add the prices(Pairs -- Price type key and value) to
 					// its fish key
 
-					index = marketList.indexOf(fishName);
+					// The name is searched from the previous fish's last entry on, so an
+					// earlier entry with the same text is not read.
+					index = index + marketList.subList(index, marketList.size()).indexOf(fishName);
 					index = index + 1;
 					numberOfPrices = Integer.parseInt(marketList.get(index));
 
