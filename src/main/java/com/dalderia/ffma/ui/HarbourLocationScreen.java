@@ -589,8 +589,11 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 		if (language.matches("^English*") || language.matches("^english*") || language.matches("Bengali") || language.matches("Marathi") || language.matches("Bangla")) {
 			
 				// indexOf finds the first line equal to the name, case-sensitively. A missing name
-				// gives -1, and get then throws.
+				// gives -1, and get then throws. The record starts at the multiple of four at or
+				// below it, as in onItemClick, whichever of its two names was tapped. The four lines
+				// (English name, other name, latitude, longitude) go to saveHarbourViewed in order.
 				int index = HarbourLocationScreen.harbourData.indexOf(harbour);
+				index = index - index % 4;
 				name = HarbourLocationScreen.harbourData.get(index);
 				latitude = HarbourLocationScreen.harbourData.get(index+1);
 				longitude = HarbourLocationScreen.harbourData.get(index+2);
@@ -600,7 +603,8 @@ public class HarbourLocationScreen extends AppCompatActivity implements AdapterV
 			
 				int index = HarbourLocationScreen.harbourData.indexOf(harbour);
 				// For the other languages, the tapped label is the second name line, so the record
-				// starts one line earlier.
+				// starts one line earlier. When both names are equal, indexOf finds the first.
+				index = index - index % 4 + 1;
 				name = HarbourLocationScreen.harbourData.get(index-1);
 				latitude = HarbourLocationScreen.harbourData.get(index);
 				longitude = HarbourLocationScreen.harbourData.get(index+1);

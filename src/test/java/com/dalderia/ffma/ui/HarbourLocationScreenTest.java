@@ -69,4 +69,28 @@ public class HarbourLocationScreenTest {
         assertEquals("\nBeypore\nBP\n11.1710\n75.8060\n", new String(Files.readAllBytes(
                 new File(harbours.getParentFile(), "harbourLocationViewed.txt").toPath()), StandardCharsets.UTF_8));
     }
+
+    @Test
+    public void aHarbourPickedInAStatesLanguageIsSavedWithItsOwnPosition() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MapScreenTest.saveChoices();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Bengali names of their own; Gujarati, where the portal has none, repeats the English name
+        String[][] cases = {{"Bengali", "BP"}, {"Gujarati", "Beypore"}};
+        for (String[] language : cases) {
+            Fixtures.saveProfile(app);
+            Fixtures.write("ProfileData/profileInfo.txt", Fixtures.read("ProfileData/profileInfo.txt").replace("English", language[0]));
+            Fixtures.write("HarbourLocationsData/harbourLocations.txt",
+                    "Fort Kochi\nFK\n9.9658\n76.2421\nBeypore\n" + language[1] + "\n11.1710\n75.8060\nKasimedu\nKM\n13.1270\n80.2950\n");
+            ActivityController<HarbourLocationScreen> controller = Robolectric.buildActivity(HarbourLocationScreen.class,
+                    new Intent(app, HarbourLocationScreen.class)).create();
+            HarbourLocationScreen screen = controller.get();
+            MapScreenTest.fix(screen, 11.0, 75.9, 0f); // off Beypore
+            controller.start().resume().visible();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            shadowOf((ListView) screen.findViewById(R.id.locations_list_view)).performItemClick(0);
+            assertEquals(language[0], "\nBeypore\n" + language[1] + "\n11.1710\n75.8060\n", Fixtures.read("HarbourLocationsData/harbourLocationViewed.txt"));
+        }
+    }
 }
