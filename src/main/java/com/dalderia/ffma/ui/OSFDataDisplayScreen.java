@@ -2318,8 +2318,8 @@ public class OSFDataDisplayScreen extends AppCompatActivity implements AdapterVi
                 utilDistrictIdArray.add(distIds[j]);
             }
         }else if(languageDisplayName.matches("^Marathi*") || (languageDisplayName.matches("^marathi*"))){
-            // In the Marathi branch the MR districts lead, then TN, AP, KL, BN, KN and GU from the
-            // Marathi arrays.
+            // In the Marathi branch the MR districts lead, then TN, AP, KL, BN, OD, KN and GU from
+            // the Marathi arrays.
             distNames = getResources().getStringArray(R.array.district_array_MR);
             distIds = getResources().getStringArray(R.array.district_id_MR);
 
@@ -2354,6 +2354,14 @@ public class OSFDataDisplayScreen extends AppCompatActivity implements AdapterVi
             }
             distNames = getResources().getStringArray(R.array.district_array_BN_Marathi);
             distIds = getResources().getStringArray(R.array.district_id_BN);
+
+            for (int j = 1; j < distNames.length; j++) {
+
+                utilDistrictArray.add(distNames[j]);
+                utilDistrictIdArray.add(distIds[j]);
+            }
+            distNames = getResources().getStringArray(R.array.district_array_OD_Marathi);
+            distIds = getResources().getStringArray(R.array.district_id_OD);
 
             for (int j = 1; j < distNames.length; j++) {
 
@@ -2445,8 +2453,8 @@ public class OSFDataDisplayScreen extends AppCompatActivity implements AdapterVi
             }
         }
         else if(languageDisplayName.matches("^Gujarati*") || (languageDisplayName.matches("^gujarati*"))){
-            // In the Gujarati branch the GU districts lead. TN, AP, KL, BN, OD and MR follow, in
-            // that order.
+            // In the Gujarati branch the GU districts lead. TN, AP, KL, BN, OD, MR and KN follow,
+            // in that order.
             distNames = getResources().getStringArray(R.array.district_array_GU);
             distIds = getResources().getStringArray(R.array.district_id_GU);
 
@@ -2500,6 +2508,14 @@ public class OSFDataDisplayScreen extends AppCompatActivity implements AdapterVi
             distNames = getResources().getStringArray(R.array.district_array_MR_Gujarati);
             distIds = getResources().getStringArray(R.array.district_id_MR);
 
+
+            for (int j = 1; j < distNames.length; j++) {
+
+                utilDistrictArray.add(distNames[j]);
+                utilDistrictIdArray.add(distIds[j]);
+            }
+            distNames = getResources().getStringArray(R.array.district_array_KN_Gujarati);
+            distIds = getResources().getStringArray(R.array.district_id_KN);
 
             for (int j = 1; j < distNames.length; j++) {
 

@@ -684,14 +684,13 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 						if (!coastFilter.toString().contains(coastBean.getCoastId())) {
 							coastIds.add(coastBean.getCoastId());
 						}
-						// The duplicate test searches the list's toString() text. A name contained
-						// in one already added (for example "Port" after "Port Road") is therefore
-						// skipped too. The regional list uses the same test.
-						if (!englishCoastNames.toString().contains(coastBean.getCoastNameEnglish())) {
+						// A name already in the list is skipped. The regional list uses the same
+						// test.
+						if (!englishCoastNames.contains(coastBean.getCoastNameEnglish())) {
 							englishCoastNames.add(coastBean.getCoastNameEnglish());
 						}
 						Log.d("checkEngCoastService", "" + englishCoastNames);
-						if (!regionalCoastNames.toString().contains(coastBean.getCoastNameRegional())) {
+						if (!regionalCoastNames.contains(coastBean.getCoastNameRegional())) {
 							regionalCoastNames.add(coastBean.getCoastNameRegional());
 						}
 						Log.d("checkRegCoastService", "" + regionalCoastNames);
@@ -1236,8 +1235,6 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 			}
 			else if(language.matches("^Marathi*") || language.matches("^marathi*"))
 			{
-				// This branch reads no OD arrays, so under Marathi the district map covers seven
-				// states.
 				districtArray = context.getResources().getStringArray(R.array.district_array_MR);
 				districtIds=context.getResources().getStringArray(R.array.district_id_MR);
 				String[] temp_dis = getResources().getStringArray(R.array.district_array_TN_Marathi);
@@ -1250,6 +1247,8 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 				String[] temp_dis_id3 = getResources().getStringArray(R.array.district_id_BN);
 				String[] temp_dis4 = getResources().getStringArray(R.array.district_array_KN_Marathi);
 				String[] temp_dis_id4 = getResources().getStringArray(R.array.district_id_KN);
+				String[] temp_dis5 = getResources().getStringArray(R.array.district_array_OD_Marathi);
+				String[] temp_dis_id5 = getResources().getStringArray(R.array.district_id_OD);
 				String[] temp_dis6 = getResources().getStringArray(R.array.district_array_GU_Marathi);
 				String[] temp_dis_id6 = getResources().getStringArray(R.array.district_id_GU);
 
@@ -1284,6 +1283,11 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 					districtList.add(temp_dis4[i]);
 					districtId.add(temp_dis_id4[i]);
 
+				}
+
+				for (int i = 1; i < temp_dis5.length; i++) {
+					districtList.add(temp_dis5[i]);
+					districtId.add(temp_dis_id5[i]);
 				}
 
 				for (int i = 1; i < temp_dis6.length; i++) {
@@ -1356,8 +1360,6 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 			}
 			else if(language.matches("^Gujarati*") || language.matches("^gujarati*"))
 			{
-				// This branch reads no KN arrays, so under Gujarati the district map covers seven
-				// states.
 				districtArray = context.getResources().getStringArray(R.array.district_array_GU);
 				districtIds=context.getResources().getStringArray(R.array.district_id_GU);
 				String[] temp_dis = getResources().getStringArray(R.array.district_array_TN_Gujarati);
@@ -1372,6 +1374,8 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 				String[] temp_dis_id4 = getResources().getStringArray(R.array.district_id_OD);
 				String[] temp_dis5 = getResources().getStringArray(R.array.district_array_MR_Gujarati);
 				String[] temp_dis_id5 = getResources().getStringArray(R.array.district_id_MR);
+				String[] temp_dis6 = getResources().getStringArray(R.array.district_array_KN_Gujarati);
+				String[] temp_dis_id6 = getResources().getStringArray(R.array.district_id_KN);
 
 				for (int i = 1; i < districtArray.length; i++) {
 					districtList.add(districtArray[i]);
@@ -1408,6 +1412,11 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
 				for (int i = 1; i < temp_dis5.length; i++) {
 					districtList.add(temp_dis5[i]);
 					districtId.add(temp_dis_id5[i]);
+				}
+
+				for (int i = 1; i < temp_dis6.length; i++) {
+					districtList.add(temp_dis6[i]);
+					districtId.add(temp_dis_id6[i]);
 				}
 
 
@@ -2831,9 +2840,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
             try (FileInputStream inputStream = new FileInputStream(filePath);
                  ObjectInputStream inputObject = new ObjectInputStream(inputStream)) {
                 forecastsByCenter = (HashMap<String, ArrayList<WeatherDay>>) inputObject.readObject();
-                // Same substring rule as in loadDistrictFile: landingCenterId passes when it
-                // appears anywhere in the printed key set, including inside a longer id.
-                if (forecastsByCenter.keySet().toString().contains(landingCenterId)) {
+                if (forecastsByCenter.containsKey(landingCenterId)) {
                     hasForecastData = true;
                 } else {
                     hasForecastData = false;
@@ -2906,9 +2913,7 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
                 Set<String> set = coastsByDistrict.keySet();
                 System.out.println( " District Id set: " +set);
 
-                // The key test is a substring search on the printed key set, not an exact key
-                // lookup. An id that appears inside a longer stored id also passes here.
-                if (set.toString().contains(district)) {
+                if (set.contains(district)) {
                     // Every pass of this loop reads the list for the requested district, not the
                     // list for value, so the body runs once per stored key. The contains checks
                     // below keep those repeats out of the two name lists.
@@ -2919,8 +2924,8 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
                             if (!coastFilter.toString().contains(coastBean.getCoastId())) {
                                 coastIds.add(coastBean.getCoastId());
                             }
-                            // Same substring-based duplicate test as in populateLandingCenters.
-                            if (!englishCoastNames.toString().contains(coastBean.getCoastNameEnglish())) {
+                            // Same duplicate test as in populateLandingCenters.
+                            if (!englishCoastNames.contains(coastBean.getCoastNameEnglish())) {
                                 englishCoastNames.add(coastBean.getCoastNameEnglish());
                             }
 
@@ -2930,10 +2935,10 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
                                 if(language.matches("^Gujarati*") || language.matches("^gujarati*"))
                                 {
                                     if (!coastBean.getDistrictCode().isEmpty()) {
-                                        if (!regionalCoastNames.toString().contains(coastBean.getDistrictCode()))
+                                        if (!regionalCoastNames.contains(coastBean.getDistrictCode()))
                                             regionalCoastNames.add(coastBean.getDistrictCode());
                                     } else {
-                                        if (!regionalCoastNames.toString().contains(coastBean.getCoastNameRegional()))
+                                        if (!regionalCoastNames.contains(coastBean.getCoastNameRegional()))
 
                                             regionalCoastNames.add(coastBean.getCoastNameRegional());
                                     }
@@ -2941,10 +2946,10 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
                                 else if(language.matches("^Kannada*") || language.matches("^kannada*"))
                                 {
                                     if (!coastBean.getStateCode().isEmpty()) {
-                                        if (!regionalCoastNames.toString().contains(coastBean.getStateCode()))
+                                        if (!regionalCoastNames.contains(coastBean.getStateCode()))
                                             regionalCoastNames.add(coastBean.getStateCode());
                                     } else {
-                                        if (!regionalCoastNames.toString().contains(coastBean.getCoastNameRegional()))
+                                        if (!regionalCoastNames.contains(coastBean.getCoastNameRegional()))
 
                                             regionalCoastNames.add(coastBean.getCoastNameRegional());
                                     }
@@ -2952,10 +2957,10 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
                                 else if(language.matches("^Marathi*") || language.matches("^marathi*"))
                                 {
                                     if (!coastBean.getVillageName().isEmpty()) {
-                                        if (!regionalCoastNames.toString().contains(coastBean.getVillageName()))
+                                        if (!regionalCoastNames.contains(coastBean.getVillageName()))
                                             regionalCoastNames.add(coastBean.getVillageName());
                                     } else {
-                                        if (!regionalCoastNames.toString().contains(coastBean.getCoastNameRegional()))
+                                        if (!regionalCoastNames.contains(coastBean.getCoastNameRegional()))
 
                                             regionalCoastNames.add(coastBean.getCoastNameRegional());
                                     }
@@ -2963,10 +2968,10 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
                                 else if(language.matches("^Oriya*") || language.matches("^oriya*") || language.matches("Odia"))
                                 {
                                     if (!coastBean.getVillageCode().isEmpty()) {
-                                        if (!regionalCoastNames.toString().contains(coastBean.getVillageCode()))
+                                        if (!regionalCoastNames.contains(coastBean.getVillageCode()))
                                             regionalCoastNames.add(coastBean.getVillageCode());
                                     } else {
-                                        if (!regionalCoastNames.toString().contains(coastBean.getCoastNameRegional()))
+                                        if (!regionalCoastNames.contains(coastBean.getCoastNameRegional()))
 
                                             regionalCoastNames.add(coastBean.getCoastNameRegional());
                                     }
@@ -2974,10 +2979,10 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
                                 else if(language.matches("^Bengali*") || language.matches("^bengali*") || language.matches("Bangla"))
                                 {
                                     if (!coastBean.getDistrictName().isEmpty()) {
-                                        if (!regionalCoastNames.toString().contains(coastBean.getDistrictName()))
+                                        if (!regionalCoastNames.contains(coastBean.getDistrictName()))
                                             regionalCoastNames.add(coastBean.getDistrictName());
                                     } else {
-                                        if (!regionalCoastNames.toString().contains(coastBean.getCoastNameRegional()))
+                                        if (!regionalCoastNames.contains(coastBean.getCoastNameRegional()))
 
                                             regionalCoastNames.add(coastBean.getCoastNameRegional());
                                     }
@@ -2985,10 +2990,10 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
                                 else if(language.matches("^Malayalam*") || language.matches("^malayalam*"))
                                 {
                                     if (!coastBean.getStateName().isEmpty()) {
-                                        if (!regionalCoastNames.toString().contains(coastBean.getStateName()))
+                                        if (!regionalCoastNames.contains(coastBean.getStateName()))
                                             regionalCoastNames.add(coastBean.getStateName());
                                     } else {
-                                        if (!regionalCoastNames.toString().contains(coastBean.getCoastNameRegional()))
+                                        if (!regionalCoastNames.contains(coastBean.getCoastNameRegional()))
 
                                             regionalCoastNames.add(coastBean.getCoastNameRegional());
                                     }
@@ -2996,10 +3001,10 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
                                 else if(language.matches("^Tamil*") || language.matches("^tamil*"))
                                 {
                                     if (!coastBean.getAreaCode().isEmpty()) {
-                                        if (!regionalCoastNames.toString().contains(coastBean.getAreaCode()))
+                                        if (!regionalCoastNames.contains(coastBean.getAreaCode()))
                                             regionalCoastNames.add(coastBean.getAreaCode());
                                     } else {
-                                        if (!regionalCoastNames.toString().contains(coastBean.getCoastNameRegional()))
+                                        if (!regionalCoastNames.contains(coastBean.getCoastNameRegional()))
 
                                             regionalCoastNames.add(coastBean.getCoastNameRegional());
                                     }
@@ -3007,10 +3012,10 @@ public class WeatherDataDisplayScreen extends AppCompatActivity implements OnIte
                                 else if(language.matches("^Telugu*") || language.matches("^telugu*"))
                                 {
                                     if (!coastBean.getAreaName().isEmpty()) {
-                                        if (!regionalCoastNames.toString().contains(coastBean.getAreaName()))
+                                        if (!regionalCoastNames.contains(coastBean.getAreaName()))
                                             regionalCoastNames.add(coastBean.getAreaName());
                                     } else {
-                                        if (!regionalCoastNames.toString().contains(coastBean.getCoastNameRegional()))
+                                        if (!regionalCoastNames.contains(coastBean.getCoastNameRegional()))
 
                                             regionalCoastNames.add(coastBean.getCoastNameRegional());
                                     }

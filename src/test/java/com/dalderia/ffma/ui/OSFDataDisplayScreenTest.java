@@ -15,11 +15,14 @@ import com.dalderia.ffma.R;
 
 import java.io.File;
 
+import app.coastal.LocaleHelper;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,18 @@ public class OSFDataDisplayScreenTest {
         assertEquals("28.0", text(screen, R.id.temp_3_sst));
         assertTrue(shown(screen, R.id.tableLayout3) && shown(screen, R.id.tableLayout4));
         assertTrue(!shown(screen, R.id.tableLayout1) && !shown(screen, R.id.tableLayout2));
+    }
+
+    @Test
+    public void inMarathiADistrictOfOdishaGetsItsForecast() throws Exception {
+        replaceInRecords(portal.data, "osf-service-manual", "12/06/2025", day("dd/MM/yyyy", 0));
+        replaceInRecords(portal.data, "osf-service-manual", "_id\": \"301\"", "_id\": \"613\""); // Ernakulam's records, as Balasore's
+        startWithProfile();
+        LocaleHelper.setLocale(RuntimeEnvironment.getApplication(), "mr");
+        Activity screen = openFromOsfMenu(0, OSFDataDisplayScreen.class);
+        select(screen, R.id.spinner_state, 5); // Odisha
+        select(screen, R.id.spinner_district, 1); // Balasore
+        assertTrue(await(() -> tablesFilled(screen)));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.dalderia.ffma.R;
 import java.io.File;
 
 import api.ServiceLocator;
+import app.coastal.LocaleHelper;
 import config.AppConfig;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +113,41 @@ public class WeatherDataDisplayScreenTest {
         select(screen, R.id.spinner_district, 4); // Ernakulam, kept in the centres file
         assertEquals("Fort Kochi", centres.getSelectedItem());
         assertTrue(centres.isEnabled());
+    }
+
+    @Test
+    public void inMarathiAndGujaratiADistrictOfAnotherCoastalStateLoadsItsCentres() throws Exception {
+        replaceInRecords(portal.data, "open-weather-service", "\"district\": \"201\"", "\"district\": \"613\""); // as Balasore's, Odisha
+        replaceInRecords(portal.data, "open-weather-service", "\"district\": \"202\"", "\"district\": \"1468\""); // as Uttara Kannada's, Karnataka
+        String[][] cases = {{"mr", "5", "Kasimedu"}, {"gu", "7", "Thoothukudi Harbour"}};
+        startWithProfile();
+        for (String[] language : cases) {
+            LocaleHelper.setLocale(RuntimeEnvironment.getApplication(), language[0]);
+            Activity screen = open();
+            select(screen, R.id.spinner_state, Integer.parseInt(language[1]));
+            select(screen, R.id.spinner_district, 1);
+            Spinner centres = screen.findViewById(R.id.spinnerLandingCenterPfz);
+            assertTrue(language[0], await(() -> centres.getCount() > 0 && language[2].equals(centres.getItemAtPosition(0))));
+        }
+    }
+
+    @Test
+    public void aCentreWhoseNameAndIdAreInAnothersIsKeptOfflineAsItself() throws Exception {
+        // Munambam as "Kochi", its id inside Fort Kochi's 3011
+        replaceInRecords(portal.data, "open-weather-service", "Munambam", "Kochi");
+        replaceInRecords(portal.data, "open-weather-service", "\"3012\"", "\"301\"");
+        startWithProfile();
+        Activity screen = open();
+        assertTrue(await(() -> shown(screen, R.id.weather)));
+        Spinner centres = screen.findViewById(R.id.spinnerLandingCenterPfz);
+        select(screen, R.id.spinner_district, 1); // Thiruvananthapuram: the portal has no centres for it
+        assertTrue(await(() -> !centres.isEnabled()));
+        select(screen, R.id.spinner_district, 4); // Ernakulam, kept in the centres file
+        assertEquals(2, centres.getCount());
+
+        goOffline();
+        select(screen, R.id.spinnerLandingCenterPfz, 1); // Kochi: no forecast kept for it
+        assertTrue(await(() -> shown(screen, R.id.noData)));
     }
 
     @Test
