@@ -64,9 +64,11 @@ import tasks.LocationFetchTask;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Compass screen: rotates the compass image with the device orientation, shows the current
@@ -416,7 +418,7 @@ public class CompassActivityScreen extends AppCompatActivity implements GoogleAp
 		unitSystem = readUserChoice();
 		// No integer digit is required, so values below 1 print without a leading zero: 0.5 ->
 		// ".500".
-		distanceFormat = new DecimalFormat("##" + "." + "000");
+		distanceFormat = new DecimalFormat("##" + "." + "000", DecimalFormatSymbols.getInstance(Locale.US));
 	}
 
 	/**

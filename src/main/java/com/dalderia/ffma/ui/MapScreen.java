@@ -92,6 +92,7 @@ import java.io.Reader;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -4560,7 +4561,7 @@ public class MapScreen extends FragmentActivity implements GoogleApiClient.Conne
             setupCompass();
             // Formats to exactly three decimals with no forced integer digit. For example, 12.3456
             // becomes "12.346" and 0.5 becomes ".500".
-            decimalFormat = new DecimalFormat("#.000");
+            decimalFormat = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
 
             locationManager =
                     (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);

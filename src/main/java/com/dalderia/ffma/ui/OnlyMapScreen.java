@@ -66,6 +66,7 @@ import app.data.AdvisoryRepository;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -5343,7 +5344,7 @@ public class OnlyMapScreen extends FragmentActivity implements
         distanceUnit = readProfileField();
 
         // Always prints three decimals, so 5.2 shows as "5.200".
-        distanceFormat = new DecimalFormat("##.000");
+        distanceFormat = new DecimalFormat("##.000", DecimalFormatSymbols.getInstance(Locale.US));
         // appContext must already be assigned before this call, because AlarmPlayer gets whatever
         // it holds at this point.
         gpsHelper = new AlarmPlayer(appContext);

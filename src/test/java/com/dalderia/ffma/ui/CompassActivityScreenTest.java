@@ -21,6 +21,8 @@ import com.dalderia.ffma.Fixtures;
 import com.dalderia.ffma.R;
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -123,5 +125,16 @@ public class CompassActivityScreenTest {
         controller.pause().resume();
         assertFalse(before.isConnected());
         assertTrue(CompassActivityScreen.apiClient.isConnected());
+    }
+
+    @Test
+    public void onAPhoneWithADecimalCommaTheCompassShowsTheSame() throws Exception {
+        Locale phone = Locale.getDefault(Locale.Category.FORMAT);
+        Locale.setDefault(Locale.Category.FORMAT, Locale.GERMANY);
+        try {
+            theCompassShowsHeadingPositionSpeedAndTheDistanceToAnEnteredDestination();
+        } finally {
+            Locale.setDefault(Locale.Category.FORMAT, phone);
+        }
     }
 }

@@ -401,4 +401,15 @@ public class MapScreenTest {
         assertEquals(HarbourLocationScreen.class.getName(), AppStart.nextStarted(screen).getComponent().getClassName());
         assertFalse(loading.isShowing());
     }
+
+    @Test
+    public void onAPhoneWithADecimalCommaTheLandingCentreIsTheDestinationAsWell() throws Exception {
+        Locale phone = Locale.getDefault(Locale.Category.FORMAT);
+        Locale.setDefault(Locale.Category.FORMAT, Locale.GERMANY);
+        try {
+            aTappedLandingCentreIsTheDestinationWithItsDistance();
+        } finally {
+            Locale.setDefault(Locale.Category.FORMAT, phone);
+        }
+    }
 }

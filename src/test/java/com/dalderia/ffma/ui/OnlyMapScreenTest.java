@@ -36,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -518,4 +519,14 @@ public class OnlyMapScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @Test
+    public void onAPhoneWithADecimalCommaTheRouteToTheViewedHarbourIsShownAsWell() throws Exception {
+        Locale phone = Locale.getDefault(Locale.Category.FORMAT);
+        Locale.setDefault(Locale.Category.FORMAT, Locale.GERMANY);
+        try {
+            aViewedHarbourIsShownWithTheRouteToIt();
+        } finally {
+            Locale.setDefault(Locale.Category.FORMAT, phone);
+        }
+    }
 }
