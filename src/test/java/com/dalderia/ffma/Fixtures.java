@@ -13,11 +13,13 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Comparator;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import android.os.Looper;
 
+import org.junit.function.ThrowingRunnable;
 import org.junit.rules.ExternalResource;
 
 import api.ServiceLocator;
@@ -71,6 +73,17 @@ public final class Fixtures {
         database.addDistrict("301");
         database.addState("3");
         database.close();
+    }
+
+    /** Runs a case with the number format of a phone that writes a decimal comma. */
+    public static void withDecimalComma(ThrowingRunnable testCase) throws Throwable {
+        Locale phone = Locale.getDefault(Locale.Category.FORMAT);
+        Locale.setDefault(Locale.Category.FORMAT, Locale.GERMANY);
+        try {
+            testCase.run();
+        } finally {
+            Locale.setDefault(Locale.Category.FORMAT, phone);
+        }
     }
 
     /** Removes every file the app wrote, so that the next test starts on a fresh install. */

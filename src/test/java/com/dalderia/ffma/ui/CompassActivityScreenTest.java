@@ -21,8 +21,6 @@ import com.dalderia.ffma.Fixtures;
 import com.dalderia.ffma.R;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-import java.util.Locale;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -128,13 +126,7 @@ public class CompassActivityScreenTest {
     }
 
     @Test
-    public void onAPhoneWithADecimalCommaTheCompassShowsTheSame() throws Exception {
-        Locale phone = Locale.getDefault(Locale.Category.FORMAT);
-        Locale.setDefault(Locale.Category.FORMAT, Locale.GERMANY);
-        try {
-            theCompassShowsHeadingPositionSpeedAndTheDistanceToAnEnteredDestination();
-        } finally {
-            Locale.setDefault(Locale.Category.FORMAT, phone);
-        }
+    public void onAPhoneWithADecimalCommaTheCompassShowsTheSame() throws Throwable {
+        Fixtures.withDecimalComma(this::theCompassShowsHeadingPositionSpeedAndTheDistanceToAnEnteredDestination);
     }
 }

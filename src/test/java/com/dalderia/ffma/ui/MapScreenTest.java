@@ -403,13 +403,7 @@ public class MapScreenTest {
     }
 
     @Test
-    public void onAPhoneWithADecimalCommaTheLandingCentreIsTheDestinationAsWell() throws Exception {
-        Locale phone = Locale.getDefault(Locale.Category.FORMAT);
-        Locale.setDefault(Locale.Category.FORMAT, Locale.GERMANY);
-        try {
-            aTappedLandingCentreIsTheDestinationWithItsDistance();
-        } finally {
-            Locale.setDefault(Locale.Category.FORMAT, phone);
-        }
+    public void onAPhoneWithADecimalCommaTheLandingCentreIsTheDestinationAsWell() throws Throwable {
+        Fixtures.withDecimalComma(this::aTappedLandingCentreIsTheDestinationWithItsDistance);
     }
 }

@@ -36,8 +36,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -520,13 +518,7 @@ public class OnlyMapScreenTest {
     }
 
     @Test
-    public void onAPhoneWithADecimalCommaTheRouteToTheViewedHarbourIsShownAsWell() throws Exception {
-        Locale phone = Locale.getDefault(Locale.Category.FORMAT);
-        Locale.setDefault(Locale.Category.FORMAT, Locale.GERMANY);
-        try {
-            aViewedHarbourIsShownWithTheRouteToIt();
-        } finally {
-            Locale.setDefault(Locale.Category.FORMAT, phone);
-        }
+    public void onAPhoneWithADecimalCommaTheRouteToTheViewedHarbourIsShownAsWell() throws Throwable {
+        Fixtures.withDecimalComma(this::aViewedHarbourIsShownWithTheRouteToIt);
     }
 }

@@ -102,15 +102,21 @@ public class WeatherDataDisplayScreenTest {
         assertTrue(await(() -> shown(screen, R.id.noData) && screen.findViewById(R.id.noData).getHeight() > 0));
     }
 
-    @Test
-    public void aDistrictWithCentresKeptOfflineIsShownAfterOneWithoutCentres() throws Exception {
-        startWithProfile();
-        Activity screen = open();
+    /** Ernakulam's centres, read back from the centres file after a district the portal has none for. */
+    private static Spinner ernakulamFromTheCentresFile(Activity screen) throws InterruptedException {
         assertTrue(await(() -> shown(screen, R.id.weather)));
         Spinner centres = screen.findViewById(R.id.spinnerLandingCenterPfz);
         select(screen, R.id.spinner_district, 1); // Thiruvananthapuram: the portal has no centres for it
         assertTrue(await(() -> !centres.isEnabled()));
         select(screen, R.id.spinner_district, 4); // Ernakulam, kept in the centres file
+        return centres;
+    }
+
+    @Test
+    public void aDistrictWithCentresKeptOfflineIsShownAfterOneWithoutCentres() throws Exception {
+        startWithProfile();
+        Activity screen = open();
+        Spinner centres = ernakulamFromTheCentresFile(screen);
         assertEquals("Fort Kochi", centres.getSelectedItem());
         assertTrue(centres.isEnabled());
     }
@@ -138,11 +144,7 @@ public class WeatherDataDisplayScreenTest {
         replaceInRecords(portal.data, "open-weather-service", "\"3012\"", "\"301\"");
         startWithProfile();
         Activity screen = open();
-        assertTrue(await(() -> shown(screen, R.id.weather)));
-        Spinner centres = screen.findViewById(R.id.spinnerLandingCenterPfz);
-        select(screen, R.id.spinner_district, 1); // Thiruvananthapuram: the portal has no centres for it
-        assertTrue(await(() -> !centres.isEnabled()));
-        select(screen, R.id.spinner_district, 4); // Ernakulam, kept in the centres file
+        Spinner centres = ernakulamFromTheCentresFile(screen);
         assertEquals(2, centres.getCount());
 
         goOffline();
